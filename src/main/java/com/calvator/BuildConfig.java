@@ -1,0 +1,4 @@
+package com.calvator;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,24 @@
+package com.calvator;
+
+import com.h.calvator.util.GenericMessageHandler.OnPostMessageRequiredListener;
+
+/**
+ * Forwards both listener overloads unchanged to the helper's message-posting methods.
+ */
+final class SyncMessageForwarder implements OnPostMessageRequiredListener {
+    private AbstractChromeSyncHelper helper;
+
+    SyncMessageForwarder(AbstractChromeSyncHelper abstractChromeSyncHelper) {
+        helper = abstractChromeSyncHelper;
+    }
+
+    @Override
+    public final void onPostMessage(AbstractChromeSyncHelper.Message message) {
+        helper.postMessageToHandler(message);
+    }
+
+    @Override
+    public final void onPostMessage(AbstractChromeSyncHelper.Message message, Object[] args) {
+        helper.postMessageWithArgs(message, args);
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvator.settings;
+
+/**
+ * Unchecks the local bookmarks checkbox when enabling a local browser is cancelled.
+ */
+final class LocalBrowserCancelledListener implements SettingsLocals.LocalBrowserEnabledHasBeenCancelledListener {
+
+	private LocalBrowserClickListener clickListener;
+
+	LocalBrowserCancelledListener(LocalBrowserClickListener parent) {
+		clickListener = parent;
+	}
+
+	@Override
+	public final void onCancelled() {
+		clickListener.owner.locals.checkBoxPref.setChecked(false);
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.calvator.settings;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import com.h.calvator.util.CalvaTorSharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Switches the preference store to the chosen value, then lists that store's keys as the list's
+ * choices.
+ */
+final class SyncClientPreferenceChangeListener implements
+		Preference.OnPreferenceChangeListener {
+	private AbstractSettingsAdvanced advanced;
+	
+	private final ListPreference listPreference;
+	private final CalvaTorSharedPreferences preferences;
+
+	SyncClientPreferenceChangeListener(AbstractSettingsAdvanced ref,
+			final CalvaTorSharedPreferences preferences, final ListPreference listPreference) {
+		this.advanced = ref;
+		this.preferences = preferences;
+		this.listPreference = listPreference;
+	}
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		// The switch must come first so that getAll reads the newly chosen store.
+		preferences.switchTo((String) newValue);
+		List<String> entries = new ArrayList<String>();
+		final Map<String,?> prefs = preferences.getAll();
+		if (prefs != null && prefs.size() > 0) {
+			for (String key : prefs.keySet()) {
+				entries.add(key);
+			}
+		}
+		// Keys serve as both labels and values. A null or empty map leaves the list with no
+		// choices.
+		listPreference.setEntries(entries.toArray(new CharSequence[entries.size()]));
+		listPreference.setEntryValues(entries.toArray(new CharSequence[entries.size()]));
+		return true;
+	}
+}

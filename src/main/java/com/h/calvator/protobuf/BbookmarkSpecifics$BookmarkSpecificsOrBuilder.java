@@ -1,0 +1,7 @@
+package com.h.calvator.protobuf;
+
+/**
+ * Implemented by both the message and its builder. It declares no methods.
+ */
+public interface BbookmarkSpecifics$BookmarkSpecificsOrBuilder {
+}

@@ -1,0 +1,7 @@
+package com.h.calvator.provider;
+
+import android.provider.BaseColumns;
+
+public class AbstractSchema$VSearch implements BaseColumns
+{
+}

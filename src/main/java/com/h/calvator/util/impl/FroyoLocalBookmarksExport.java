@@ -1,0 +1,7 @@
+package com.h.calvator.util.impl;
+
+/**
+ * Holds no members, so it has no state or behaviour.
+ */
+public class FroyoLocalBookmarksExport {
+}
