@@ -54,7 +54,7 @@ public class AbstractChromeSyncHandler extends Handler
 		
 		// valueOf throws if "m" is missing or does not match a constant name exactly. Nothing here
 		// catches that.
-		final AbstractChromeSyncHelper.Message message = AbstractChromeSyncHelper.Message.valueOf(data.getString("m"));
+		final AbstractChromeSyncHelper$Message message = AbstractChromeSyncHelper$Message.valueOf(data.getString("m"));
 		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, context.getString(R.string.be, message.name()));
 		switch (message)
 		{
@@ -342,7 +342,7 @@ public class AbstractChromeSyncHandler extends Handler
 			// For example, e2 = "401" gives the label suffix "/401". Without e2 the suffix is
 			// empty.
 			if (data.getString("e2") != null) labelExtra += "/" + data.getString("e2");
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Error, activity.getString(errorMessageId) + message.name() + labelExtra);
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, activity.getString(errorMessageId) + message.name() + labelExtra);
 			break;
 		case INFO_MESSAGE_TO_USER:
 			// Shows a toast and returns, so the progress dialog is not refreshed.
@@ -367,7 +367,7 @@ public class AbstractChromeSyncHandler extends Handler
 			break;
 		case INFO_LOG_MESSAGE:
 			DefaultCalvaTorApplication.Log(Log.WARN, logTag, message.name()+data.getString("e1"));
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Error, context.getString(errorMessageId)+message.name()+data.getString("e1"));
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, context.getString(errorMessageId)+message.name()+data.getString("e1"));
 			return; // the progress dialog is not updated
 		case EXIT_USER_NEEDS_TO_CONFIRM_ACCOUNT_ACCESS:
 			if (progressDialog != null) 
@@ -412,7 +412,7 @@ public class AbstractChromeSyncHandler extends Handler
 			return;
 		case INFO_NO_BOOKMARKS_FOUND_HAVE_YOU_ENABLED_SYNC:
 			// The resource string is used as a format here, with the message name as its argument.
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Error, context.getString(errorMessageId, message.name()));
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, context.getString(errorMessageId, message.name()));
 			extras.putBoolean("acsh_need to enable", true);
 			return;
 		default:

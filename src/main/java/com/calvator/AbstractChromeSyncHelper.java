@@ -150,7 +150,7 @@ public abstract class AbstractChromeSyncHelper {
 	 * have been handled.
 	 */
 	public AbstractChromeSyncHelper(Handler startHandler, Runnable afterCompletion, Bundle argBundle, Context ctx){
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		this.handler = startHandler; 
 		this.onFinished = afterCompletion;
 		this.context = ctx;
@@ -235,15 +235,15 @@ public abstract class AbstractChromeSyncHelper {
 				prefs.putLong("bytesOutValue", newTotalBytesOut);
 				prefs.putLong("syncOperations", newTotalSyncOps);
 				prefs.putLong("cpuTimeUsed", newTotalCPUUsed);
-				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.db, totalBytesIn, newTotalBytesIn));
-				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.db, totalBytesOut, newTotalBytesOut));
-				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.db, totalSyncOps, newTotalSyncOps));
-				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.db, totalCPUUsed, newTotalCPUUsed));
+				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.db, totalBytesIn, newTotalBytesIn));
+				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.db, totalBytesOut, newTotalBytesOut));
+				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.db, totalSyncOps, newTotalSyncOps));
+				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.db, totalCPUUsed, newTotalCPUUsed));
 			}
 			// unregisterReceiver throws IllegalArgumentException when the receiver is no longer
 			// registered; that case is ignored.
 			if (connectivityReceiver != null) {
-				if (loggingEnabled) Log(Log.DEBUG, tag, R$string.au);
+				if (loggingEnabled) Log(Log.DEBUG, tag, R.string.au);
 				try{
 					context.unregisterReceiver(connectivityReceiver);
 				}catch(IllegalArgumentException iae){
@@ -253,8 +253,8 @@ public abstract class AbstractChromeSyncHelper {
 			}
 	
 		} catch (Exception e) {
-			if (loggingEnabled) Log(Log.WARN, tag, context.getString(R$string.bq, e.getMessage()), e);
-			ErrorReporter.b().handleSilentException(e, "t1");
+			if (loggingEnabled) Log(Log.WARN, tag, context.getString(R.string.bq, e.getMessage()), e);
+			ErrorReporter.getInstance().handleSilentException(new Exception("t1", e));
 		}
 
 		// Every status message is posted with what code 9878, so this loop waits in 250 ms steps
@@ -271,25 +271,25 @@ public abstract class AbstractChromeSyncHelper {
 		
 		if (onFinished != null) {
 			try {
-				if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bh);
+				if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bh);
 				onFinished.run();
 			} catch (Exception e) {
-				if (loggingEnabled) Log(Log.WARN, tag, context.getString(R$string.bw,e.getMessage()),e );
-				ErrorReporter.b().handleSilentException(e, "t2");
+				if (loggingEnabled) Log(Log.WARN, tag, context.getString(R.string.bw,e.getMessage()),e );
+				ErrorReporter.getInstance().handleSilentException(new Exception("t2", e));
 			}
 		}
 		// quit is only called while the looper's thread is still alive.
 		if (looper != null && looper.getThread().isAlive()) {
 			try {
-				if (loggingEnabled) Log(Log.DEBUG, tag, R$string.aN);
+				if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aN);
 				looper.quit();
 			} catch (Exception e) {
-				if (loggingEnabled) Log(Log.WARN, tag, context.getString(R$string.bD,e.getMessage()),e );
-				ErrorReporter.b().handleSilentException(e, "t3");
+				if (loggingEnabled) Log(Log.WARN, tag, context.getString(R.string.bD,e.getMessage()),e );
+				ErrorReporter.getInstance().handleSilentException(new Exception("t3", e));
 			}
 		}
 		
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.aX);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aX);
 		// active is cleared last, after the callback ran and the looper was asked to quit.
 		active.set(false);
 	}
@@ -311,14 +311,14 @@ public abstract class AbstractChromeSyncHelper {
     		// A second start while a sync is active posts INFO_SYNC_ALREADY_IN_PROGRESS and ends
     		// at once.
     		if (active.get()) {
-    			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.cs);
+    			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.cs);
     			postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_SYNC_ALREADY_IN_PROGRESS);
     			exitAndCleanUp();
     			
     			return;
     		}
 
-    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.av);
+    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.av);
     		active.set(true);
     		
     		if (loggingEnabled){
@@ -367,7 +367,7 @@ public abstract class AbstractChromeSyncHelper {
     		// the first sync has to be started from the app.
     		if (!fromUser){
 
- 	    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.aw);
+ 	    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aw);
 
  	    		Cursor c = null;
                 try{
@@ -387,7 +387,7 @@ public abstract class AbstractChromeSyncHelper {
 	    		}
 	    		c.close();
 
-	    		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.ax, bookmarkCount));
+	    		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.ax, bookmarkCount));
 	    		c = contentResolver.query(AbstractSchema$Folder.getCountUri(context), null, null, null, null);
 	    		long folderCount = 0;
 	    		if(c.moveToFirst()){
@@ -395,15 +395,15 @@ public abstract class AbstractChromeSyncHelper {
 	    		}
 	    		c.close();
 
-	    		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.ax,folderCount));
+	    		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.ax,folderCount));
 
 	    		if ((bookmarkCount + folderCount) == 0) {
-	    			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.az);
+	    			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.az);
 	    			postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_SYNC_FROM_THE_APP);
 	    			exitAndCleanUp();
 	    			return;
 	    		}
-	    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.aA);
+	    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aA);
     		}
 
            // Skipped for decrypt-only or no-network requests, which also leave authentication out.
@@ -415,7 +415,7 @@ public abstract class AbstractChromeSyncHelper {
     			b = new Bundle();
     			// if we can't register for network status then let's just exit
     			if (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_DENIED) {
-    				if (loggingEnabled) Log(Log.DEBUG ,tag, R$string.bQ);
+    				if (loggingEnabled) Log(Log.DEBUG ,tag, R.string.bQ);
     				postMessageWithBundle(AbstractChromeSyncHelper$Message.EXIT_NO_NETWORK_CONNECTION_FOUND,b);
     				exitAndCleanUp();
     				return;
@@ -424,7 +424,7 @@ public abstract class AbstractChromeSyncHelper {
     			//access our android system connectivity manager
     			ConnectivityManager cm = (ConnectivityManager) DefaultCalvaTorApplication.getService(ConnectivityManager.class);
     			if (cm == null) {
-    				if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bR);
+    				if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bR);
     				postMessageWithBundle(AbstractChromeSyncHelper$Message.EXIT_NO_NETWORK_CONNECTION_FOUND,b);
     				exitAndCleanUp();
     				return;
@@ -438,11 +438,11 @@ public abstract class AbstractChromeSyncHelper {
     			for (NetworkInfo ni : networks) {
     				// if we don't recognize the network at all then log it (better to play safe)
     				if (ni == null) {
-    					if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bS);
+    					if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bS);
     					continue;
     				}
 
-    				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bs, ni.getTypeName(), ni.getSubtypeName(), ni.getState(), ni
+    				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bs, ni.getTypeName(), ni.getSubtypeName(), ni.getState(), ni
     									.isConnected()));
     				
     				// A manual sync accepts mobile, wifi, wimax or a type named "ETH". An
@@ -455,7 +455,7 @@ public abstract class AbstractChromeSyncHelper {
         					if (ni.getType() == ConnectivityManager.TYPE_MOBILE || ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_WIMAX || "ETH".equals(ni.getTypeName())) {
         						// if it's connected then all good
         						if (ni.isConnected()) {
-        							if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bt);
+        							if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bt);
         							networkConnected = true;
         							break;
         						}
@@ -471,7 +471,7 @@ public abstract class AbstractChromeSyncHelper {
         				}else{ //auto sync only over wifi
             				if (autoSyncOverWifiOnly && (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_WIMAX || "ETH".equals(ni.getTypeName()))) {
             					if (ni.isConnected()) {
-            						if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bv);
+            						if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bv);
             						networkConnected = true;
             						break;
             					}
@@ -489,7 +489,7 @@ public abstract class AbstractChromeSyncHelper {
         				if (fromUser && (ni.getType() == ConnectivityManager.TYPE_MOBILE || ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_WIMAX || "ETH".equals(ni.getTypeName()))) {
 							// if it's connected then all good
 							if (ni.isConnected()) {
-								if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bB);
+								if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bB);
 								networkConnected = true;
 								break;
 							}
@@ -503,11 +503,11 @@ public abstract class AbstractChromeSyncHelper {
 							}
         				}
     				}
-    				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.cN, ni.getTypeName()));
+    				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.cN, ni.getTypeName()));
     			}
     			// The summary entry always goes under "t1", whatever entries exist.
     			if (networkConnected == false) {
-    				if (loggingEnabled) Log(Log.DEBUG, tag, R$string.cQ);
+    				if (loggingEnabled) Log(Log.DEBUG, tag, R.string.cQ);
     				
     				// no hope here!
 					String[] netErrorDetails = new String[3];
@@ -520,7 +520,7 @@ public abstract class AbstractChromeSyncHelper {
     				exitAndCleanUp();
     				return;
     			}
-    			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.aB);
+    			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aB);
     			networkConnected = true;
     			
     			// The attempt time is recorded only once a usable network has been found.
@@ -533,7 +533,7 @@ public abstract class AbstractChromeSyncHelper {
     			// it.
     			connectivityReceiver = new ConnectivityReceiver(this, autoSyncOverWifiOnly);
     			
-    			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.aP);
+    			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aP);
     			
     			context.registerReceiver(connectivityReceiver, connectivityFilter);
            }
@@ -558,10 +558,10 @@ public abstract class AbstractChromeSyncHelper {
     			String authMethodName = prefs.getString("authMethod", "");
     			
     			for(IAuthMethod a : authMethods){
-    				if ((authMethodName == null && a.isDefault()) || authMethodName.equals(a.getName())){
+    				if ((authMethodName.length() == 0 && a.isDefault()) || authMethodName.equals(a.getName())){
     					authMethod = a;
     					authMethod.setMessageForwarder(new PostMessageForwarder(this));
-    					if (authMethod.isAccountChosen(context)){
+    					if (authMethod.isConfigured(context)){
     		    			Bundle bigger = authMethod.getAccountState(context);
     		    			boolean chosen = bigger.getBoolean("a");
     		    			boolean reset = bigger.getBoolean("b");
@@ -570,7 +570,7 @@ public abstract class AbstractChromeSyncHelper {
     		    				// meta, and clears lastLogin, so the next fetch starts without a
     		    				// store birthday.
     		    				if (reset) {
-    		    					Log(Log.WARN, tag, context.getString(R$string.aY));
+    		    					Log(Log.WARN, tag, context.getString(R.string.aY));
     		    					try {
     		    						prefs.putLong("lastLogin", 0L);
     		    						contentResolver.delete(AbstractSchema$Folder.getContentUri(context), Constants.ALL_ROWS_SELECTION, null);
@@ -578,12 +578,12 @@ public abstract class AbstractChromeSyncHelper {
     		    						contentResolver.delete(AbstractSchema$Bookmark.getContentUri(context), Constants.ALL_ROWS_SELECTION, null);
     		    						contentResolver.delete(AbstractSchema$Meta.getContentUri(context), Constants.ALL_ROWS_SELECTION, null);
     		    					} catch (SQLiteException e) {
-    		    						Log(Log.ERROR, tag, context.getString(R$string.da, e.getMessage()), e);
+    		    						Log(Log.ERROR, tag, context.getString(R.string.da, e.getMessage()), e);
     		    						postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{e.getMessage(), e.getMessage()});
     		    						exitAndCleanUp();
     		    						return;
     		    					} catch (IllegalArgumentException e) {
-    		    						Log(Log.ERROR, tag, context.getString(R$string.da, e.getMessage()), e);
+    		    						Log(Log.ERROR, tag, context.getString(R.string.da, e.getMessage()), e);
     		    						postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{e.getMessage(), e.getMessage()});
     		    						exitAndCleanUp();
     		    						return;
@@ -606,13 +606,13 @@ public abstract class AbstractChromeSyncHelper {
     		    				}
     		    				b.putString("lsid", lsid);
     		    			}else{
-    		    	    		Log(Log.ERROR, tag, R$string.aQ);
+    		    	    		Log(Log.ERROR, tag, R.string.aQ);
     		    				postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_NO_ACCOUNT_CHOSEN_IN_APP);
     		    				exitAndCleanUp();
     		    				return;
     		    			}
     					}else{
-        					if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bT);
+        					if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bT);
         	    			postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_NO_ACCOUNT_CHOSEN_IN_APP);
         	    			exitAndCleanUp();
         	    			return;
@@ -624,13 +624,13 @@ public abstract class AbstractChromeSyncHelper {
     			// No "lsid" here means no auth method matched the name stored in the "authMethod"
     			// preference.
     			if(b.containsKey("lsid") == false){
-					if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bU);
+					if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bU);
 	    			postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_NO_ACCOUNT_CHOSEN_IN_APP);
 	    			exitAndCleanUp();
 	    			return;
     			}
     			
-				DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R$string.ad)+authMethod.getName() );
+				DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R.string.ad)+authMethod.getName() );
 			}
 
 			Handler h = getSyncHandler();
@@ -660,13 +660,13 @@ public abstract class AbstractChromeSyncHelper {
 	    	// exitAndCleanUp. startSync therefore needs a thread with a prepared Looper.
 	    	Looper.loop();
 	    	
-			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.ba);
+			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.ba);
 			exitAndCleanUp();
 	    }
 	    catch (Exception e) {
-	    	Log(Log.ERROR, tag, context.getString(R$string.da,e.getMessage()),e);
+	    	Log(Log.ERROR, tag, context.getString(R.string.da,e.getMessage()),e);
 			postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION, new Object[]{e.getMessage(), e.getMessage()});
-			ErrorReporter.b().handleSilentException(e, "start");
+			ErrorReporter.getInstance().handleSilentException(new Exception("start", e));
 			exitAndCleanUp();
 	    }
 	  }
@@ -700,9 +700,9 @@ public abstract class AbstractChromeSyncHelper {
 		boolean ok = false;
 		
 		try {
-			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bV);
+			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bV);
             // build the cryptographer
-			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 			cryptographer =
 			  Utilities.restoreCryptographer(tx, context, null);
 
@@ -725,7 +725,7 @@ public abstract class AbstractChromeSyncHelper {
 		}
 		
 		if (cryptographer == null) {
-			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bW);
+			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bW);
 			String nigoriKeyType = prefs.getString("nigoriKeyType","");
 			if("A".equals(nigoriKeyType)){
 				postMessageToHandler(AbstractChromeSyncHelper$Message.WARNING_BOOKMARKS_ENCRYPTED_WITH_PASSPHRASE);
@@ -746,7 +746,7 @@ public abstract class AbstractChromeSyncHelper {
     protected boolean decryptStoredEntries(){
     	boolean failed = false;
 
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		// The bookmark extensions must be registered so that bookmark fields inside the decrypted
 		// specifics can be parsed.
 		final ExtensionRegistryLite empty = ExtensionRegistryLite.newInstance();
@@ -758,7 +758,7 @@ public abstract class AbstractChromeSyncHelper {
 		    getClass().getSimpleName()
 		  );
 
-		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.br));
+		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.br));
 
 		try {
 			tx.beginTransaction();
@@ -848,7 +848,7 @@ public abstract class AbstractChromeSyncHelper {
 							// committed here stay decrypted even if a later row fails.
 							if (counter % 200 == 0){
 								try{
-									if(loggingEnabled) Log(Log.DEBUG, tag,R$string.bX);
+									if(loggingEnabled) Log(Log.DEBUG, tag,R.string.bX);
 									tx.setTransactionSuccessful();
 									tx.endTransaction();
 									SQLiteDatabaseWithLogging.freeMemory();
@@ -857,7 +857,7 @@ public abstract class AbstractChromeSyncHelper {
 									postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{e.getMessage(), e.getMessage()});
 									failed = true;
 								}finally{
-									if(loggingEnabled) Log(Log.DEBUG, tag,R$string.bY);
+									if(loggingEnabled) Log(Log.DEBUG, tag,R.string.bY);
 								}
 							}
 						}
@@ -918,7 +918,7 @@ public abstract class AbstractChromeSyncHelper {
 							}
 							if (counter % 200 == 0){
 								try{
-									if(loggingEnabled) Log(Log.DEBUG, tag,R$string.bX);
+									if(loggingEnabled) Log(Log.DEBUG, tag,R.string.bX);
 									tx.setTransactionSuccessful();
 									tx.endTransaction();
 									SQLiteDatabaseWithLogging.freeMemory();
@@ -927,7 +927,7 @@ public abstract class AbstractChromeSyncHelper {
 									postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{e.getMessage(), e.getMessage()});
 									failed = true;
 								}finally{
-									if(loggingEnabled) Log(Log.DEBUG, tag,R$string.bY);
+									if(loggingEnabled) Log(Log.DEBUG, tag,R.string.bY);
 								}
 							}
 						}
@@ -944,7 +944,7 @@ public abstract class AbstractChromeSyncHelper {
 				if (totalEncrypted > 0) { 
 					prefs.putInt("lastEncryptedCount",totalEncrypted);
 				}
-	    		if (loggingEnabled) Log(Log.DEBUG, tag,R$string.bZ);
+	    		if (loggingEnabled) Log(Log.DEBUG, tag,R.string.bZ);
 				// Also reached when no cryptographer could be built; in that case no row was
 				// changed.
 				tx.setTransactionSuccessful();
@@ -961,7 +961,7 @@ public abstract class AbstractChromeSyncHelper {
 					failed = true;
 				} finally{
 					tx.close();
-		    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.ca);
+		    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.ca);
 				}
 			}
 		}
@@ -982,9 +982,9 @@ public abstract class AbstractChromeSyncHelper {
 			String storeBirthday = c.getString(c.getColumnIndexOrThrow("value"));
 			c.close();
 			b.putString("storeBirthday", storeBirthday);
-			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bg,storeBirthday));
+			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bg,storeBirthday));
 		}else{
-			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bj));
+			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bj));
 		}
      	if (c!=null) c.close();
 		return b;
@@ -1001,7 +1001,7 @@ public abstract class AbstractChromeSyncHelper {
     protected int runSyncCycle(String lsid, boolean localOnly, Sync$DataTypeProgressMarker bookmarkMarker, ExtensionRegistryLite empty){
     	int status = 0;
     	
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		if (active.get()){
             // reinit specifics handlers
     		initSpecificsHandlers();
@@ -1061,7 +1061,7 @@ public abstract class AbstractChromeSyncHelper {
 			// built, the cycle ends with -1 before any fetch.
 			if (cryptographer == null){
 				try {
-					if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz );
+					if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz );
 					
 		            // build the cryptographer
 					cryptographer =
@@ -1096,14 +1096,14 @@ public abstract class AbstractChromeSyncHelper {
 			  );
 			}
 			catch(AuthenticateException e){
-				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bf,"u"), e);
+				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bf,"u"), e);
 				// runSyncCycle returns 401 for an authentication failure, -1 for any other failure
 				// or cancellation, and 0 otherwise.
 				return 401;
 			}
 			
 			if (sctrMain == null) {
-				postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE, context.getString(R$string.df));
+				postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE, context.getString(R.string.df));
 				status = -1;
 				return status;
 			}
@@ -1111,13 +1111,13 @@ public abstract class AbstractChromeSyncHelper {
 			// end of every committed batch.
 			if (storeBirthday == null) {
 				storeBirthday = sctrMain.getStoreBirthday();
-				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bg, storeBirthday));
+				if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bg, storeBirthday));
 			}
 			
 			Sync$GetUpdatesResponse gur = sctrMain.getGetUpdates();
 			long changesRemaining = gur.getChangesRemaining();
 			
-			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bl, gur.getEntriesCount(), changesRemaining));
+			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bl, gur.getEntriesCount(), changesRemaining));
 			
 			prefs.putString("userIdHash", Utilities.crc32Hex(prefs.getString("accountPref","")));
 			prefs.putLong("syncUpdatesRemainingPref", changesRemaining + gur.getEntriesCount());
@@ -1140,21 +1140,21 @@ public abstract class AbstractChromeSyncHelper {
 				// Each pass processes the batch, passes the new progress markers into b, and
 				// fetches a continuation only while changesRemaining is not 0.
 				while (gur.getEntriesCount() > 0 || changesRemaining > 0) {
-					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bm, iterationCount, gur.getEntriesCount(), changesRemaining));
+					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bm, iterationCount, gur.getEntriesCount(), changesRemaining));
 					iterationCount++;
 
 					// Clearing active stops the cycle between batches. processUpdateBatch checks
 					// it again between entries.
 					if (active.get() == false){
 						status = -1;
-			    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bb);
+			    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bb);
 						break sctr;
 					}
 
 					if (!processUpdateBatch(gur, iterationCount, storeIcons, clean, storeBirthday, empty)){
 					
-						if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bn, "i"));
-						postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE, context.getString(R$string.bn, "i"));
+						if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bn, "i"));
+						postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE, context.getString(R.string.bn, "i"));
 						status = -1;
 						break sctr;
 					}
@@ -1201,14 +1201,14 @@ public abstract class AbstractChromeSyncHelper {
 						}
 						catch (AuthenticateException e)
 						{
-							if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bf,"u"), e);
+							if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bf,"u"), e);
 							status = 401;
 							break sctr;
 						}
 							
 						if (sctrCont == null) {
-							if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bo,"f"));
-							postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE, context.getString(R$string.bo,"f"));
+							if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bo,"f"));
+							postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE, context.getString(R.string.bo,"f"));
 							status = -1;
 							break sctr;
 						}
@@ -1217,14 +1217,14 @@ public abstract class AbstractChromeSyncHelper {
 						changesRemaining = gur.getChangesRemaining();
 						prefs.putLong("syncUpdatesRemainingPref", changesRemaining + gur.getEntriesCount());
 					}else{
-			    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bp);
+			    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bp);
 			    		break sctr;
 					}
 
 				}
 			}
 		}else{
-			if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bb);
+			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bb);
 			status = -1;
 		}
 		return status;
@@ -1275,7 +1275,7 @@ public abstract class AbstractChromeSyncHelper {
     	List entryList = gur.getEntriesList();
 		batchEntryCount = entryList.size();
 		batchEntriesDone = 0;
-		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.ax,batchEntryCount));
+		if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.ax,batchEntryCount));
 		
 		if (active.get()) {
 	
@@ -1291,7 +1291,7 @@ public abstract class AbstractChromeSyncHelper {
 				  getDatabaseHelper(context).getWritableDatabase(),
 				  getClass().getSimpleName()
 				);
-			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.br));
+			if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.br));
 
 			try {
 				tx.beginTransaction();
@@ -1317,7 +1317,7 @@ public abstract class AbstractChromeSyncHelper {
 					}
 					c.close();
 				}
-				if (localbookmarksids.size() == 0 && loggingEnabled) Log(Log.DEBUG, tag, R$string.cb);
+				if (localbookmarksids.size() == 0 && loggingEnabled) Log(Log.DEBUG, tag, R.string.cb);
 
 				Bundle b = new Bundle();
 		    	if (storeIcons){
@@ -1334,7 +1334,7 @@ public abstract class AbstractChromeSyncHelper {
 					entry = (Sync$SyncEntity) entryList.get(i);
                		// if processing stopped then exit without committing
                		if (active.get() == false) {
-    					if (loggingEnabled) Log(Log.DEBUG, tag, String.valueOf(entry.getVersion())+context.getString(R$string.bb));
+    					if (loggingEnabled) Log(Log.DEBUG, tag, String.valueOf(entry.getVersion())+context.getString(R.string.bb));
     					ok = false;
     					break;
     				}
@@ -1404,7 +1404,7 @@ public abstract class AbstractChromeSyncHelper {
 										if (loggingEnabled) Log(Log.DEBUG, tag, String.valueOf(entry.getVersion()) +" disabling local bookmark sync");
 										prefs.remove("syncLocalBookmarksPref");
 										localbookmarksids.clear();
-										DefaultCalvaTorApplication.trackClick(context.getString(R$string.G));
+										DefaultCalvaTorApplication.trackClick(context.getString(R.string.G));
 				                	}
 								}else{
 									countLess = deleteEntityLocally(tx, serverId, batchEntriesDone, changeCount, entry, iterationCount);
@@ -1453,7 +1453,7 @@ public abstract class AbstractChromeSyncHelper {
 							if (entry.hasServerDefinedUniqueTag()){
 								for(String rootTag: rootTags){
 									if (entry.getServerDefinedUniqueTag().equals(rootTag)) {
-										if(loggingEnabled) Log(Log.DEBUG, tag,R$string.cc);
+										if(loggingEnabled) Log(Log.DEBUG, tag,R.string.cc);
 										updateLastSyncDate = false;
 										break;
 									}
@@ -1462,13 +1462,13 @@ public abstract class AbstractChromeSyncHelper {
 							if (updateLastSyncDate){
 								if (entry.hasMtime()){
 									if (entry.getMtime() > syncObjectModifiedDate){
-										if(loggingEnabled) Log(Log.DEBUG, tag,R$string.cd);
+										if(loggingEnabled) Log(Log.DEBUG, tag,R.string.cd);
 										syncObjectModifiedDate = entry.getMtime();
 									}
 								}
 								if (entry.hasCtime()){
 									if (entry.getCtime() > syncObjectModifiedDate){
-										if(loggingEnabled) Log(Log.DEBUG, tag,R$string.ce);
+										if(loggingEnabled) Log(Log.DEBUG, tag,R.string.ce);
 
 										syncObjectModifiedDate = entry.getCtime();
 									}
@@ -1497,7 +1497,7 @@ public abstract class AbstractChromeSyncHelper {
 		              new String[] { "storeBirthday" }
 		            );
 
-					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.bk,storeBirthday));
+					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.bk,storeBirthday));
 					
 					// Markers are written through the same tx, so they commit or roll back
 					// together with the batch's entries.
@@ -1515,7 +1515,7 @@ public abstract class AbstractChromeSyncHelper {
 						AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_PROCESSING_A_BATCH,
 						new Object[]{e.getMessage(),e.getMessage()}
 					);
-				ErrorReporter.b().handleSilentException(e, "insertBookmarks");
+				ErrorReporter.getInstance().handleSilentException(new Exception("insertBookmarks", e));
 			} finally {
 				try{
 					tx.endTransaction();
@@ -1527,13 +1527,13 @@ public abstract class AbstractChromeSyncHelper {
 						);
 				} finally {
 					tx.close();
-	            	if (loggingEnabled) Log(Log.DEBUG, tag, R$string.ca);
+	            	if (loggingEnabled) Log(Log.DEBUG, tag, R.string.ca);
 				}
          	}
          }else{
          	ok = false;
 			if (loggingEnabled){
-				Log(Log.DEBUG, tag, context.getString(R$string.bb));
+				Log(Log.DEBUG, tag, context.getString(R.string.bb));
 			}
 		}
          if (ok){
@@ -1552,7 +1552,7 @@ public abstract class AbstractChromeSyncHelper {
     	return 0;
     }
     protected boolean storeEntity(Sync$SyncEntity entry,  ContentValues v, ExtensionRegistryLite empty, SQLiteDatabaseWithLogging tx, Cursor c, int iterationCount, Collection localbookmarksids, Bundle b){
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		String serverId = entry.getIdString();
 		String parentId = entry.getParentIdString();
 		Sync$EntitySpecifics entryspecifics = entry.getSpecifics();
@@ -1590,7 +1590,7 @@ public abstract class AbstractChromeSyncHelper {
     
     
     protected final boolean processNigoriEntity(Sync$EntitySpecifics entryspecifics, Sync$SyncEntity entry, SQLiteDatabaseWithLogging tx){
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		// process Nigori data
 		if (entry.hasServerDefinedUniqueTag() && "google_chrome_nigori".equals(entry.getServerDefinedUniqueTag()) ){
 			Nigori$NigoriSpecifics nigoriSpecificData = entryspecifics.getNigori();
@@ -1668,7 +1668,7 @@ public abstract class AbstractChromeSyncHelper {
      * later.
      */
     private boolean decryptEntitySpecifics(ContentValues v, Sync$SyncEntity entry, Sync$EntitySpecifics entryspecifics, Bundle b, ExtensionRegistryLite empty){
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		EencryptedData$EncryptedData entryPassword = entryspecifics.getEncrypted();
 		boolean ok = true;
 
@@ -1748,7 +1748,7 @@ public abstract class AbstractChromeSyncHelper {
      * failure.
      */
     private boolean storeBookmark(ContentValues v, Sync$EntitySpecifics entryspecifics, Sync$SyncEntity entry, SQLiteDatabaseWithLogging tx, String serverId, String parentId, int iterationCount, Bundle b, ExtensionRegistryLite empty){
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
     	boolean ok = true;
 		BbookmarkSpecifics$BookmarkSpecifics bookmarkspecifics = entryspecifics.getBookmark();
     	v.clear();
@@ -1874,7 +1874,7 @@ public abstract class AbstractChromeSyncHelper {
 	  Collection localFolderIds,
 	  ExtensionRegistryLite empty){
 		
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		String name = "";
 		// The 'google_chrome' entity is not stored, yet localFolderIds is returned non-null, so
 		// the caller treats it as success.
@@ -2084,7 +2084,7 @@ public abstract class AbstractChromeSyncHelper {
 	  if (loggingEnabled) Log(
 	    Log.DEBUG,
 	    tag,
-	    context.getString(R$string.cr,"***",b,storeBirthday)
+	    context.getString(R.string.cr,"***",b,storeBirthday)
 	  );
       
   	// Returns null once the run is no longer active.
@@ -2154,7 +2154,7 @@ public abstract class AbstractChromeSyncHelper {
 
 	    return postToServer(authToken, request, empty);
   	}else{
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bb);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bb);
   		return null;
   	}
     }
@@ -2166,7 +2166,7 @@ public abstract class AbstractChromeSyncHelper {
     private Sync$ClientToServerResponse postToServer(final String authToken, final Sync$ClientToServerMessage update, ExtensionRegistryLite empty) throws AuthenticateException {
     	Sync$ClientToServerResponse retVal = null;
 		
-		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
 		if(networkConnected){
 			IMyHttpClient client = null;
 			int attemptCount = 0;
@@ -2196,7 +2196,7 @@ public abstract class AbstractChromeSyncHelper {
 				 if (loggingEnabled) Utilities.logProtoDump(update);
 				 
 				 // attempt to connect to server
-				 if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bd);
+				 if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bd);
 
 				 attemptCount++;
 				 int statusCode = client.execute();
@@ -2212,7 +2212,7 @@ public abstract class AbstractChromeSyncHelper {
 					 if (loggingEnabled) Log(
 					   Log.DEBUG,
 					   tag, context.getString(
-					     R$string.bf,
+					     R.string.bf,
 					     new StringBuilder(
 					       String.valueOf(retVal.toByteArray().length)
 					     ).append(" bytes").toString()
@@ -2228,7 +2228,7 @@ public abstract class AbstractChromeSyncHelper {
 					 }
 					 
 					 // find any errors from the server
-					 if (loggingEnabled) Log(Log.DEBUG, tag,R$string.bz);
+					 if (loggingEnabled) Log(Log.DEBUG, tag,R.string.bz);
 					 // A true return means the server response carried an error that has been
 					 // passed on, and the response is dropped.
 					 if (ChromeSyncUtils.handleErrorResponse(retVal, new SyncMessageForwarder(this))){
@@ -2236,13 +2236,13 @@ public abstract class AbstractChromeSyncHelper {
 						 break;
 					 }
 					 if (retVal.hasClientCommand()){
-						 if(loggingEnabled) Log(Log.DEBUG, tag,R$string.cp);
+						 if(loggingEnabled) Log(Log.DEBUG, tag,R.string.cp);
 						 CclientCommand$ClientCommand cc = retVal.getClientCommand();
 						 if(cc.hasMaxCommitBatchSize()){
 							 // The server can change the commit batch size; the value is kept for
 							 // the rest of this helper's life.
 							 maxCommitBatchSize = cc.getMaxCommitBatchSize();
-							 if(loggingEnabled) Log(Log.DEBUG, tag,context.getString(R$string.cq,maxCommitBatchSize));
+							 if(loggingEnabled) Log(Log.DEBUG, tag,context.getString(R.string.cq,maxCommitBatchSize));
 						 }
 					 }
 					 break;
@@ -2252,14 +2252,14 @@ public abstract class AbstractChromeSyncHelper {
 				 }else{
 					 postMessageWithArgs(
 							 AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_BAD_STATUS_CODE,
-							 new Object[]{context.getString(R$string.dg,statusCode),String.valueOf(statusCode)});
+							 new Object[]{context.getString(R.string.dg,statusCode),String.valueOf(statusCode)});
 					 retVal = null;
 					 break;
 				 }
 			  } 
 			 catch (IOException e) 
 			 {
-					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.dc, e.getMessage()), e);
+					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.dc, e.getMessage()), e);
 					bytesOut += client.getBytesSent();
 					if (client!=null) client.abort();
 					// attemptCount is raised before execute, so a value above 1 means the second
@@ -2267,13 +2267,13 @@ public abstract class AbstractChromeSyncHelper {
 					if (attemptCount > 1) {
 						postMessageWithArgs(
 								AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_IO_EXCEPTION,
-								new Object[]{context.getString(R$string.dc, e.getMessage()), e.getMessage()});
+								new Object[]{context.getString(R.string.dc, e.getMessage()), e.getMessage()});
 						retVal = null;
 						break;
 					} else {
 						postMessageWithArgs(
 								AbstractChromeSyncHelper$Message.INFO_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_IO_EXCEPTION_TRY_AGAIN,
-								new Object[]{context.getString(R$string.dc, e.getMessage()), e.getMessage()});
+								new Object[]{context.getString(R.string.dc, e.getMessage()), e.getMessage()});
 					}
 			 } 
 			 catch (AuthenticateException e) 
@@ -2283,7 +2283,7 @@ public abstract class AbstractChromeSyncHelper {
 			 } 
 			 catch (com.google.protobuf.d e) 
 			 {
-					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.dd, e.getMessage()), e);
+					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.dd, e.getMessage()), e);
 					try
 					{
 						// pass on what was parsed before the failure
@@ -2304,7 +2304,7 @@ public abstract class AbstractChromeSyncHelper {
 			 } 
 			 catch (Exception e) 
 			 {
-					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.dd, e.getMessage()), e);
+					if (loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.dd, e.getMessage()), e);
 					if (client!=null) client.abort();
 					postMessageWithArgs(
 							AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_EXCEPTION,
@@ -2343,7 +2343,7 @@ public abstract class AbstractChromeSyncHelper {
 	 * lastFolderCount.
 	 */
 	protected boolean checkBookmarkRoots() {
-		if (loggingEnabled) Log(Log.DEBUG, tag,R$string.bz);
+		if (loggingEnabled) Log(Log.DEBUG, tag,R.string.bz);
 		// check root folders
 		boolean sync = false;
 		
@@ -2369,7 +2369,7 @@ public abstract class AbstractChromeSyncHelper {
     	}
     	
     	if (active.get() == false) {
-    		if (loggingEnabled) Log(Log.DEBUG, tag, R$string.bb);
+    		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bb);
     		return false;
     	}
 			
@@ -2378,7 +2378,7 @@ public abstract class AbstractChromeSyncHelper {
 			boolean alternateRootRemoved = false;
 
 			if (vci != null && vci.moveToFirst()){
-				if (loggingEnabled) Log(Log.DEBUG, tag,R$string.co);
+				if (loggingEnabled) Log(Log.DEBUG, tag,R.string.co);
 				alternateRootRemoved = true;
 			}
 			vci.close();
@@ -2393,8 +2393,8 @@ public abstract class AbstractChromeSyncHelper {
 			if (vci != null && vci.moveToFirst()){
 				bookcount = vci.getLong(0);
 	    	}
-			if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R$string.cg, bookcount));
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R$string.Z), (int)bookcount);
+			if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R.string.cg, bookcount));
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R.string.Z), (int)bookcount);
 			prefs.putLong("lastBookmarkCount", bookcount);
 			vci.close();
 			
@@ -2408,8 +2408,8 @@ public abstract class AbstractChromeSyncHelper {
 			if (vci != null && vci.moveToFirst()){
 				foldercount = vci.getLong(0);
 	    	}
-			if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R$string.cf, foldercount));
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R$string.ac), (int)foldercount);
+			if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R.string.cf, foldercount));
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R.string.ac), (int)foldercount);
 			prefs.putLong("lastFolderCount", foldercount);
 			vci.close();
 			
@@ -2426,23 +2426,23 @@ public abstract class AbstractChromeSyncHelper {
 						AbstractSchema$Meta.getContentUri(context),
 						"name=?",
 							new String[] { "alternateRoot" });
-				if(loggingEnabled) Log(Log.DEBUG, tag, context.getString(R$string.cn, alternateRootFolders));
+				if(loggingEnabled) Log(Log.DEBUG, tag, context.getString(R.string.cn, alternateRootFolders));
 			}else{
-				if (loggingEnabled) Log(Log.DEBUG, tag, R$string.ci);
+				if (loggingEnabled) Log(Log.DEBUG, tag, R.string.ci);
 				if (foldercount + bookcount > 0){
-					if (loggingEnabled) Log(Log.DEBUG, tag, R$string.ch);
+					if (loggingEnabled) Log(Log.DEBUG, tag, R.string.ch);
 					SQLiteDatabaseWithLogging tx = new SQLiteDatabaseWithLogging(getDatabaseHelper(context).getWritableDatabase(), getClass().getSimpleName());
 
 					// folders whose parent folder does not exist
 					Cursor rc = tx.rawQuery("select a.id from folder a where a.id in (select chd_id from fldr2fldr b where b.par_id not in (select id from folder c) )");
 					if (rc!=null && rc.moveToFirst()){
 						do {
-							if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R$string.cf, rc.getString(0)));
+							if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R.string.cf, rc.getString(0)));
 							// mark the folder as an alternate root
 							ContentValues cv = new ContentValues(2);
 							cv.put("name", "alternateRoot");
 							cv.put("value", rc.getString(0));
-							DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R$string.ab, rc.getString(0)));
+							DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, context.getString(R.string.ab, rc.getString(0)));
 							contentResolver.insert(AbstractSchema$Meta.getContentUri(context), cv);
 						} while (rc.moveToNext());
 					}
@@ -2463,7 +2463,7 @@ public abstract class AbstractChromeSyncHelper {
         if (loggingEnabled) Log(
           Log.DEBUG,
           tag,
-          context.getString(R$string.ck, version, keyId,keyValue)
+          context.getString(R.string.ck, version, keyId,keyValue)
         );
         
     	v.clear();
@@ -2492,9 +2492,9 @@ public abstract class AbstractChromeSyncHelper {
               new String[] { keyId }
             );
           if (rowsUpdated == 0) {
-            Log(Log.WARN, tag, context.getString(R$string.cl, version, keyId));
+            Log(Log.WARN, tag, context.getString(R.string.cl, version, keyId));
           } else {
-            if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R$string.cm, version, rowsUpdated, keyId, keyValue));
+            if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R.string.cm, version, rowsUpdated, keyId, keyValue));
           }
         } else {
           v.put("name", keyId);
@@ -2503,7 +2503,7 @@ public abstract class AbstractChromeSyncHelper {
             "name",
             v
           );
- 			if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R$string.cj, version, keyId, keyValue));
+ 			if (loggingEnabled)Log(Log.DEBUG, tag, context.getString(R.string.cj, version, keyId, keyValue));
         }
         
         if (kid!=null)kid.close();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.calvator.pres.CustomDialog;
+import com.calvator.pres.CustomDialog$Builder;
 
 // Starts the load tasks and shows the delete dialogs of CalvaTorAmendActivity
 final class AmendMessageHandler extends Handler {
@@ -54,7 +54,7 @@ final class AmendMessageHandler extends Handler {
             case 11:
 
                 final String parentFolderPref = CalvaTorApplication
-                        .getPrefString("lastFolderViewedPref");
+                        .getString2("lastFolderViewedPref");
                 activity.folderParentId = parentFolderPref;
 
                 new FolderLoadTask(activity, activity, true).execute();
@@ -64,7 +64,7 @@ final class AmendMessageHandler extends Handler {
             case 12:
 
                 final String parentBookmarkPref = CalvaTorApplication
-                        .getPrefString("lastFolderViewedPref");
+                        .getString2("lastFolderViewedPref");
                 activity.folderParentId = parentBookmarkPref;
 
                 new LoadBookmarkTask(activity, activity, true).execute();
@@ -96,7 +96,7 @@ final class AmendMessageHandler extends Handler {
 
                 // No finishes the activity; Yes starts a DELETE sync that carries the refresh and
                 // no-return flags.
-                new CustomDialog.Builder(activity)
+                new CustomDialog$Builder(activity)
                         .setErrorTitleAndIcon().setMessage(deleteMessage)
                         .setNegativeButton(R.string.no, new CancelFinishClickListener(this))
                         .setPositiveButton(R.string.yes, new DeleteConfirmClickListener(this))
@@ -111,7 +111,7 @@ final class AmendMessageHandler extends Handler {
                         activity.title);
 
                 // The only button finishes the activity, so pressing OK always ends the screen.
-                new CustomDialog.Builder(activity).setTitleAndIcon()
+                new CustomDialog$Builder(activity).setTitleAndIcon()
                         .setMessage(sorryMessage)
                         .setNeutralButton(android.R.string.ok, new FinishActivityClickListener(this))
                         .createAndShow();

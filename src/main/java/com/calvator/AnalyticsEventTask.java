@@ -5,11 +5,11 @@ import android.os.Build;
 
 // GA event tracker
 final class AnalyticsEventTask extends AsyncTask<Void, Void, Void> {
-    private final DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY category;
+    private final DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY category;
     private final String eventLabel;
     private final int eventValue;
 
-    AnalyticsEventTask(DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY category, final String eventLabel,
+    AnalyticsEventTask(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY category, final String eventLabel,
                        int value) {
         super();
         this.category = category;
@@ -30,13 +30,13 @@ final class AnalyticsEventTask extends AsyncTask<Void, Void, Void> {
         try {
             // Set custom parameters, ex: 'Model'-'Galaxy 3'
             DefaultCalvaTorApplication.getAnalyticsTracker().a(1,
-                    DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Model.name(), Build.MODEL,
+                    DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Model.name(), Build.MODEL,
                     1);
             DefaultCalvaTorApplication.getAnalyticsTracker().a(2,
-                    DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Version.name(), Build.VERSION.RELEASE,
+                    DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Version.name(), Build.VERSION.RELEASE,
                     1);
             DefaultCalvaTorApplication.getAnalyticsTracker().a(3,
-                    DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Release.name(),
+                    DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Release.name(),
                     String.valueOf(DefaultCalvaTorApplication.getVersionCode()), 1);
             // The theme slot is skipped when preferences are not available yet; a missing or empty
             // theme is reported as "Default".
@@ -47,7 +47,7 @@ final class AnalyticsEventTask extends AsyncTask<Void, Void, Void> {
                     themeName = "Default";
                 }
                 DefaultCalvaTorApplication.getAnalyticsTracker().a(4,
-                        DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Theme.name(), themeName,
+                        DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Theme.name(), themeName,
                         2);
             }
 

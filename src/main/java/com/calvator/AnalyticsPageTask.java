@@ -26,13 +26,13 @@ final class AnalyticsPageTask extends AsyncTask<Void, Void, Void> {
         try {
             // Set custom parameters, ex: 'Model'-'Galaxy 3'
             DefaultCalvaTorApplication.getAnalyticsTracker().a(1,
-                    DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Model.name(), Build.MODEL,
+                    DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Model.name(), Build.MODEL,
                     1);
             DefaultCalvaTorApplication.getAnalyticsTracker().a(2,
-                    DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Version.name(), Build.VERSION.RELEASE,
+                    DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Version.name(), Build.VERSION.RELEASE,
                     1);
             DefaultCalvaTorApplication.getAnalyticsTracker().a(3,
-                    DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Release.name(),
+                    DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Release.name(),
                     String.valueOf(DefaultCalvaTorApplication.getVersionCode()), 1);
             // The theme slot is skipped if preferences are null; a null or empty theme becomes
             // "Default".
@@ -43,7 +43,7 @@ final class AnalyticsPageTask extends AsyncTask<Void, Void, Void> {
                     themeName = "Default";
                 }
                 DefaultCalvaTorApplication.getAnalyticsTracker().a(4,
-                        DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Theme.name(), themeName,
+                        DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Theme.name(), themeName,
                         2);
             }
 

@@ -17,7 +17,7 @@ final class AnimationEndHideListener implements PasswordRequestActivity$ExpandAn
 	public final void onExpandEnd() {
 		// Runs after the collapse finishes.
 		this.target.setVisibility(View.GONE);
-		((TextView)owner.owner.host.findViewById(R.id.r)).setText(R.string.dj);
+		((TextView)owner.owner.activity.findViewById(R.id.r)).setText(R.string.dj);
 		ViewGroup.LayoutParams lp = this.target.getLayoutParams();
 		// The height is reset to 0 so the hidden view keeps no leftover animated height.
 		lp.height = 0;

@@ -11,6 +11,6 @@ final class AnimationEndOwnerListener implements PasswordRequestActivity$ExpandA
 	
 	@Override
 	public final void onExpandEnd() {
-		((TextView)owner.owner.host.findViewById(R.id.r)).setText(R.string.di);
+		((TextView)owner.owner.activity.findViewById(R.id.r)).setText(R.string.di);
 	}
 }

@@ -43,10 +43,10 @@ final class BootstrapTask extends CancellableAsyncTask {
 			DefaultCalvaTorApplication.Log(Log.DEBUG,
 					PasswordRequestActivity.logTag, "" + failed);
 		}
-		// On failure, control returns to the activity through access$100 with createMode. On
+		// On failure, control returns to the activity through showInfoDialog with createMode. On
 		// success the activity finishes with RESULT_OK.
 		if (failed) {
-			PasswordRequestActivity.access$100(activity, createMode);
+			PasswordRequestActivity.showInfoDialog(activity, createMode);
 		} else {
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();

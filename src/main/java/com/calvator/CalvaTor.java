@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calvator.pres.CustomDialog;
+import com.calvator.pres.CustomDialog$Builder;
 import com.calvator.pres.SwipeDetector2;
 import com.calvator.settings.SettingsSync;
 import com.h.calvator.util.CalvaTorSharedPreferences;
@@ -328,11 +328,11 @@ public class CalvaTor extends AbstractCalvaTor {
 				break;
 			case 1:
 				toolItemId = R.id.menu_amend_empty;
-				menuItemCaption = R.string.menu_refresh;
+				menuItemCaption = R.string.menu_new_bookmark;
 				break;
 			case 2:
 				toolItemId = R.id.menu_refresh;
-				menuItemCaption = R.string.menu_settings;
+				menuItemCaption = R.string.menu_refresh;
 				break;
 			case 3:
 				toolItemId = R.id.menu_help;
@@ -340,7 +340,7 @@ public class CalvaTor extends AbstractCalvaTor {
 				break;
 			case 4:
 				toolItemId = R.id.menu_settings;
-				menuItemCaption = R.string.menu_report_err;
+				menuItemCaption = R.string.menu_settings;
 				break;
 			case 5:
 				toolItemId = R.id.menu_account;
@@ -352,11 +352,11 @@ public class CalvaTor extends AbstractCalvaTor {
 				break;
 			case 7:
 				toolItemId = R.id.menu_new_folder;
-				menuItemCaption = R.string.menu_prepopulate_database;
+				menuItemCaption = R.string.menu_new_folder;
 				break;
 			case 8:
-				toolItemId = R.id.menu_clear;
-				menuItemCaption = R.string.menu_clear;
+				toolItemId = R.id.menu_search;
+				menuItemCaption = R.string.menu_search;
 				break;
 			case 9:
 				toolItemId = R.id.menu_backup;
@@ -380,7 +380,7 @@ public class CalvaTor extends AbstractCalvaTor {
 			case 1:
 				// Starts disabled. onPrepareOptionsMenu decides before each showing whether it
 				// becomes enabled.
-				menuItem.setIcon(R.drawable.newfolder_icon)
+				menuItem.setIcon(R.drawable.newbookmark_icon)
 						.setEnabled(false);
 				break;
 			case 2:
@@ -388,15 +388,15 @@ public class CalvaTor extends AbstractCalvaTor {
 						.setEnabled(true);
 				break;
 			case 3:
-				menuItem.setIcon(R.drawable.settings_icon)
-						.setEnabled(true);
-				break;
-			case 4:
 				menuItem.setIcon(R.drawable.help_icon)
 						.setEnabled(true);
 				break;
+			case 4:
+				menuItem.setIcon(R.drawable.settings_icon)
+						.setEnabled(true);
+				break;
 			case 5:
-				menuItem.setIcon(R.drawable.share_icon)
+				menuItem.setIcon(R.drawable.account_icon)
 						.setEnabled(true);
 				break;
 			case 6:
@@ -408,7 +408,7 @@ public class CalvaTor extends AbstractCalvaTor {
 						.setEnabled(true);
 				break;
 			case 8:
-				menuItem.setIcon(android.R.drawable.ic_dialog_email)
+				menuItem.setIcon(R.drawable.search)
 						.setEnabled(true);
 				break;
 			case 9:
@@ -583,10 +583,10 @@ public class CalvaTor extends AbstractCalvaTor {
 			// With no stored auth method, the first enabled and configured method is used.
 			// Otherwise the method must match by name. Either way, its sync state must report "a"
 			// as true. The loop stops at the first match, so at most one sync is attempted.
-			if (((localAuthMethod.length() == 0 && method.isEnabled() == true
+			if (((localAuthMethod.length() == 0 && method.isDefault() == true
 					&& method.isConfigured(this))
 					|| (localAuthMethod.length() > 0 && method.getName().equals(localAuthMethod)))
-					&& method.getSyncState(this).getBoolean("a")) {
+					&& method.getAccountState(this).getBoolean("a")) {
 				// Only one sync thread may run. A second request shows an error dialog instead of
 				// starting another thread.
 				if (ChromeSyncHelper.active.get() == true) {
@@ -654,7 +654,7 @@ public class CalvaTor extends AbstractCalvaTor {
 		// Reaching here with no dialog shown means no auth method qualified, so the user is told
 		// no sync provider is selected.
 		if (sync_in_progress_dialog == false) {
-			new CustomDialog.Builder(this)
+			new CustomDialog$Builder(this)
 					.setTitleAndIcon()
 					.setMessage(R.string.no_sync_provider_selected_toast)
 					.setNegativeButton(R.string.dismiss, null)
@@ -670,7 +670,7 @@ public class CalvaTor extends AbstractCalvaTor {
 	 * @see com.calvator.AbstractCalvaTor#createLoader(android.os.Bundle)
 	 */
 	@Override
-	public final android.support.v4.c.n createLoader(
+	public final android.support.v4.content.Loader createLoader(
 			final Bundle args) {
 
 		if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -738,7 +738,7 @@ public class CalvaTor extends AbstractCalvaTor {
 			if (targetClient.equals("com.android.browser")
 					&& pref.getString("syncLocalBookmarksMethodPref", "*")
 						.length() == 0) {
-				new CustomDialog.Builder(this)
+				new CustomDialog$Builder(this)
 					.setErrorTitleAndIcon()
 					.useScrollLayout()
 					.setMessage("Due to recent changes made by Google, the "

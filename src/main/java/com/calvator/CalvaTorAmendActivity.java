@@ -55,6 +55,8 @@ public class CalvaTorAmendActivity extends Activity {
 	String localId;
 	int childCount;
 	Toast toast;
+	/** When the last invalid-URL toast was made. */
+	long unusedLong;
 	boolean isBookmark; 
 	boolean folderPickerEnabled;
 	long _id;
@@ -113,6 +115,7 @@ public class CalvaTorAmendActivity extends Activity {
     		folderPicker.setAdapter(spinnerArrayAdapter2);
 
 	    	folderPicker.set_id(_id);
+	    	folderParentId = String.valueOf(_id);
 			folderPicker.setDefaultSelectedId(id);
 	    	CalvaTorApplication.trackClick(getString(R.string.analytics_pages_folderPicker));
 	    	updateButtons();
@@ -613,7 +616,7 @@ public class CalvaTorAmendActivity extends Activity {
 
 	public void onClickButtonFetchMissingIcons(View target) {
 		if (CalvaTorApplication.loggingEnabled) CalvaTorApplication.Log(Log.DEBUG, logTag, R.string.methodStart);
-		new IconFetchTask(this, this).executeTask(new String[0]);
+		new IconFetchTask(this, this).execute(new String[0]);
 	}
 
 	static String getOrigin(String URL, Context context) {
@@ -675,10 +678,10 @@ public class CalvaTorAmendActivity extends Activity {
 			IAuthMethod authMethodI = iter.next();
 			if (!( 
 					(authMethod.length() == 0 && authMethodI.isDefault() && authMethodI.isAvailable(this)) || 
-					(authMethod.length() > 0 && authMethodI.getId().equals(authMethod)) ))
+					(authMethod.length() > 0 && authMethodI.getName().equals(authMethod)) ))
 				continue;
 			// the first matching method decides; a disabled one stops the search
-			if(!authMethodI.getStatus(this).getBoolean("a")) break;
+			if(!authMethodI.getAccountState(this).getBoolean("a")) break;
 			started = true;
 			// Only one sync may run at a time. While one is active, this shows a busy dialog and
 			// the request is dropped, not queued. Since started is already true, the disabled
@@ -697,7 +700,7 @@ public class CalvaTorAmendActivity extends Activity {
 
 				if (CalvaTorApplication.loggingEnabled) CalvaTorApplication.Log(Log.DEBUG, logTag, R.string.startSync_dialog);	
 				syncDialog = new SyncProgressDialog(this);
-	            syncDialog.withTitle(getString(R.string.syncDialog_title)).withMessage("").withIndeterminate(true).display();
+	            syncDialog.setTitle(getString(R.string.syncDialog_title)).setMessage("").setIndeterminate(true).show();
 			
 		        Bundle b = new Bundle();
 				if (data != null) DebuggableBundle.putAll(b, data);

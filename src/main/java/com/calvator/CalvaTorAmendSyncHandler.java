@@ -51,8 +51,8 @@ public class CalvaTorAmendSyncHandler extends ChromeSyncHandler {
 
 		// The "m" string must name a constant of the enum. valueOf throws for a missing or unknown
 		// name.
-		final AbstractChromeSyncHelper.Message messageType =
-				AbstractChromeSyncHelper.Message.valueOf(msgb.getString("m"));
+		final AbstractChromeSyncHelper$Message messageType =
+				AbstractChromeSyncHelper$Message.valueOf(msgb.getString("m"));
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			DefaultCalvaTorApplication.Log(
 					Log.DEBUG, TAG, this.context.getString(

@@ -2,26 +2,30 @@ package com.calvator;
 
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  *
  * The application class, configured for crash reporting.
  */
-@org.acra.c.a_2(C = {"lsidAuth", "accountPref", "clientId"},
-                D = "SERIAL",
-                a = "YOUR_ACRA_FORM_KEY",
-                c = ReportingInteractionMode.NOTIFICATION,
-                d = 2131231083,
-                e = 2131231084,
-                f = android.R.drawable.ic_dialog_info,
-                g = 2131231085,
-                h = 2131231086,
-                i = 2131231087,
-                j = android.R.drawable.stat_notify_error,
-                k = 2131231088,
-                l = 2131231089,
-                m = 2131231091,
-                w = { ReportField.USER_CRASH_DATE, 
+@ReportsCrashes(excludeMatchingSharedPreferencesKeys = {"lsidAuth", "accountPref", "clientId"},
+                excludeMatchingSettingsKeys = "SERIAL",
+                formKey = "YOUR_ACRA_FORM_KEY",
+                mode = ReportingInteractionMode.NOTIFICATION,
+                resDialogCommentPrompt = 2131231083,
+                resDialogEmailPrompt = 2131231084,
+                resDialogIcon = android.R.drawable.ic_dialog_info,
+                resDialogOkToast = 2131231085,
+                resDialogText = 2131231086,
+                resDialogTitle = 2131231087,
+                resNotifIcon = android.R.drawable.stat_notify_error,
+                resNotifText = 2131231088,
+                resNotifTickerText = 2131231089,
+                resNotifTitle = 2131231091,
+                customReportContent = { ReportField.USER_CRASH_DATE, 
                 		ReportField.USER_APP_START_DATE, 
                 		ReportField.USER_COMMENT, 
                 		ReportField.USER_EMAIL, 
@@ -41,7 +45,7 @@ import org.acra.ReportingInteractionMode;
                 		ReportField.INSTALLATION_ID, 
                 		ReportField.SHARED_PREFERENCES,
                 		ReportField.STACK_TRACE },
-                y = false)
+                deleteUnapprovedReportsOnApplicationStart = false)
 public class CalvaTorApplication extends DefaultCalvaTorApplication
 {
 	/** The content provider authority. */
@@ -49,6 +53,18 @@ public class CalvaTorApplication extends DefaultCalvaTorApplication
 
 	/** The log tag. */
 	private static String logTag = CalvaTorApplication.class.getSimpleName();
+
+	/** The preference keys that a reset to defaults keeps: the usage statistics. */
+	public static final String[] preservedKeys = statKeys;
+
+	/**
+	 * Shows a short toast from any thread: it is posted to the main thread.
+	 *
+	 * @param text the text
+	 */
+	public static void showToast(String text) {
+		new Handler(Looper.getMainLooper()).post(new AppToastRunnable(appContext, text));
+	}
 
 	/**
 	 * Triggered when the application is created.

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.ListView;
 
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.provider.*;
 import com.h.calvator.util.Utilities2;
 import com.h.calvator.util.impl.RowTypeBookmarkHandler;
 import com.h.calvator.util.impl.RowTypeFolderHandler;
@@ -78,12 +78,12 @@ public class CalvaTorListViewContextMenu extends DefaultListViewContextMenu {
 			return eaten;
 		}
 		
-		// listView1 is tried first. listView2 is the fallback because the search activity attaches
+		// calvaTorList is tried first. R.id.ai (the search list) is the fallback because the search activity attaches
 		// this same menu.
-		ListView listView = (ListView) a.findViewById(R.id.listView1);
+		ListView listView = (ListView) a.findViewById(R.id.calvaTorList);
 		if (listView == null){
 			if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, tag, 2131230941);
-			listView = (ListView) a.findViewById(R.id.listView2); //try the search activity
+			listView = (ListView) a.findViewById(R.id.ai); //try the search activity
 			if (listView == null){
 				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, tag, 2131230941);
 				return eaten;
@@ -103,7 +103,7 @@ public class CalvaTorListViewContextMenu extends DefaultListViewContextMenu {
 		Bundle b = adapter.buildBundle(menuInfo.position);
 		
 		switch (item.getItemId()){
-			case R.id.add_to_home_lv1_cm:
+			case R.id.menu_create_shortcut:
 				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, tag, 2131231447);
 				CalvaTorApplication.trackClick(ctx.getString(2131231328));
 				Utilities2.createShortcut(a, ctx, b.getString("e"), b.getByteArray("c"), b.getString("b"));
@@ -129,7 +129,7 @@ public class CalvaTorListViewContextMenu extends DefaultListViewContextMenu {
 				String id = b.getString("d");
 				String label = b.getString("b");
 				Utilities2.showIconPickerDialog(a, ctx, Uri.withAppendedPath(
-						AbstractSchema.Folder.getContentUri(ctx), id), label);
+						AbstractSchema$Folder.getContentUri(ctx), id), label);
 				break;
 			// Item ids not handled here go to the parent menu, and its result is returned.
 			default:
@@ -165,10 +165,10 @@ public class CalvaTorListViewContextMenu extends DefaultListViewContextMenu {
 		if (delete){
 			// The bookmark id is appended as the last path segment of the bookmark content URI.
 			// The action tells the amend activity whether to delete or edit.
-			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema.Bookmark.getContentUri(a), id), Intent.ACTION_DELETE);
+			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema$Bookmark.getContentUri(a), id), Intent.ACTION_DELETE);
 		}
 		else{
-			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema.Bookmark.getContentUri(a), id), Intent.ACTION_EDIT);
+			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema$Bookmark.getContentUri(a), id), Intent.ACTION_EDIT);
 		}
 		return eaten;
 	}
@@ -210,10 +210,10 @@ public class CalvaTorListViewContextMenu extends DefaultListViewContextMenu {
 		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, tag, a.getString(2131230900, folderId));
 		
 		if (delete){
-			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema.Folder.getContentUri(a), folderId), Intent.ACTION_DELETE);
+			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema$Folder.getContentUri(a), folderId), Intent.ACTION_DELETE);
 		}
 		else{
-			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema.Folder.getContentUri(a), folderId), Intent.ACTION_EDIT);
+			startAmendActivity(a, a, Uri.withAppendedPath(AbstractSchema$Folder.getContentUri(a), folderId), Intent.ACTION_EDIT);
 		}
 		
 		return eaten;

@@ -53,7 +53,7 @@ public class CalvaTorLoadView extends AbstractCalvaTorLoadView {
 			loadedCursor = cursor; //a reference to the cursor
 
 			if (isAttached()){
-				ListView listView = (ListView) activity.findViewById(R.id.listView1);
+				ListView listView = (ListView) activity.findViewById(R.id.calvaTorList);
 				View contentView = activity.findViewById(2131296257);
 				
 				// If either view is missing, return early. This skips the menu, the buttons, the

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.provider.AbstractSchema$Folder;
 
 import java.net.URLDecoder;
 
@@ -44,7 +44,7 @@ public class CalvaTorSearchActivity extends AbstractCalvaTorSearchActivity {
 	@Override
 	public final void openFolder(final Bundle results) {
     	//open activity for viewing contents of folder
-    	Intent folderActivity = new Intent("android.intent.action.VIEW", Uri.withAppendedPath(AbstractSchema.Folder.getContentUri(CalvaTorSearchActivity.this), results.getString("id")), this, CalvaTor.class);
+    	Intent folderActivity = new Intent("android.intent.action.VIEW", Uri.withAppendedPath(AbstractSchema$Folder.getContentUri(CalvaTorSearchActivity.this), results.getString("id")), this, CalvaTor.class);
     	folderActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	startActivity(folderActivity);
 	}
@@ -63,7 +63,7 @@ public class CalvaTorSearchActivity extends AbstractCalvaTorSearchActivity {
 		// 22 is the request code that startAmendActivity uses. The result code is not checked, so
 		// a cancelled edit also requeries the cursor.
 		if (requestCode == 22){
-			ListAdapter adapter = ((ListView) findViewById(R.id.listView2)).getAdapter();
+			ListAdapter adapter = ((ListView) findViewById(R.id.ai)).getAdapter();
 			if (adapter != null){
 				CalvaTorListAdapter theAdapter = (CalvaTorListAdapter) adapter;
 				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, getString(2131231388));
@@ -73,7 +73,7 @@ public class CalvaTorSearchActivity extends AbstractCalvaTorSearchActivity {
 			}	
 		}
 	    // The parent handler runs for every request code, including 22.
-	    super.handleActivityResult(requestCode, resultCode, data);
+	    super.forwardActivityResult(requestCode, resultCode, data);
 	}	
 	
 	private static String logTag = CalvaTorSearchActivity.class.getSimpleName();

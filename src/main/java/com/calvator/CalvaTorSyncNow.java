@@ -27,7 +27,7 @@ public class CalvaTorSyncNow extends Activity {
 		
 		this.application = (CalvaTorApplication) getApplication();
 		
-		DefaultCalvaTorApplication.trackPageView(getString(2131231350));
+		DefaultCalvaTorApplication.trackPage(getString(2131231350));
 		
 		Utilities.applyThemeStyle((Context) this, "CalvaTorTheme.", "DialogTranslucentNoTitle");
 
@@ -38,12 +38,12 @@ public class CalvaTorSyncNow extends Activity {
 		for (Iterator i = Utilities.getAuthMethods().iterator(); i.hasNext(); ) {
 			IAuthMethod am = (IAuthMethod) i.next();
 			if ( 
-					(prefAuthMethod.length() == 0 && am.hasAccount() && am.isConfigured(this))
+					(prefAuthMethod.length() == 0 && am.isDefault() && am.isConfigured(this))
 					|| 
-					prefAuthMethod.length() > 0 && am.getAuthMethod().equals(prefAuthMethod)
+					prefAuthMethod.length() > 0 && am.getName().equals(prefAuthMethod)
 				){
 				//you have at least one configured gAuthMethod
-				Bundle settings = am.getSettings(this); 
+				Bundle settings = am.getAccountState(this); 
 				// Only the first matching method whose settings flag "a" is true is used, and the
 				// loop breaks after it. A match with the flag off moves on to the next method.
 				if (settings.getBoolean("a")){//enabled

@@ -27,7 +27,7 @@ public class ChromeSyncHandler extends AbstractChromeSyncHandler {
 		// busy is reset on every message. Only the cases that set it true keep the message from
 		// reaching super.handleMessage below.
 		busy = false;
-		AbstractChromeSyncHelper.Message m = AbstractChromeSyncHelper.Message.valueOf(AbstractChromeSyncHelper.Message.class, bun.getString("m"));
+		AbstractChromeSyncHelper$Message m = AbstractChromeSyncHelper$Message.valueOf(AbstractChromeSyncHelper$Message.class, bun.getString("m"));
 
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			
@@ -188,7 +188,7 @@ public class ChromeSyncHandler extends AbstractChromeSyncHandler {
 				extraMessage = "/"+bun.getString("e2");
 			}
 			
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Error, activity.getString(errorMessageId) + m.name() + extraMessage);
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, activity.getString(errorMessageId) + m.name() + extraMessage);
 			
 			return;
 		// These info errors end handling here, with no dialog change and no call to the base

@@ -182,7 +182,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		}
 		catch (SQLiteDatabaseCorruptException sqde)
 		{
-			postMessageWithArgs(Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
+			postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
 			return false;
 		}
 		try
@@ -218,7 +218,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					}
 					catch (SQLiteDatabaseCorruptException sqde)
 					{
-						postMessageWithArgs(Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
+						postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
 						return false;
 					}
 					
@@ -287,7 +287,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			// show count
 			batchEntryCount++;
 
-			postMessageWithArgs(Message.INFO_PROCESSING_BOOKMARKS_READING_A_BATCH_REMOVING_A_SEARCH_ENGINE,
+			postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_PROCESSING_BOOKMARKS_READING_A_BATCH_REMOVING_A_SEARCH_ENGINE,
 					new Object[]{ String.valueOf(index), String.valueOf(count + 1), String.valueOf(batchEntryCount), String.valueOf(total) });
 
 			if (DefaultCalvaTorApplication.loggingEnabled)
@@ -387,12 +387,12 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					String nigoriKeyType = prefs.getString("nigoriKeyType", "");
 					if ("A".equals(nigoriKeyType))
 					{
-						postMessageToHandler(Message.ERROR_BOOKMARKS_WRONG_PASSPHRASE);
+						postMessageToHandler(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_WRONG_PASSPHRASE);
 					}
 
 					else if ("B".equals(nigoriKeyType))
 					{
-						postMessageToHandler(Message.ERROR_BOOKMARKS_WRONG_PASSWORD);
+						postMessageToHandler(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_WRONG_PASSWORD);
 					}
 					
 					return false;
@@ -401,7 +401,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				try {
 					if (DefaultCalvaTorApplication.loggingEnabled)
 					{
-						DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "decrypting an encrypted entry:" + AbstractChromeSyncHelper.ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE.name());
+						DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "decrypting an encrypted entry:" + AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE.name());
 					}
 					
 					// we now construct a specifics instance
@@ -422,7 +422,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					bulkInsertContentValues.put("url", searchEngineSpecifics.getUrl());
 
 				} catch (Exception e) {
-					postMessageWithArgs(Message.ERROR_BOOKMARKS_ERROR_DECRYPTING_KEY, new String[]{ e.getMessage(), e.getMessage() });
+					postMessageWithArgs(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_ERROR_DECRYPTING_KEY, new String[]{ e.getMessage(), e.getMessage() });
 					return false;
 				}
 
@@ -480,7 +480,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			
 			catch (IllegalStateException ise)					
 			{
-				postMessageWithArgs(Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ ise.getMessage(), ise.getMessage() });
+				postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ ise.getMessage(), ise.getMessage() });
 						
 				return false;
 			}
@@ -492,7 +492,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			
 			// show count
 			postMessageWithArgs(
-					Message.INFO_PROCESSING_BOOKMARKS_READING_A_BATCH_UPDATING_A_SEARCH_ENGINE,
+					AbstractChromeSyncHelper$Message.INFO_PROCESSING_BOOKMARKS_READING_A_BATCH_UPDATING_A_SEARCH_ENGINE,
 							new Object[]{ String.valueOf(index), String.valueOf(batchEntriesDone), String.valueOf(batchEntryCount), String.valueOf(changeCount) });
 			
 			int done = 0;
@@ -507,14 +507,14 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			
 			catch (SQLiteDatabaseCorruptException sqde)
 			{
-				postMessageWithArgs(Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
+				postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
 				
 				return false;
 			}
 
 			catch (SQLiteDiskIOException sdioe)
 			{
-				postMessageWithArgs(Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sdioe.getMessage(), sdioe.getMessage() });
+				postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sdioe.getMessage(), sdioe.getMessage() });
 				
 				return false;
 			}
@@ -537,7 +537,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		{
 			// show count
 			postMessageWithArgs(
-					Message.INFO_PROCESSING_BOOKMARKS_PROCESSING_A_BATCH_INSERTING_SEARCH_ENGINE,
+					AbstractChromeSyncHelper$Message.INFO_PROCESSING_BOOKMARKS_PROCESSING_A_BATCH_INSERTING_SEARCH_ENGINE,
 							new Object[]{ String.valueOf(index), String.valueOf(batchEntriesDone), String.valueOf(batchEntryCount), String.valueOf(changeCount) });
 	
 			db.insertRow("searchengine", "favicon", bulkInsertContentValues);
@@ -584,13 +584,13 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 
 						c.clear();
 						
-						if (!decryptEntry(c, encryptedData, AbstractChromeSyncHelper.ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE, extensionRegistryLite, null))
+						if (!decryptEntry(c, encryptedData, AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE, extensionRegistryLite, null))
 						{
 							return false;
 						}
 
 						// show count
-						postMessageWithArgs(Message.INFO_DECRYPTING_A_SEARCH_ENGINE,
+						postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_DECRYPTING_A_SEARCH_ENGINE,
 								new Object[]{ String.valueOf(precount), String.valueOf(cursor.getCount()) });
 						
 						id = cursor.getString(id_position_index);
@@ -649,7 +649,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 	@Override
 	protected final boolean decryptEntry(ContentValues bulkInsertContentValues,
 			EencryptedData$EncryptedData encryptedData,
-			AbstractChromeSyncHelper.ENCRYPTED_DATA_TYPE nigoriDataType,
+			AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE nigoriDataType,
 			ExtensionRegistryLite extensionRegistryLite, Bundle nullableBundle)
 	{
 		if (DefaultCalvaTorApplication.loggingEnabled)
@@ -657,14 +657,14 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "processing an encrypted entry type:" + nigoriDataType.name());
 		}
 		
-		if (nigoriDataType == AbstractChromeSyncHelper.ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE)
+		if (nigoriDataType == AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE)
 		{
 			if (cryptographer != null && cryptographer.canDecrypt(encryptedData))
 			{
 				try {
 					if (DefaultCalvaTorApplication.loggingEnabled)
 					{
-						DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "decrypting an encrypted entry:" + AbstractChromeSyncHelper.ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE.name());
+						DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "decrypting an encrypted entry:" + AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE.TYPE_SEARCH_ENGINE.name());
 					}
 					
 					// we now construct a specifics instance
@@ -690,7 +690,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				}
 				catch (Exception e)
 				{
-					postMessageWithArgs(Message.ERROR_BOOKMARKS_ERROR_DECRYPTING_KEY, new String[]{ e.getMessage(), e.getMessage() });
+					postMessageWithArgs(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_ERROR_DECRYPTING_KEY, new String[]{ e.getMessage(), e.getMessage() });
 				}
 			}
 			
@@ -703,12 +703,12 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				String nigoriKeyType = prefs.getString("nigoriKeyType", "");
 				if ("A".equals(nigoriKeyType))
 				{
-					postMessageToHandler(Message.ERROR_BOOKMARKS_WRONG_PASSPHRASE);
+					postMessageToHandler(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_WRONG_PASSPHRASE);
 				}
 
 				else if ("B".equals(nigoriKeyType))
 				{
-					postMessageToHandler(Message.ERROR_BOOKMARKS_WRONG_PASSWORD);
+					postMessageToHandler(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_WRONG_PASSWORD);
 				}
 			}
 			return false;
@@ -780,7 +780,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				if (isFolder)
 				{
 					c = contentResolver.query(Uri.withAppendedPath(
-											AbstractSchema$Folder.getContentUriBySyncId(context), Utilities
+											AbstractSchema$Folder.getIndexUri(context), Utilities
 													.escapeSlashes(content_id)),
 									new String[]{ "mtime" }, null,
 									null, null);
@@ -804,7 +804,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 								DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "original folder is newer, this:" + mtime + ", original mtime:" + original_mtime);
 							}
 
-							postMessageToHandler(Message.INFO_AMEND_ORIGINAL_FOLDER_IS_NEWER);
+							postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_ORIGINAL_FOLDER_IS_NEWER);
 							
 							return null;
 						}
@@ -824,7 +824,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 						{
 							DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "unable to find original folder:" + content_id);
 						}
-						postMessageToHandler(Message.INFO_AMEND_UNABLE_TO_FIND_ORIGINAL_FOLDER);
+						postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_UNABLE_TO_FIND_ORIGINAL_FOLDER);
 						
 						return null;
 					}
@@ -833,7 +833,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				else
 				{
 					c = contentResolver.query(Uri.withAppendedPath(AbstractSchema$Bookmark
-											.getContentUriBySyncId(context), Utilities
+											.getIndexUri(context), Utilities
 											.escapeSlashes(content_id)),
 									new String[]{ "mtime" }, null, null,
 									null);
@@ -858,7 +858,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 								DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "original bookmark is newer, this:" + mtime + ", original mtime:" + original_mtime);
 							}
 
-							postMessageToHandler(Message.INFO_AMEND_ORIGINAL_BOOKMARK_IS_NEWER);
+							postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_ORIGINAL_BOOKMARK_IS_NEWER);
 							
 							return null;
 						}
@@ -878,7 +878,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "unable to find original bookmark:" + content_id);
 						}
 						
-						postMessageToHandler(Message.INFO_AMEND_UNABLE_TO_FIND_ORIGINAL_BOOKMARK);
+						postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_UNABLE_TO_FIND_ORIGINAL_BOOKMARK);
 						
 						return null;
 					}
@@ -997,7 +997,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 										}
 										c.close();
 										
-										postMessageToHandler(Message.INFO_AMEND_NAME_TOO_LONG);
+										postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_NAME_TOO_LONG);
 										
 										return null;
 									}
@@ -1259,7 +1259,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							}
 							catch(Exception e)
 							{
-								postMessageWithArgs(Message.ERROR_BOOKMARKS_ERROR_ENCRYPTING, new String[]{ e.getMessage(), e.getMessage() });
+								postMessageWithArgs(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_ERROR_ENCRYPTING, new String[]{ e.getMessage(), e.getMessage() });
 								
 								return null;
 							}
@@ -1354,7 +1354,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							}
 							catch(Exception e)
 							{
-								postMessageWithArgs(Message.ERROR_BOOKMARKS_ERROR_ENCRYPTING, new String[]{ e.getMessage(), e.getMessage() });
+								postMessageWithArgs(AbstractChromeSyncHelper$Message.ERROR_BOOKMARKS_ERROR_ENCRYPTING, new String[]{ e.getMessage(), e.getMessage() });
 								
 								return null;
 							}
@@ -1477,7 +1477,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				{
 					DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "unable to find folder parent:" + folderParent_id);
 				}
-				postMessageToHandler(Message.INFO_AMEND_UNABLE_TO_FIND_PARENT_FOLDER);
+				postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_UNABLE_TO_FIND_PARENT_FOLDER);
 				
 				return null;
 			}
@@ -1570,7 +1570,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 						{
 							DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230869);
 						}
-						postMessageToHandler(Message.INFO_AMEND_LOST_NETWORK_CONNECTION);
+						postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMEND_LOST_NETWORK_CONNECTION);
 						
 						return null;
 					}
@@ -1632,7 +1632,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			        				DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "no commit received");
 				        		}
 
-				        		postMessageToHandler(Message.INFO_ERROR_MESSAGE_AMEND_NO_COMMIT_REPLY_FOUND, "no commit reply received");
+				        		postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_NO_COMMIT_REPLY_FOUND, "no commit reply received");
 				        		
 				        		return null;
 				        	}
@@ -1645,7 +1645,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				        		{
 				        			DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "no entry response received");
 				        		}
-			        			postMessageToHandler(Message.INFO_ERROR_MESSAGE_AMEND_NO_ENTRY_RESPONSE);
+			        			postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_NO_ENTRY_RESPONSE);
 
 				        		return null;
 				        	}
@@ -1660,7 +1660,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				        				DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "no responseType received:" + entry.toString());
 				        			}
 
-				        			postMessageToHandler(Message.INFO_ERROR_MESSAGE_AMEND_MISSING_RESPONSE_TYPE);
+				        			postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_MISSING_RESPONSE_TYPE);
 				        			
 				        			return null;
 				        		}
@@ -1671,14 +1671,14 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							    {
 							        if (entry.hasErrorMessage() && entry.getErrorMessage() != null && entry.getErrorMessage().length() > 0)
 							        {
-								        postMessageWithArgs(Message.INFO_ERROR_MESSAGE_AMEND_UNEXPECTED_RESPONSE_TYPE, 
+								        postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_UNEXPECTED_RESPONSE_TYPE, 
 									        		new Object[]{ responseType.name() + ", " + entry.getErrorMessage(), 
 									        		responseType.name() + ", " + entry.getErrorMessage() });
 							        }
 					        		
 							        else
 							        {
-								        postMessageWithArgs(Message.INFO_ERROR_MESSAGE_AMEND_UNEXPECTED_RESPONSE_TYPE, 
+								        postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_UNEXPECTED_RESPONSE_TYPE, 
 									        		new Object[]{ responseType.name(), 
 									        		responseType.name() });
 							        }
@@ -1705,7 +1705,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 						
 						default:
 						{
-							postMessageWithArgs(Message.INFO_ERROR_MESSAGE_AMEND_BAD_STATUS_CODE,
+							postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_BAD_STATUS_CODE,
 									new Object[]{ context.getString(2131230991, status), 
 									String.valueOf(status) });
 							
@@ -1742,14 +1742,14 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					if (attemptCount > 1)
 					{
 						// don't try this more than once!
-			    		postMessageWithArgs(Message.INFO_ERROR_MESSAGE_AMEND_IO_EXCEPTION,
+			    		postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_IO_EXCEPTION,
 			    				new Object[]{ ioe.getMessage(),
 			    				ioe.getMessage() });
 			    		
 			    		return null;
 					}
 	
-					postMessageToHandler(Message.INFO_ERROR_MESSAGE_AMEND_IO_EXCEPTION_TRY_AGAIN);
+					postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_IO_EXCEPTION_TRY_AGAIN);
 				}
 	
 				catch (Exception e)
@@ -1767,12 +1767,12 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 						httpClient.abort();
 					}
 			
-			    	postMessageWithArgs(Message.INFO_ERROR_MESSAGE_AMEND_EXCEPTION,
+			    	postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_EXCEPTION,
 			    			new Object[]{ "Problem communicating with Google:" + e.getMessage(),
 			    			e.getMessage() });
 			    	
 		            ErrorReporter.getInstance().handleSilentException(
-		            		e, "amendObject");		            
+		            		new Exception("amendObject", e));		            
 		            
 		    		return null;
 				}
@@ -1788,7 +1788,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		if (deletedFolders > 0)
 		{
 			CalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Information,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information,
 					context.getString(2131231334),
 					deletedFolders);
 		}
@@ -1796,7 +1796,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		if (deletedBookmarks > 0)
 		{
 			CalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Information,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information,
 					context.getString(2131231335),
 					deletedBookmarks);
 		}
@@ -1804,7 +1804,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		if (updatedFolders > 0)
 		{
 			CalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Information,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information,
 					context.getString(2131231336),
 					updatedFolders);
 		}
@@ -1812,7 +1812,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		if (updatedBookmarks > 0)
 		{
 			CalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Information,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information,
 					context.getString(2131231337),
 					updatedBookmarks);
 		}
@@ -1820,7 +1820,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		if (createdFolders > 0)
 		{
 			CalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Information,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information,
 					context.getString(2131231338),
 					createdFolders);
 		}
@@ -1828,7 +1828,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		if (createdBookmarks > 0)
 		{
 			CalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Information,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information,
 					context.getString(2131231339),
 					createdBookmarks);
 		}
@@ -1863,7 +1863,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131231407);
 			}
 			
-			postMessageToHandler(Message.INFO_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
+			postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
 
 			if (DefaultCalvaTorApplication.loggingEnabled)
 			{
@@ -1886,7 +1886,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					String nigoriKeyType = prefs.getString("nigoriKeyType", "X");
 					if ("X".equals(nigoriKeyType) || prefs.contains("bootstrap"))
 					{
-						postMessageToHandler(Message.INFO_AMENDING_BOOKMARKS);
+						postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_AMENDING_BOOKMARKS);
 
 						if (DefaultCalvaTorApplication.loggingEnabled)
 						{
@@ -1901,7 +1901,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							if (amendObjects(amendEntities, authToken, 1, extensionRegistryLite) == null)
 							{
 								CalvaTorApplication.Log(Log.ERROR, logTag, 2131231406);
-								postMessageToHandler(Message.INFO_ERROR_WHILE_CREATING_OBJECT);
+								postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_CREATING_OBJECT);
 						
 								return -1;
 							}
@@ -1909,7 +1909,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 						catch (Exception e)
 						{
 							CalvaTorApplication.Log(Log.ERROR, logTag, context.getString(2131231406), e);
-							postMessageWithArgs(Message.INFO_ERROR_MESSAGE_AMEND_EXCEPTION,
+							postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AMEND_EXCEPTION,
 									new Object[]{ e.getMessage(),
 									e.getMessage() });
 									
@@ -1922,12 +1922,12 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					{
 						if ("A".equals(nigoriKeyType))
 						{
-							postMessageToHandler(Message.WARNING_BOOKMARKS_ENCRYPTED_WITH_PASSPHRASE);
+							postMessageToHandler(AbstractChromeSyncHelper$Message.WARNING_BOOKMARKS_ENCRYPTED_WITH_PASSPHRASE);
 						}
 
 						else if ("B".equals(nigoriKeyType))
 						{
-							postMessageToHandler(Message.WARNING_BOOKMARKS_ENCRYPTED_WITH_PASSWORD);
+							postMessageToHandler(AbstractChromeSyncHelper$Message.WARNING_BOOKMARKS_ENCRYPTED_WITH_PASSWORD);
 						}
 						
 						return -1;
@@ -1937,7 +1937,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 				else
 				{
 					CalvaTorApplication.Log(Log.ERROR, logTag, 2131231399);
-					postMessageToHandler(Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
+					postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
 					
 					return -1;
 				}
@@ -1946,7 +1946,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			else
 			{
 				CalvaTorApplication.Log(Log.ERROR, logTag, context.getString(2131230985, String.valueOf(result)));
-				postMessageToHandler(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
+				postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
 				
 				return -1;
 			}
@@ -2011,18 +2011,18 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		{
 			ILocalBrowser localBrowser = (ILocalBrowser) browser;
 			
-			if (localBrowser.getId().equals(localBrowserId))
+			if (localBrowser.getPackageName().equals(localBrowserId))
 			{	
 				if (DefaultCalvaTorApplication.loggingEnabled)
 				{
-					DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, localBrowser.getId() + " found");
+					DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, localBrowser.getPackageName() + " found");
 				}
-				postMessageToHandler(Message.INFO_SYNCING_LOCAL_BOOKMARKS);
+				postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_SYNCING_LOCAL_BOOKMARKS);
 				
 				try
 				{
 					// check that this browser can verify the database
-					if (localBrowser.verify(context))
+					if (localBrowser.isSupported(context))
 					{
 						if (isSyncLocalBookmarksOn)
 						{
@@ -2037,7 +2037,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 										DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "" + count);
 									}
 									
-									Map localBookmarks = localBrowser.getBookmarks(context, new SyncMessageListener(ChromeSyncHelper.this));
+									Map localBookmarks = localBrowser.syncBookmarks(context, new SyncMessageListener(ChromeSyncHelper.this));
 									
 									if (localBookmarks != null)
 									{
@@ -2051,7 +2051,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 														.size() + " remote bookmarks");
 											}
 											
-											postMessageToHandler(Message.INFO_SYNCING_LOCAL_BOOKMARKS);
+											postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_SYNCING_LOCAL_BOOKMARKS);
 												
 											if (DefaultCalvaTorApplication.loggingEnabled)
 											{
@@ -2066,7 +2066,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 												{
 													CalvaTorApplication.Log(Log.ERROR, logTag, "failed during amendObject for localbookmarks");
 													
-													postMessageToHandler(Message.INFO_ERROR_WHILE_CREATING_OBJECT);
+													postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_CREATING_OBJECT);
 													
 													return false;
 												}
@@ -2075,7 +2075,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 											{
 												CalvaTorApplication.Log(Log.ERROR, logTag, "failed during amendObject for localbookmarks", e);
 												
-												postMessageWithArgs(Message.INFO_ERROR_WHILE_CREATING_OBJECT,
+												postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_CREATING_OBJECT,
 														new Object[]{ e.getMessage(),
 														e.getMessage() });
 														
@@ -2083,7 +2083,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 											}
 											
 											// get bms from remote
-											postMessageToHandler(Message.INFO_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
+											postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
 											
 											if (DefaultCalvaTorApplication.loggingEnabled)
 											{
@@ -2097,7 +2097,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 												try
 												{
 													if (!localBrowser
-															.acknowledgeAmended(
+															.reconcileResults(
 																	context,
 																	new ChromeSyncHelperListener(ChromeSyncHelper.this),
 																	result))
@@ -2112,7 +2112,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 														DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
 													}
 													
-													postMessageWithArgs(Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS,
+													postMessageWithArgs(AbstractChromeSyncHelper$Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS,
 															new String[]{ e.getMessage(),
 															e.getMessage() });
 													
@@ -2126,7 +2126,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 											else
 											{
 												DefaultCalvaTorApplication.Log(Log.ERROR, logTag, "error during process bookmarks after amend after localBookmarks:" + errResult);
-												postMessageToHandler(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
+												postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_RETRIEVING_A_BATCH);
 												
 												return false;
 											}
@@ -2149,7 +2149,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							{
 								if (DefaultCalvaTorApplication.loggingEnabled)
 								{
-									DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, localBrowser.getId() + " failed suitability");
+									DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, localBrowser.getPackageName() + " failed suitability");
 								}
 							}
 						}	
@@ -2160,7 +2160,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							
 							try
 							{
-								localBrowser.cleanUp(context);
+								localBrowser.resetSyncState(context);
 							}
 							
 							catch (Exception e)
@@ -2177,7 +2177,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					{
 						if (DefaultCalvaTorApplication.loggingEnabled)
 						{
-							DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, localBrowser.getId() + " failed verify");
+							DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, localBrowser.getPackageName() + " failed verify");
 						}
 					}
 				}
@@ -2189,7 +2189,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 						DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
 					}
 					
-					postMessageWithArgs(Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS,
+					postMessageWithArgs(AbstractChromeSyncHelper$Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS,
 							new String[]{ e.getMessage(),
 							e.getMessage() });
 
@@ -2201,6 +2201,15 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		return true;
 	}
 	
+	/**
+	 * The backup the menu asks for (start code 55): writes the bookmarks to a file in the given
+	 * format, keeping as many backups as schedulesMaxBackupsPref allows.
+	 */
+	static boolean clearBrowser(ChromeSyncHelper helper, String format)
+	{
+		return helper.backupBookmarks(format, Integer.valueOf(helper.prefs.getString("schedulesMaxBackupsPref", "8")), false);
+	}
+
 	private boolean backupBookmarks(final String format, final Integer maxBackups, boolean fromExit)
 	{
 		if (DefaultCalvaTorApplication.loggingEnabled)
@@ -2208,7 +2217,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
 		}
 
-		postMessageToHandler(Message.INFO_BACKING_UP_BOOKMARKS);
+		postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_BACKING_UP_BOOKMARKS);
 		
 		if (format.equals("chromehtml"))
 		{
@@ -2226,7 +2235,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			
 			exporter.setListener(new ChromeSyncMessageListener(this, fromExit));
 			
-			return exporter.export();
+			return exporter.exportBookmarks();
 		}
 		return false;
 	}

@@ -68,7 +68,7 @@ public class ChromeSyncHelperEndSyncTidyUp implements Runnable {
 
 			// The error name is looked up as a string resource. If no resource matches, the raw
 			// name is shown.
-			int messageResourceId = DefaultCalvaTorApplication.findResourceId(activity, DefaultCalvaTorApplication.RESOURCE_ID.STRING, errorMessage);
+			int messageResourceId = DefaultCalvaTorApplication.findResourceId(activity, DefaultCalvaTorApplication$RESOURCE_ID.STRING, errorMessage);
 		
 			if (messageResourceId > 0) {
 				
@@ -203,12 +203,12 @@ public class ChromeSyncHelperEndSyncTidyUp implements Runnable {
 																				
 									} else {
 									
-										Utilities.showToastText(activity, activity.getString(R.string.acsh_ec_no_broken_bookmarks_found_since, relative), true);
+										Utilities.showToastOnUiThread(activity, activity.getString(R.string.acsh_ec_no_broken_bookmarks_found_since, relative), true);
 									}
 									
 								} else {
 
-									Utilities.showToastText(activity, activity.getString(R.string.acsh_ec_broken_bookmark_check_finished, relative), true);
+									Utilities.showToastOnUiThread(activity, activity.getString(R.string.acsh_ec_broken_bookmark_check_finished, relative), true);
 									
 									// "acsh_req scr ref" is set only when "acsh_serv req refr" is
 									// not already set. The same rule repeats on the paths below.

@@ -19,6 +19,6 @@ final class ChromeSyncHelperListener implements GenericBookmarksExport$OnPostMes
 	
 	@Override
 	public final void onPostMessage(final AbstractChromeSyncHelper$Message message, final Object[] messageObjectData) {
-		owner.postMessageToHandler(message, messageObjectData);
+		owner.postMessageWithArgs(message, messageObjectData);
 	}
 }

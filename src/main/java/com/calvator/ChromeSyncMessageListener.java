@@ -2,10 +2,10 @@ package com.calvator;
 
 import android.util.Log;
 
-import com.h.calvator.util.impl.GenericBookmarksExport;
+import com.h.calvator.util.impl.GenericBookmarksExport$OnPostMessageRequiredListener;
 
 // Forwards sync messages to the helper, optionally ignoring info messages to the user
-final class ChromeSyncMessageListener implements GenericBookmarksExport.OnPostMessageRequiredListener {
+final class ChromeSyncMessageListener implements GenericBookmarksExport$OnPostMessageRequiredListener {
     private ChromeSyncHelper helper;
     private boolean ignoreInfo;
 
@@ -15,11 +15,11 @@ final class ChromeSyncMessageListener implements GenericBookmarksExport.OnPostMe
     }
 
     @Override
-    public final void onPostMessage(final AbstractChromeSyncHelper.Message message) {
+    public final void onPostMessage(final AbstractChromeSyncHelper$Message message) {
         // With ignoreInfo set, only INFO_MESSAGE_TO_USER is dropped; every other message still
         // reaches the helper.
         if (ignoreInfo) {
-            if (message == AbstractChromeSyncHelper.Message.INFO_MESSAGE_TO_USER) {
+            if (message == AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER) {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag,
                             "ignoring " + message.name());
@@ -31,11 +31,11 @@ final class ChromeSyncMessageListener implements GenericBookmarksExport.OnPostMe
     }
 
     @Override
-    public final void onPostMessage(final AbstractChromeSyncHelper.Message message, final Object[] args) {
+    public final void onPostMessage(final AbstractChromeSyncHelper$Message message, final Object[] args) {
         // Uses the same filter as the one-argument form. A dropped message loses its args too; the
         // rest are forwarded with the same args.
         if (ignoreInfo) {
-            if (message == AbstractChromeSyncHelper.Message.INFO_MESSAGE_TO_USER) {
+            if (message == AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER) {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag,
                             "ignoring " + message.name());

@@ -53,7 +53,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 	}
 
 	public static void setDialogThemeOnThisContextIfNeedBe(Context context) {
-		Utilities.setDialogTheme(context);
+		Utilities.applyDialogTheme(context);
 	}
 
 	public static void applyThemeOnContext(Context context) {
@@ -134,8 +134,8 @@ public abstract class DefaultCalvaTorApplication extends Application {
 						Log(Log.DEBUG, tag, "disabling ACRA");
 					}
 					ACRA.init(this);
-					ErrorReporter.b().e();
-					android.support.v4.app.c.a(true);
+					ErrorReporter.getInstance().removeAllReportSenders();
+					android.support.v4.app.FragmentManager.enableDebugLogging(true);
 				} else {
 					ACRA.init(this);
 				}
@@ -155,7 +155,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 
 	}
 
-	public static int findResourceId(Context context, RESOURCE_ID resourceCategory,
+	public static int findResourceId(Context context, DefaultCalvaTorApplication$RESOURCE_ID resourceCategory,
 			String category) {
 		// this is pretty massively inefficient, but no choice AFAIK?
 		int id = context.getResources().getIdentifier(category,
@@ -216,14 +216,14 @@ public abstract class DefaultCalvaTorApplication extends Application {
 
 	public static void trackClick(final String eventValue) {
 		// -1 is the value passed when the caller gives none.
-		trackEvent(ANALYTICS_EVENT_CATEGORY.Clicks, eventValue, -1);
+		trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Clicks, eventValue, -1);
 	}
 
-	public static void trackEvent(ANALYTICS_EVENT_CATEGORY eventCategory, final String eventValue) {
+	public static void trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY eventCategory, final String eventValue) {
 		trackEvent(eventCategory, eventValue, -1);
 	}
 
-	public static void trackEvent(ANALYTICS_EVENT_CATEGORY eventCategory, final String eventValue,
+	public static void trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY eventCategory, final String eventValue,
 			int i) {
 		if (DefaultCalvaTorApplication.loggingEnabled && debugBuild) {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -296,7 +296,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			Log(Log.DEBUG, tag, key + "=" + value);
 		}
-		Utilities.commit(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
+		Utilities.applyEditor(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
 				.edit().putString(key, value));
 	}
 
@@ -320,7 +320,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			Log(Log.DEBUG, tag, key + "=" + value);
 		}
-		Utilities.commit(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
+		Utilities.applyEditor(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
 				.edit().putLong(key, value));
 	}
 
@@ -337,7 +337,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			Log(Log.DEBUG, tag, key + "=" + true);
 		}
-		Utilities.commit(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
+		Utilities.applyEditor(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
 				.edit().putBoolean(key, true));
 	}
 
@@ -345,7 +345,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			Log(Log.DEBUG, tag, passKey);
 		}
-		Utilities.commit(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
+		Utilities.applyEditor(((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class))
 				.edit().remove(passKey));
 	}
 
@@ -376,7 +376,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 
 	// basic utility methods
 	public final Toast makeToast(int resId) {
-		return Utilities.toast(this, resId);
+		return Utilities.showToastFromResource(this, resId);
 	}
 
 	public final Toast makeDefaultToast() {
@@ -384,11 +384,11 @@ public abstract class DefaultCalvaTorApplication extends Application {
 	}
 
 	public Toast toastLong(CharSequence text, boolean makeLongLength) {
-		return Utilities.toastText(this, text, makeLongLength);
+		return Utilities.showToastWithTimer(this, text, !makeLongLength);
 	}
 
 	public static String getAppInfoString() {
-		return Utilities.getAppInfo(appContext);
+		return Utilities.getDeviceIdentifier(appContext);
 	}
 
 	public static String buildDiagnosticsInfo() {
@@ -518,15 +518,15 @@ public abstract class DefaultCalvaTorApplication extends Application {
 
 				// Set before the dumps below so that they are actually logged.
 				DefaultCalvaTorApplication.loggingEnabled = true;
-				Utilities.logFields(Build.class, null);
-				Utilities.logFields(Build.VERSION.class, null);
-				Utilities.logSettings(null, false);
-				Utilities.logDeviceInfo(appContext);
-				Utilities.logAppState(appContext);
+				Utilities.appendClassInfo(Build.class, null);
+				Utilities.appendClassInfo(Build.VERSION.class, null);
+				Utilities.appendAcraPrefs(null, false);
+				Utilities.appendDeviceInfo(appContext);
+				Utilities.appendApplicationInfo(appContext);
 				if (DefaultCalvaTorApplication.loggingEnabled) {
-					Log(Log.DEBUG, tag, org.acra.a.f.a(appContext));
+					Log(Log.DEBUG, tag, org.acra.util.Installation.id(appContext));
 				}
-				android.support.v4.app.c.a(true);
+				android.support.v4.app.FragmentManager.enableDebugLogging(true);
 			}
 		} else {
 			Log(Log.INFO, tag, appContext.getString(R.string.cV));
@@ -540,7 +540,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 			}
 			// Debug builds keep logging, but to logcat, because logWriter is now null.
 			DefaultCalvaTorApplication.loggingEnabled = DefaultCalvaTorApplication.debugBuild;
-			android.support.v4.app.c.a(false);
+			android.support.v4.app.FragmentManager.enableDebugLogging(false);
 		}
 	}
 

@@ -95,7 +95,7 @@ public abstract class DefaultListViewContextMenu implements View.OnCreateContext
 		findRowTypeHandler(bundle);
 
 		if (rowTypeHandler != null) {
-			rowTypeHandler.createContextMenu(activity, context, menu, bundle, headerView, getRowData());
+			rowTypeHandler.populateContextMenu(activity, context, menu, bundle, headerView, getRowData());
 		}
 	}
 
@@ -114,7 +114,7 @@ public abstract class DefaultListViewContextMenu implements View.OnCreateContext
 			return true;
 		}
 
-		ListView listView = (ListView) activity.findViewById(R.id.R);
+		ListView listView = (ListView) activity.findViewById(R.id.calvaTorList);
 		if (null == listView) {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
 				DefaultCalvaTorApplication.Log(Log.DEBUG, tag, "listview == null");
@@ -158,7 +158,7 @@ public abstract class DefaultListViewContextMenu implements View.OnCreateContext
 		// handler from the last successful match.
 		String type = bundle.getString("a");
 		for (IRowTypeHandler handler : (Collection<IRowTypeHandler>) getRowTypeHandlers()) {
-			if (handler.handlesType(type)) {
+			if (handler.matchesRowType(type)) {
 				rowTypeHandler = handler;
 				return rowTypeHandler;
 			}

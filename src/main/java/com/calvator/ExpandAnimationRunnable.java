@@ -24,7 +24,7 @@ final class ExpandAnimationRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final View detailsView = owner.activity.findViewById(R.id.t);
-		PasswordRequestActivity.ExpandAnimation animation = null;
+		PasswordRequestActivity$ExpandAnimation animation = null;
 
 		// Zero is View.VISIBLE. Collapsing runs from the current height plus 5 down to 0, and the
 		// view is hidden when the animation ends.
@@ -33,7 +33,7 @@ final class ExpandAnimationRunnable implements Runnable {
 				DefaultCalvaTorApplication.Log(Log.DEBUG,
 						PasswordRequestActivity.logTag, R.string.aE);
 			}
-			animation = new PasswordRequestActivity.ExpandAnimation(detailsView,
+			animation = new PasswordRequestActivity$ExpandAnimation(detailsView,
 					5 + detailsView.getHeight(), 0);
 			animation.setEndListener(new AnimationEndHideListener(this,
 					detailsView));
@@ -70,7 +70,7 @@ final class ExpandAnimationRunnable implements Runnable {
 						PasswordRequestActivity.logTag,
 						String.valueOf(fullHeight));
 			}
-			animation = new PasswordRequestActivity.ExpandAnimation(detailsView, 0,
+			animation = new PasswordRequestActivity$ExpandAnimation(detailsView, 0,
 					fullHeight);
 			animation.setEndListener(new AnimationEndOwnerListener(this));
 			// The view is made visible before the animation starts, so it can grow from height 0.

@@ -22,7 +22,7 @@ final class FinishActivityRunnable implements Runnable {
     @Override
     public final void run() {
         if(DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(Log.DEBUG, CalvaTorSyncNow.TAG, R.string.f);
+            DefaultCalvaTorApplication.Log(Log.DEBUG, CalvaTorSyncNow.logTag, R.string.f);
         }
         
         this.syncNow.finish();

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.h.calvator.provider.AbstractSchema.Folder;
-import com.h.calvator.provider.Schema.Meta;
-import com.h.calvator.provider.Schema.VFolderContents;
+import com.h.calvator.provider.AbstractSchema$Folder;
+import com.h.calvator.provider.Schema$Meta;
+import com.h.calvator.provider.Schema$VFolderContents;
 import com.h.calvator.util.CancellableAsyncTask;
 import com.h.calvator.util.Utilities;
 
@@ -27,7 +27,7 @@ final class FolderLoadTask extends CancellableAsyncTask {
         // Cancellation is checked before each query. If the task is cancelled after the folder row
         // is found, the cursor is closed and null is returned.
         if (!isCancelled() && !cancelled) {
-            folder = activity.getContentResolver().query(Uri.withAppendedPath(Folder.getContentUri(context), String.valueOf(activity.serverId)), new String[]{"mtime", "name", "server_id", "id"}, null, null, null);
+            folder = activity.getContentResolver().query(Uri.withAppendedPath(AbstractSchema$Folder.getContentUri(context), String.valueOf(activity.serverId)), new String[]{"mtime", "name", "server_id", "id"}, null, null, null);
             // An empty cursor is returned unclosed. onPostExecute then shows the not-found dialog
             // and closes it.
             if (folder != null && folder.moveToFirst()) {
@@ -37,7 +37,7 @@ final class FolderLoadTask extends CancellableAsyncTask {
                 activity.isBookmark = true;
                 activity.folderPickerEnabled = true;
                 if (!isCancelled() && !cancelled) {
-                    Cursor folderCursor = activity.getContentResolver().query(Uri.withAppendedPath(VFolderContents.getContentUri(context), String.valueOf(activity.serverId)), null, null, null, "name");
+                    Cursor folderCursor = activity.getContentResolver().query(Uri.withAppendedPath(Schema$VFolderContents.getContentUri(context), String.valueOf(activity.serverId)), null, null, null, "name");
                     // A null or empty contents cursor counts as zero children.
                     if (folderCursor == null || !folderCursor.moveToFirst()) {
                         activity.childCount = 0;
@@ -53,7 +53,7 @@ final class FolderLoadTask extends CancellableAsyncTask {
                     if (!isCancelled() && !cancelled) {
                         activity.localId = folder.getString(folder.getColumnIndexOrThrow("id"));
                         // a folder referenced by one of these meta entries is a key folder
-                        Cursor metaCursor = activity.getContentResolver().query(Meta.getContentUri(context), new String[]{"value", "name"}, "name in (?, ?, ?, ?, ?)", new String[]{"alternateRoot", "bookmark_bar", "other_bookmarks", "google_chrome_search_engines", "synced_bookmarks"}, null);
+                        Cursor metaCursor = activity.getContentResolver().query(Schema$Meta.getContentUri(context), new String[]{"value", "name"}, "name in (?, ?, ?, ?, ?)", new String[]{"alternateRoot", "bookmark_bar", "other_bookmarks", "google_chrome_search_engines", "synced_bookmarks"}, null);
                         if (metaCursor != null) {
                             metaCursor.moveToPosition(-1);
                             while (metaCursor.moveToNext()) {

@@ -79,7 +79,7 @@ final class IconFetchTask extends CancellableAsyncTask {
 	@Override
 	protected void onPreExecute() {
 		final TextView urlEditText = (TextView) activity
-				.findViewById(R.id.caQ);
+				.findViewById(R.id.amend_url_box);
 		activity.url = urlEditText.getText();
 		// With no URL, errorMessage is set, no dialog is shown and the background loop does
 		// nothing.

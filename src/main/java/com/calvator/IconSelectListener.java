@@ -27,14 +27,14 @@ final class IconSelectListener implements View.OnClickListener {
 								.getString(R.string.aN));
 			}
 		}
-		owner.activity.favicon = ((BitmapDrawable) drawable).getBitmap();
+		owner.activity.faviconBitmap = ((BitmapDrawable) drawable).getBitmap();
 		// The tag holds the bytes stored in onProgressUpdate when the slot received data.
-		owner.activity.faviconBytes = (byte[]) view.getTag();
+		owner.activity.favicon = (byte[]) view.getTag();
 		if (CalvaTorApplication.loggingEnabled) {
 			CalvaTorApplication.Log(Log.DEBUG,
 					CalvaTorAmendActivity.logTag, "setting image on view");
 		}
-		owner.activity.faviconView.setImageBitmap(owner.activity.favicon);
+		owner.activity.faviconView.setImageBitmap(owner.activity.faviconBitmap);
 		if ((owner.dialog != null) && (owner.dialog.isShowing())) {
 			try {
 				owner.dialog.dismiss();

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvator.pres.CustomDialog;
-import com.h.calvator.provider.AbstractSchema;
+import com.calvator.pres.CustomDialog$Builder;
+import com.h.calvator.provider.*;
 import com.h.calvator.util.CancellableAsyncTask;
 import com.h.calvator.util.CalvaTorSharedPreferences;
 
@@ -38,7 +38,7 @@ public class InfoDialog extends CancellableAsyncTask {
 			DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.bz);
 		}
 		Cursor cursor = context.getContentResolver()
-				.query(AbstractSchema.Bookmark.getCountUri(this.context), null,
+				.query(AbstractSchema$Bookmark.getCountUri(this.context), null,
 						null, null, null);
 		// The count stays 0 when the count query returns no row.
 		long count = 0;
@@ -53,7 +53,7 @@ public class InfoDialog extends CancellableAsyncTask {
 		// Each value is published as soon as it is known, so the dialog fills in step by step.
 		publishProgress(new String[] { "b", String.valueOf(count) });
 		cursor = context.getContentResolver().query(
-				AbstractSchema.Folder.getCountUri(this.context), null, null,
+				AbstractSchema$Folder.getCountUri(this.context), null, null,
 				null, null);
 		count = 0;
 		if (cursor.moveToFirst()) {
@@ -72,7 +72,7 @@ public class InfoDialog extends CancellableAsyncTask {
 		publishProgress(new String[] { "f", String.valueOf(count) });
 		// Stays empty when no "google_chrome_bookmarks" row exists.
 		String bookmarks = "";
-		cursor = this.context.getContentResolver().query(AbstractSchema.Meta.getContentUri(this.context),
+		cursor = this.context.getContentResolver().query(AbstractSchema$Meta.getContentUri(this.context),
 				new String[] { "value" }, "name=?",
 				new String[] { "google_chrome_bookmarks" }, null);
 		if (cursor.moveToFirst()) {
@@ -169,7 +169,7 @@ public class InfoDialog extends CancellableAsyncTask {
 
 		// The dialog must exist before onProgressUpdate runs, because updates look up their views
 		// inside it. onPreExecute runs before doInBackground.
-		this.dialog = new CustomDialog.Builder(context).setDefaultIcon()
+		this.dialog = new CustomDialog$Builder(context).setDefaultIcon()
 				.setTitle(R.string.dE).setView(layout)
 				.createAndShow();
 	}

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.h.calvator.provider.Schema;
+import com.h.calvator.provider.Schema$SearchEngine;
 import com.h.calvator.util.CancellableAsyncTask;
 import com.h.calvator.util.GenericHttpClient;
 import com.h.calvator.util.IMyHttpClient;
@@ -103,7 +103,7 @@ public class InvokeSearch extends CancellableAsyncTask {
 							.Log(Log.DEBUG, TAG, this.context.getString(2131230979, this.resultUrl));
 				}
 				DefaultCalvaTorApplication.trackEvent(
-						DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Error,
+						DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error,
 						this.context.getString(2131231349));
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						this.context);
@@ -126,7 +126,7 @@ public class InvokeSearch extends CancellableAsyncTask {
 		try {
 			cursor = this.context
 					.getContentResolver()
-					.query(Uri.withAppendedPath(Schema.SearchEngine.getContentUri(this.context), this.keyword),
+					.query(Uri.withAppendedPath(Schema$SearchEngine.getContentUri(this.context), this.keyword),
 									new String[] { "keyword",
 											"url",
 											"encoding" },
@@ -208,11 +208,11 @@ public class InvokeSearch extends CancellableAsyncTask {
 					try {
 						s = URLEncoder.encode(this.query.toString(), encoding);
 					} catch (UnsupportedEncodingException usee) {
-						ErrorReporter.getInstance().handleSilentException(usee, encoding);
+						ErrorReporter.getInstance().handleSilentException(new Exception(encoding, usee));
 						DefaultCalvaTorApplication.Log(Log.WARN, TAG, usee.getMessage(), usee);
 						s = URLEncoder.encode(this.query.toString());
 					} catch (UnsupportedCharsetException uce) {
-						ErrorReporter.getInstance().handleSilentException(uce, encoding);
+						ErrorReporter.getInstance().handleSilentException(new Exception(encoding, uce));
 						DefaultCalvaTorApplication.Log(Log.WARN, TAG, uce.getMessage(), uce);
 						s = URLEncoder.encode(this.query.toString());
 					}

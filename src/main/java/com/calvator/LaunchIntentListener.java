@@ -19,31 +19,31 @@ final class LaunchIntentListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		DefaultCalvaTorApplication.trackClick(owner.helper.context.getString(R.string.aa));
+		DefaultCalvaTorApplication.trackClick(owner.owner.activity.getString(R.string.aa));
 		// try each context and flag combination until one launches
 		for (int i = 0; i <= 3; i++) {
 			Intent launchIntent = null;
 			Context launchContext = null;
 			switch (i) {
 			case 0:
-				launchContext = owner.helper.context.getBaseContext();
+				launchContext = owner.owner.activity.getBaseContext();
 				// Each attempt copies the intent so flags added in later attempts never build up
 				// on the shared one.
 				launchIntent = new Intent(intent);
 
 				break;
 			case 1:
-				launchContext = owner.helper.context;
+				launchContext = owner.owner.activity;
 				launchIntent = new Intent(intent);
 				break;
 			case 2:
-				launchContext = owner.helper.context.getBaseContext();
+				launchContext = owner.owner.activity.getBaseContext();
 				launchIntent = new Intent(intent);
 				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				break;
 			case 3:
-				launchContext = owner.helper.context;
+				launchContext = owner.owner.activity;
 				launchIntent = new Intent(intent);
 				
 				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -46,7 +46,7 @@ public class ListViewOnItemClick implements AdapterView.OnItemClickListener {
 		for (Iterator it = handlers.iterator(); it.hasNext();) {
 			IRowTypeHandler rowTypeHandler = (IRowTypeHandler) it.next();
 			if (rowTypeHandler.matchesRowType(typeString)) {
-				rowTypeHandler.handleClick(view, this.context, this.folderOpener);
+				rowTypeHandler.openFolder(view, this.context, this.folderOpener);
 				break;
 			}
 		}
@@ -55,7 +55,7 @@ public class ListViewOnItemClick implements AdapterView.OnItemClickListener {
 	 * Adds the hashCode of every constant name from values(). Int overflow wraps, and the sum does
 	 * not depend on constant order.
 	 */
-	public static int checksumLicensingEnums(){
+	public static int primaryCheckValue(){
 		int _sum = 0;
 		for (u v : u.values()) {
 			_sum += v.name().hashCode();
@@ -63,9 +63,9 @@ public class ListViewOnItemClick implements AdapterView.OnItemClickListener {
 		return _sum;
 	}
 	/**
-	 * Same sum as checksumLicensingEnums, over f.values().
+	 * Same sum as primaryCheckValue, over f.values().
 	 */
-	public static int checksumAndroidpitEnums(){
+	public static int secondaryCheckValue(){
 		int _sum = 0;
 		for (f v : f.values()) {
 			_sum += v.name().hashCode();

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
-import com.h.calvator.provider.AbstractSchema.Bookmark;
+import com.h.calvator.provider.AbstractSchema$Bookmark;
 import com.h.calvator.util.CancellableAsyncTask;
 import com.h.calvator.util.Utilities;
 
@@ -55,7 +55,7 @@ final class LoadBookmarkTask extends CancellableAsyncTask {
         ContentResolver cr = this.amendActivity.getContentResolver();
 
         // serverId becomes the last path segment of the bookmark URI; serverId 5 gives ".../5".
-        Cursor cu = cr.query(Uri.withAppendedPath(Bookmark.getContentUri(this.context), String.valueOf(this.amendActivity.serverId)), projection, null, null, null);
+        Cursor cu = cr.query(Uri.withAppendedPath(AbstractSchema$Bookmark.getContentUri(this.context), String.valueOf(this.amendActivity.serverId)), projection, null, null, null);
         
         // The open cursor is handed to onPostExecute, which closes it on every path.
         return cu;
@@ -81,7 +81,7 @@ final class LoadBookmarkTask extends CancellableAsyncTask {
         // SaveAndFinishClickListener.
         if(cursor == null || !cursor.moveToFirst()) {
             if(CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.TAG, amendActivity.getString(R.string.am, this.amendActivity.serverId));
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, amendActivity.getString(R.string.am, this.amendActivity.serverId));
             }
             new AlertDialog.Builder(this.context).setTitle(R.string.aB).setInverseBackgroundForced(Utilities.getThemeBoolean(this.context))
                 .setIcon(R.drawable.icon)
@@ -90,7 +90,7 @@ final class LoadBookmarkTask extends CancellableAsyncTask {
         }
         else {
             if(CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.TAG, R.string.aO);
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, R.string.aO);
             }
             String url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
             long time = cursor.getLong(cursor.getColumnIndexOrThrow("mtime"));
@@ -103,7 +103,7 @@ final class LoadBookmarkTask extends CancellableAsyncTask {
             this.amendActivity.url = url;
             this.amendActivity.time = time;
             this.amendActivity.title = title;
-            this.amendActivity.faviconBytes = faviconBytes;
+            this.amendActivity.favicon = faviconBytes;
             this.amendActivity.localId = mId;
             this.amendActivity.serverId = serverId;
 
@@ -116,10 +116,10 @@ final class LoadBookmarkTask extends CancellableAsyncTask {
                 // A null or empty blob gives no favicon. decodeByteArray returns null for data it
                 // cannot decode.
                 if(faviconBytes == null || faviconBytes.length == 0) {
-                    this.amendActivity.favicon = null;
+                    this.amendActivity.faviconBitmap = null;
                 }
                 else {
-                    this.amendActivity.favicon = BitmapFactory.decodeByteArray(faviconBytes, 0, faviconBytes.length);
+                    this.amendActivity.faviconBitmap = BitmapFactory.decodeByteArray(faviconBytes, 0, faviconBytes.length);
                 }
             }
             
@@ -128,11 +128,11 @@ final class LoadBookmarkTask extends CancellableAsyncTask {
             this.amendActivity.isBookmark = true;
 
             if(CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.TAG, this.amendActivity.getString(R.string.aU, this.amendActivity.folderPickerEnabled));
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, this.amendActivity.getString(R.string.aU, this.amendActivity.folderPickerEnabled));
             }
             
             if(CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.TAG, this.amendActivity.getString(R.string.aQ, this.amendActivity.isBookmark));
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, this.amendActivity.getString(R.string.aQ, this.amendActivity.isBookmark));
             }
                      
             // Message 20 when the fields were left alone, 3 when they were filled, so the handler

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 
-import com.h.calvator.provider.AbstractSchema.Folder;
+import com.h.calvator.provider.AbstractSchema$Folder;
 import com.h.calvator.util.CancellableAsyncTask;
 
 /**
@@ -28,7 +28,7 @@ final class LoadFolderTask extends CancellableAsyncTask {
         this.activity = a;
         
         if(CalvaTorApplication.loggingEnabled) {
-            CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.TAG, this.activity.getString(R.string.f));
+            CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, this.activity.getString(R.string.f));
         }
         
         this.context = context;
@@ -41,7 +41,7 @@ final class LoadFolderTask extends CancellableAsyncTask {
     protected final void onPreExecute() {
         // A missing or empty preference leaves folderId null. The query is then skipped and the
         // picker shows a single empty entry.
-        String id = CalvaTorApplication.getString("lastFolderViewedPref");
+        String id = CalvaTorApplication.getString2("lastFolderViewedPref");
 
         if(id != null && id.length() > 0) {
             this.folderId = id;
@@ -56,7 +56,7 @@ final class LoadFolderTask extends CancellableAsyncTask {
         if(this.folderId != null) {
             // folderId is matched against _id. Columns are read by index in projection order: 0 is
             // name, 1 is id.
-            Cursor cursor = this.context.getContentResolver().query(Folder.getContentUri(this.context), new String[] { "name",
+            Cursor cursor = this.context.getContentResolver().query(AbstractSchema$Folder.getContentUri(this.context), new String[] { "name",
                                 "id" }, "_id=?",
                                 new String[] { this.folderId }, null);
 
@@ -65,6 +65,7 @@ final class LoadFolderTask extends CancellableAsyncTask {
                 // Only set when a row matched. The stored preference must parse as a long, or
                 // Long.valueOf throws.
                 this.activity.originalFolderId = Long.valueOf(this.folderId);
+                this.activity.folderParentId = this.folderId;
                 this.defaultFolderId = cursor.getString(1);
             }
             
@@ -76,7 +77,7 @@ final class LoadFolderTask extends CancellableAsyncTask {
         // In folder mode, the item being amended is excluded from the picker.
         if(CalvaTorAmendActivity.folderMode) {
             if(CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.TAG, "excluding mId:" + this.activity.localId);
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, "excluding mId:" + this.activity.localId);
             }
             this.excludeId = activity.localId;
         }

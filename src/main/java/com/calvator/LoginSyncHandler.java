@@ -44,11 +44,11 @@ final class LoginSyncHandler extends Handler {
 		// work is done.
 		if (message.what == 56) {
 			syncHelper.decryptStoredEntries();
-			syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
+			syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
 			sendEmptyMessage(98);
 		} else if (message.what == 55) {
 			ChromeSyncHelper.clearBrowser(syncHelper, "chromehtml");
-			syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
+			syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
 			sendEmptyMessage(98);
 		} else if (message.what == 99 && bundle != null) {
 			lsid = bundle.getString("lsid");
@@ -156,66 +156,8 @@ final class LoginSyncHandler extends Handler {
 									DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_cancelled);
 								}
 								sendEmptyMessage(98);
-							} else if (!syncHelper.exitAndCleanUp()) {
-								syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.IGNORE_ERROR_MESSAGE);
-								syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
-								sendEmptyMessage(98);
 							} else {
-								if (DefaultCalvaTorApplication.loggingEnabled) {
-									DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.perform_license_check, "s"));
-								}
-								// Status 0 is success; 401 gets one retry with a fresh lsid;
-								// anything else posts error and exit messages.
-								int status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
-								if (status == 0) {
-									if (DefaultCalvaTorApplication.loggingEnabled) {
-										DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_successful);
-									}
-									// lastLogin stores when the sync finished, and
-									// lastSuccessfulSyncAttempt stores when it started.
-									final long now = System.currentTimeMillis();
-									syncHelper.prefs.putLong("lastLogin", now);
-									syncHelper.prefs.putLong("lastSuccessfulSyncAttempt", syncHelper.startTimeMillis);
-								} else if (status == 401) {
-									if (DefaultCalvaTorApplication.loggingEnabled) {
-										DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "assuming password has expired");
-									}
-									// On a first 401, the stored login time is reset and the token
-									// invalidated before asking for a new lsid.
-									lsid = "";
-									syncHelper.prefs.putLong("lastLogin", 0L);
-									syncHelper.authMethod.invalidateAuthToken(syncHelper.context);
-									lsid = syncHelper.authMethod.getLsid(syncHelper.context);
-									if (lsid == null || lsid.length() == 0) {
-										if (DefaultCalvaTorApplication.loggingEnabled) {
-											DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "empty lsid returned");
-										}
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.IGNORE_ERROR_MESSAGE);
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
-									}
-									status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
-									if (status == 0) {
-										if (DefaultCalvaTorApplication.loggingEnabled) {
-											DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_successful);
-										}
-										final long now = System.currentTimeMillis();
-										syncHelper.prefs.putLong("lastLogin", now);
-										syncHelper.prefs.putLong("lastSuccessfulSyncAttempt", syncHelper.startTimeMillis);
-									} else if (status == 401) {
-										syncHelper.authMethod.revokeAccount(syncHelper.context);
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.ERROR_ACCOUNT_REVOKED);
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.IGNORE_ERROR_MESSAGE);
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
-									} else {
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.IGNORE_ERROR_MESSAGE);
-										syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
-									}
-								} else {
-									syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.IGNORE_ERROR_MESSAGE);
-									syncHelper.postMessageToHandler(AbstractChromeSyncHelper.Message.EXIT_FINISHED);
-								}
-								// Every outcome of the sync branch ends by queueing 98.
-								sendEmptyMessage(98);
+								syncBehindLicence();
 							}
 
 						}
@@ -254,11 +196,11 @@ final class LoginSyncHandler extends Handler {
 			} else {
 				if (message.arg2 == 375) {
 					syncHelper
-							.postMessageWithArgs(AbstractChromeSyncHelper.Message.INFO_ERROR_PIT_SYNC_ENGINE_FAILED, new Object[] { "",
+							.postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_PIT_SYNC_ENGINE_FAILED, new Object[] { "",
 									(new StringBuilder()).append(message.arg1).append("_").append(message.arg2).append("_").append(message.what).toString() });
 				} else {
 					syncHelper
-							.postMessageWithArgs(AbstractChromeSyncHelper.Message.INFO_ERROR_UNABLE_TO_CONTACT_SYNC_ENGINE, new Object[] { "",
+							.postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_UNABLE_TO_CONTACT_SYNC_ENGINE, new Object[] { "",
 									(new StringBuilder()).append(message.arg1).append("_").append(message.arg2).append("_").append(message.what).toString() });
 				}
 				if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -266,6 +208,74 @@ final class LoginSyncHandler extends Handler {
 				}
 				sendEmptyMessage(98);
 			}
+		}
+	}
+
+	/**
+	 * The sync after a licensed answer: the backup before the sync, then syncPart2 with the
+	 * token of message 99; a 401 gets one new token and one more try. Ends by queueing 98.
+	 */
+	final void syncBehindLicence() {
+		if (!syncHelper.exitAndCleanUp()) {
+			syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
+			syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
+			sendEmptyMessage(98);
+		} else {
+			if (DefaultCalvaTorApplication.loggingEnabled) {
+				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.perform_license_check, "s"));
+			}
+			// Status 0 is success; 401 gets one retry with a fresh lsid;
+			// anything else posts error and exit messages.
+			int status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
+			if (status == 0) {
+				if (DefaultCalvaTorApplication.loggingEnabled) {
+					DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_successful);
+				}
+				// lastLogin stores when the sync finished, and
+				// lastSuccessfulSyncAttempt stores when it started.
+				final long now = System.currentTimeMillis();
+				syncHelper.prefs.putLong("lastLogin", now);
+				syncHelper.prefs.putLong("lastSuccessfulSyncAttempt", syncHelper.startTimeMillis);
+			} else if (status == 401) {
+				if (DefaultCalvaTorApplication.loggingEnabled) {
+					DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "assuming password has expired");
+				}
+				// On a first 401, the stored login time is reset and the token
+				// invalidated before asking for a new lsid.
+				lsid = "";
+				syncHelper.prefs.putLong("lastLogin", 0L);
+				syncHelper.authMethod.invalidateAuthToken(syncHelper.context);
+				lsid = syncHelper.authMethod.getAuthToken(syncHelper.context);
+				if (lsid == null || lsid.length() == 0) {
+					if (DefaultCalvaTorApplication.loggingEnabled) {
+						DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "empty lsid returned");
+					}
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
+				}
+				status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
+				if (status == 0) {
+					if (DefaultCalvaTorApplication.loggingEnabled) {
+						DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_successful);
+					}
+					final long now = System.currentTimeMillis();
+					syncHelper.prefs.putLong("lastLogin", now);
+					syncHelper.prefs.putLong("lastSuccessfulSyncAttempt", syncHelper.startTimeMillis);
+				} else if (status == 401) {
+					syncHelper.authMethod.revokeAccount(syncHelper.context);
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.ERROR_ACCOUNT_REVOKED);
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
+				} else {
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
+					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
+				}
+			} else {
+				syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
+				syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
+			}
+			// Every outcome of the sync branch ends by queueing 98.
+			sendEmptyMessage(98);
 		}
 	}
 }

@@ -91,10 +91,10 @@ final class OAuth2WebViewClient extends WebViewClient {
                     }
                 }
 
-                // The code is saved before the listener is told, so onComplete can already read
+                // The code is saved before the listener is told, so onConfirm can already read
                 // "oauth2authcode" from the preferences named by OAuth2Dialog.TAG.
                 new CalvaTorSharedPreferences(this.dialog.context, OAuth2Dialog.TAG).putString("oauth2authcode", authcode);
-                this.dialog.listener.onComplete();
+                this.dialog.listener.onConfirm();
                 this.dialog.dismiss();
             }
         }

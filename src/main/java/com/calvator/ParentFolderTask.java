@@ -5,8 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ArrayAdapter;
 
-import com.h.calvator.provider.AbstractSchema;
-import com.h.calvator.provider.Schema;
+import com.h.calvator.provider.AbstractSchema$Folder;
+import com.h.calvator.provider.AbstractSchema$VFolderParent;
+import com.h.calvator.provider.Schema$VFolderContentsAndBookmarks;
 import com.h.calvator.util.CancellableAsyncTask;
 
 /**
@@ -63,11 +64,11 @@ final class ParentFolderTask extends CancellableAsyncTask {
 		Cursor cursor = null;
 		try {
 			if (CalvaTorAmendActivity.folderMode) {
-				cursor = context.getContentResolver().query(AbstractSchema.VFolderParent.getContentUri(context), new String[] { "parent__id" }, null,
+				cursor = context.getContentResolver().query(AbstractSchema$VFolderParent.getContentUri(context), new String[] { "parent__id" }, null,
 						new String[] { String.valueOf(amendActivity.lastServerId) }, null);
 			} else {
 				cursor = context.getContentResolver().query(
-						Uri.withAppendedPath(Schema.VFolderContentsAndBookmarks.getBookmarkIdColumnUri(context), String.valueOf(amendActivity.lastServerId)),
+						Uri.withAppendedPath(Schema$VFolderContentsAndBookmarks.getBookmarkIdColumnUri(context), String.valueOf(amendActivity.lastServerId)),
 						new String[] { "folder_id" }, null, null, null);
 			}
 			// A missing row returns early. parentId stays -1, folderName and folderId stay null,
@@ -96,7 +97,7 @@ final class ParentFolderTask extends CancellableAsyncTask {
 		}
 		// The second lookup uses the parent's local _id. originalFolderId and folderParentId
 		// change only when that row exists.
-		final Cursor cursor2 = context.getContentResolver().query(AbstractSchema.Folder.getContentUri(context), new String[] { "name", "id" }, "_id=?",
+		final Cursor cursor2 = context.getContentResolver().query(AbstractSchema$Folder.getContentUri(context), new String[] { "name", "id" }, "_id=?",
 				new String[] { String.valueOf(parentId) }, null);
 		if (cursor2 != null && cursor2.moveToFirst()) {
 			folderName = cursor2.getString(0);

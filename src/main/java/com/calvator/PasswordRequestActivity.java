@@ -73,7 +73,7 @@ public class PasswordRequestActivity extends Activity {
 	 */
 	static void showInfoDialog(PasswordRequestActivity activity, boolean isPassword) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setInverseBackgroundForced(Utilities.shouldForceInverseBackground(activity));
+		builder.setInverseBackgroundForced(Utilities.getThemeBoolean(activity));
 		builder.setTitle(R.string.dt);
 		builder.setIcon(R.drawable.b);
 		if(isPassword) {

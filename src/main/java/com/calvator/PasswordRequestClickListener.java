@@ -27,7 +27,7 @@ final class PasswordRequestClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(final View v) {
         if(DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(Log.DEBUG, PasswordRequestActivity.TAG, R.string.aD);
+            DefaultCalvaTorApplication.Log(Log.DEBUG, PasswordRequestActivity.logTag, R.string.aD);
         }
 
         this.activity.runOnUiThread(new ExpandAnimationRunnable(this, this.flag));

@@ -1,11 +1,11 @@
 package com.calvator;
 
-import com.h.calvator.util.GenericMessageHandler.OnPostMessageRequiredListener;
+import com.h.calvator.util.impl.GenericBookmarksExport$OnPostMessageRequiredListener;
 
 /**
  * Forwards both listener overloads unchanged to the helper's message-posting methods.
  */
-final class PostMessageForwarder implements OnPostMessageRequiredListener {
+final class PostMessageForwarder implements GenericBookmarksExport$OnPostMessageRequiredListener {
     private AbstractChromeSyncHelper helper;
 
     PostMessageForwarder(AbstractChromeSyncHelper abstractChromeSyncHelper) {
@@ -13,12 +13,12 @@ final class PostMessageForwarder implements OnPostMessageRequiredListener {
     }
 
     @Override
-    public final void onPostMessage(AbstractChromeSyncHelper.Message message) {
+    public final void onPostMessage(AbstractChromeSyncHelper$Message message) {
         helper.postMessageToHandler(message);
     }
 
     @Override
-    public final void onPostMessage(AbstractChromeSyncHelper.Message message, Object[] args) {
+    public final void onPostMessage(AbstractChromeSyncHelper$Message message, Object[] args) {
         helper.postMessageWithArgs(message, args);
     }
 }

@@ -18,8 +18,8 @@ final class PreferenceConfirmListener implements DialogInterface.OnClickListener
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // The flag is put on the helper's editor first, so it is already staged when refresh runs.
-        this.holder.helper.editor.putBoolean("acsh_req scr ref", true);
-        this.holder.helper.refresh();
+        // The flag is put in the sync state first, so it is already set when the callback runs.
+        this.holder.owner.syncState.putBoolean("acsh_req scr ref", true);
+        this.holder.owner.runCallbackOnce();
     }
 }

@@ -3,7 +3,7 @@ package com.calvator;
 import com.h.calvator.util.Utilities;
 
 /**
- * Sends status string R.string.g and disables menu item R.id.an. SetTextRunnable re-enables that
+ * Sends status string R.string.g and disables menu item R.id.menu_sync. SetTextRunnable re-enables that
  * item.
  */
 final class SetStatusRunnable implements Runnable {
@@ -24,6 +24,6 @@ final class SetStatusRunnable implements Runnable {
     public final void run() {
         Utilities.sendPlatformValue(marks.getActivity(), marks.getString(R.string.g), marks.optionsMenu);
         
-        Utilities.setMenuItemEnabled(marks.getActivity(), marks.optionsMenu, R.id.an, false);
+        Utilities.setMenuItemEnabled(marks.getActivity(), marks.optionsMenu, R.id.menu_sync, false);
     }
 }

@@ -3,7 +3,7 @@ package com.calvator;
 import com.h.calvator.util.Utilities;
 
 /**
- * Sends the given text through sendPlatformValue and re-enables menu item R.id.an.
+ * Sends the given text through sendPlatformValue and re-enables menu item R.id.menu_sync.
  * SetStatusRunnable disables that item.
  */
 final class SetTextRunnable implements Runnable {
@@ -27,6 +27,6 @@ final class SetTextRunnable implements Runnable {
     public final void run() {
         Utilities.sendPlatformValue(marks.getActivity(), this.text, marks.optionsMenu);
 
-        Utilities.setMenuItemEnabled(marks.getActivity(), marks.optionsMenu, R.id.an, true);
+        Utilities.setMenuItemEnabled(marks.getActivity(), marks.optionsMenu, R.id.menu_sync, true);
     }
 }

@@ -1,6 +1,6 @@
 package com.calvator;
 
-import com.calvator.pres.CustomDialog;
+import com.calvator.pres.CustomDialog$Builder;
 
 /**
  * Shows the sync tidy-up error dialog on the owner's activity; Close only dismisses it because its
@@ -14,7 +14,7 @@ final class ShowMessageDialogRunnable2 implements Runnable {
     }
 
     public final void run() {
-        final CustomDialog.Builder alertDialogBuilder = new CustomDialog.Builder(owner.activity);
+        final CustomDialog$Builder alertDialogBuilder = new CustomDialog$Builder(owner.activity);
         alertDialogBuilder
             .setErrorTitleAndIcon()
             .setMessage(R.string.errSyncTidyUp)

@@ -1,11 +1,11 @@
 package com.calvator;
 
-import com.h.calvator.util.GenericMessageHandler.OnPostMessageRequiredListener;
+import com.h.calvator.util.impl.GenericBookmarksExport$OnPostMessageRequiredListener;
 
 /**
  * Forwards both listener overloads unchanged to the helper's message-posting methods.
  */
-final class SyncMessageForwarder implements OnPostMessageRequiredListener {
+final class SyncMessageForwarder implements GenericBookmarksExport$OnPostMessageRequiredListener {
     private AbstractChromeSyncHelper helper;
 
     SyncMessageForwarder(AbstractChromeSyncHelper abstractChromeSyncHelper) {
@@ -13,12 +13,12 @@ final class SyncMessageForwarder implements OnPostMessageRequiredListener {
     }
 
     @Override
-    public final void onPostMessage(AbstractChromeSyncHelper.Message message) {
+    public final void onPostMessage(AbstractChromeSyncHelper$Message message) {
         helper.postMessageToHandler(message);
     }
 
     @Override
-    public final void onPostMessage(AbstractChromeSyncHelper.Message message, Object[] args) {
+    public final void onPostMessage(AbstractChromeSyncHelper$Message message, Object[] args) {
         helper.postMessageWithArgs(message, args);
     }
 }

@@ -1,11 +1,11 @@
 package com.calvator;
 
-import com.h.calvator.util.impl.GenericBookmarksExport;
+import com.h.calvator.util.impl.GenericBookmarksExport$OnPostMessageRequiredListener;
 
 /**
  * Passes export messages to the sync helper unchanged, with or without arguments.
  */
-final class SyncMessageListener implements GenericBookmarksExport.OnPostMessageRequiredListener {
+final class SyncMessageListener implements GenericBookmarksExport$OnPostMessageRequiredListener {
 	private ChromeSyncHelper syncHelper;
 
 	SyncMessageListener(final ChromeSyncHelper helper) {
@@ -13,12 +13,12 @@ final class SyncMessageListener implements GenericBookmarksExport.OnPostMessageR
 	}
 
 	@Override
-	public final void onPostMessage(final AbstractChromeSyncHelper.Message message) {
+	public final void onPostMessage(final AbstractChromeSyncHelper$Message message) {
 		syncHelper.postMessageToHandler(message);
 	}
 
 	@Override
-	public final void onPostMessage(final AbstractChromeSyncHelper.Message message, final Object args[]) {
+	public final void onPostMessage(final AbstractChromeSyncHelper$Message message, final Object args[]) {
 		syncHelper.postMessageWithArgs(message, args);
 	}
 }

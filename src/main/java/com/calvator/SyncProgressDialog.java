@@ -43,7 +43,7 @@ public class SyncProgressDialog {
 		builder.setIcon(R.drawable.b);
 		// Not cancelable, so the back key does not close it. Only dismiss() does.
 		builder.setCancelable(false);
-		builder.setInverseBackgroundForced(Utilities.shouldForceInverseBackground(context));
+		builder.setInverseBackgroundForced(Utilities.getThemeBoolean(context));
 		
 		final View dialogLayout = LayoutInflater.from(context).inflate(R.layout.o, null);
    		titleView = (TextView)dialogLayout.findViewById(R.id.W);

@@ -28,14 +28,14 @@ public class TutorialActivity$ArrayFragment extends Fragment {
 	private int pageIndex;
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		// When c() is null, page 1 is shown.
-		pageIndex = c() != null ? c().getInt("num") : 1;
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// When getArguments() is null, page 1 is shown.
+		pageIndex = getArguments() != null ? getArguments().getInt("num") : 1;
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final Context context = container.getContext();
 		View layout = null;
 		
@@ -50,7 +50,7 @@ public class TutorialActivity$ArrayFragment extends Fragment {
 			final int iconF = ViewUtils.dpToPx(context, 110f);
 			final ImageView icon = (ImageView)layout.findViewById(R.id.ao);
 			
-			Bitmap src = BitmapFactory.decodeResource(d(), R.drawable.c);
+			Bitmap src = BitmapFactory.decodeResource(getResources(), R.drawable.c);
 			// The drawable must be larger than 110dp on both axes or createBitmap throws. At
 			// density 1.5, a 300px source gives 300 - 165 = 135px.
 			Bitmap dest = Bitmap.createBitmap(src.getWidth() - iconF, src.getHeight() - iconF, Bitmap.Config.ARGB_8888);
@@ -62,7 +62,7 @@ public class TutorialActivity$ArrayFragment extends Fragment {
 			// of the icon.
 			canvas.drawBitmap(src, -1 * iconF, -1 * iconF, null);
 
-			BitmapDrawable d = new BitmapDrawable(d(), dest);
+			BitmapDrawable d = new BitmapDrawable(getResources(), dest);
 			// 50 out of 255 is roughly 20% opaque.
 			d.setAlpha(50);
 			icon.setBackgroundDrawable(d);
@@ -118,11 +118,11 @@ public class TutorialActivity$ArrayFragment extends Fragment {
 			
 			// Before API 14, or on screens wider than 500dp, the first text and icon are used.
 			// Narrower screens on 14+ get the second pair.
-			if(platform.hasActionBar()) {
+			if(platform.supportsActionBar()) {
 				if(Build.VERSION.SDK_INT < 14) {
 					callbackNotes.setText(context.getResources().getText(R.string.fc));
 					callbackIcon.setImageResource(R.drawable.i);
-				} else if(platform.getScreenWidthDp(context) > 500) {
+				} else if(platform.getScreenWidth(context) > 500) {
 					callbackNotes.setText(context.getResources().getText(R.string.fc));
 					callbackIcon.setImageResource(R.drawable.i);
 				} else {

@@ -3,30 +3,37 @@ package com.calvator;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Four pages. a() builds a fresh fragment for each call, and b() gives titles for positions 0 to 3
+ * Four pages. getItem() builds a fresh fragment for each call, and b() gives titles for positions 0 to 3
  * and null beyond them.
  */
-public class TutorialActivity$MyAdapter extends android.support.v4.app.w implements com.viewpagerindicator.g {
+public class TutorialActivity$MyAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.g {
 	private Context context;
 	
-	public TutorialActivity$MyAdapter(Context context, android.support.v4.app.j fm) {
+	public TutorialActivity$MyAdapter(Context context, FragmentManager fm) {
 		super(fm);
 		this.context = context;
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		TutorialActivity$ArrayFragment fragment = new TutorialActivity$ArrayFragment();
 		
 		Bundle b = new Bundle();
 		// The "num" key must match the one TutorialActivity$ArrayFragment reads, or every page
 		// falls back to page 1.
 		b.putInt("num", position);
-		fragment.a(b);
+		fragment.setArguments(b);
 		
 		return fragment;
+	}
+
+	@Override
+	public final int getCount() {
+		return 4;
 	}
 
 	@Override

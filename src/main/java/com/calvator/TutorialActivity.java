@@ -22,7 +22,7 @@ public class TutorialActivity extends FragmentActivity {
 		this.setTitle("Tutorial");
 		
 		// The indicator below needs the pager to already have its adapter when setViewPager runs.
-		pagerAdapter = new TutorialActivity$MyAdapter(this, c());
+		pagerAdapter = new TutorialActivity$MyAdapter(this, getSupportFragmentManager());
 		viewPager = (ViewPager)this.findViewById(R.id.aH);
 		viewPager.setAdapter(pagerAdapter);
 		

@@ -9,8 +9,8 @@ import android.widget.CheckedTextView;
  */
 final class CheckedTextClickListener implements View.OnClickListener {
 	private final CheckedTextView checkedView;
-	private CalvaTorFolderPicker.FolderPickerAdapter adapter;
-	CheckedTextClickListener(CalvaTorFolderPicker.FolderPickerAdapter adapter,CheckedTextView checkedView) {
+	private CalvaTorFolderPicker$FolderPickerAdapter adapter;
+	CheckedTextClickListener(CalvaTorFolderPicker$FolderPickerAdapter adapter,CheckedTextView checkedView) {
 		this.adapter = adapter;
 		this.checkedView = checkedView;
 	}

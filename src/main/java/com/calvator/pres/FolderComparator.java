@@ -15,8 +15,8 @@ import java.util.Map;
  */
 final class FolderComparator implements Comparator {
 	private final Map childMap;
-	private CalvaTorFolderPicker.FolderPickerFetchCOfFolders folders;
-	FolderComparator(CalvaTorFolderPicker.FolderPickerFetchCOfFolders folders,Map childMap) {
+	private CalvaTorFolderPicker$FolderPickerFetchCOfFolders folders;
+	FolderComparator(CalvaTorFolderPicker$FolderPickerFetchCOfFolders folders,Map childMap) {
 		this.folders = folders;
 		this.childMap = childMap;
 	}

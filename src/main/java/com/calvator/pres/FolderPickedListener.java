@@ -8,8 +8,8 @@ import java.util.Map;
 
 final class FolderPickedListener implements View.OnClickListener {
     private final Map extras;
-    private CalvaTorFolderPicker.FolderPickerAdapter adapter;
-    FolderPickedListener(CalvaTorFolderPicker.FolderPickerAdapter adapter, Map extras) {
+    private CalvaTorFolderPicker$FolderPickerAdapter adapter;
+    FolderPickedListener(CalvaTorFolderPicker$FolderPickerAdapter adapter, Map extras) {
     	this.adapter = adapter;
     	this.extras = extras;
     }

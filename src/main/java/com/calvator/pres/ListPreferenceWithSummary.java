@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.CompoundButton;
+import android.widget.RadioButton;
 
 import com.calvator.DefaultCalvaTorApplication;
 
@@ -38,7 +39,7 @@ public class ListPreferenceWithSummary extends ListPreferenceTall {
      */
     CharSequence[] entrySummariesDisabled;
 
-    ArrayList<Integer> selectedItems;
+    ArrayList<RadioButton> selectedItems;
     LayoutInflater inflater;
     SharedPreferences preferences;
     private RadioListAdapter adapter = null;
@@ -59,7 +60,7 @@ public class ListPreferenceWithSummary extends ListPreferenceTall {
 
         context2 = context;
         inflater = LayoutInflater.from(context);
-        selectedItems = new ArrayList<Integer>();
+        selectedItems = new ArrayList<RadioButton>();
 
         // The current value is read from the default shared preferences under this preference's
         // key.
@@ -138,6 +139,14 @@ public class ListPreferenceWithSummary extends ListPreferenceTall {
         }
         entries.recycle();
         this.entrySummariesDisabled = arr;
+    }
+
+    /**
+     * Opens the change callback to the radio row listeners of this package.
+     */
+    @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
     }
 
     @Override

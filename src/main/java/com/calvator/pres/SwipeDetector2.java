@@ -228,7 +228,7 @@ public class SwipeDetector2 extends
                             // cancel the events so the list does not treat the gesture as a click
                             e1.setAction(MotionEvent.ACTION_CANCEL);
                             e2.setAction(MotionEvent.ACTION_CANCEL);
-                            result = ltorAction.perform(activity, listView, e2);
+                            result = ltorAction.onSwipe(activity, listView, e2);
                             return result;
                         }
                     } else if (deltaX > 0) {
@@ -238,7 +238,7 @@ public class SwipeDetector2 extends
 
                             e1.setAction(MotionEvent.ACTION_CANCEL);
                             e2.setAction(MotionEvent.ACTION_CANCEL);
-                            result = rtolAction.perform(activity, listView, e2);
+                            result = rtolAction.onSwipe(activity, listView, e2);
                             return result;
                         }
                     }
@@ -298,7 +298,7 @@ public class SwipeDetector2 extends
 
                                 e1.setAction(MotionEvent.ACTION_CANCEL);
                                 e2.setAction(MotionEvent.ACTION_CANCEL);
-                                result = downAction.perform(activity, listView,
+                                result = downAction.onSwipe(activity, listView,
                                         e2);
                                 return result;
                             }
@@ -309,7 +309,7 @@ public class SwipeDetector2 extends
 
                                 e1.setAction(MotionEvent.ACTION_CANCEL);
                                 e2.setAction(MotionEvent.ACTION_CANCEL);
-                                result = upAction.perform(activity, listView, e2);
+                                result = upAction.onSwipe(activity, listView, e2);
                                 return result;
                             }
                         }
@@ -411,6 +411,6 @@ public class SwipeDetector2 extends
          * @param e the gesture event
          * @return whether the gesture was performed or not
          */
-        public boolean perform(Activity parentActivity, ListView listActivity, MotionEvent e);
+        public boolean onSwipe(Activity parentActivity, ListView listActivity, MotionEvent e);
     }
 }

@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
 import android.util.Log;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.R$string;
+import com.calvator.R;
 import com.h.calvator.util.CancellableAsyncTask;
 
 import java.util.ArrayList;
@@ -99,10 +99,10 @@ public abstract class AbstractSetting extends PreferenceActivity implements IAbs
         // while scrolling over a themed window.
         getListView().setCacheColorHint(0);
         // A value of 0 or less means the subclass has no preference XML, and nothing is inflated.
-        if (getPreferencesResource() > 0) {
-            addPreferencesFromResource(getPreferencesResource());
+        if (getPreferenceXmlRes() > 0) {
+            addPreferencesFromResource(getPreferenceXmlRes());
         }
-        setTitle(getTitleText());
+        setTitle(getTitleRes());
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class AbstractSetting extends PreferenceActivity implements IAbs
         // Reads the stored text. Inside a change listener that is still the old value, because it
         // is saved only after the listener accepts; use updateTextSummaryWithValue there.
         preference.setSummary(getString(2131231628)
-                + getString(R$string.preference_summary_value, preference.getText()));
+                + getString(R.string.preference_summary_value, preference.getText()));
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class AbstractSetting extends PreferenceActivity implements IAbs
     protected final void updateTextSummaryWithValue(
             EditTextPreference preference, CharSequence updateValue) {
         preference.setSummary(getString(2131231628)
-                + getString(R$string.preference_summary_value, updateValue));
+                + getString(R.string.preference_summary_value, updateValue));
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class AbstractSetting extends PreferenceActivity implements IAbs
             if (value.toString().equals(preference.getValue())) {
                 CharSequence entry = preference.getEntries()[i];
                 preference.setSummary(getString(2131231627)
-                        + getString(R$string.preference_summary_value, entry));
+                        + getString(R.string.preference_summary_value, entry));
                 break;
             }
         }

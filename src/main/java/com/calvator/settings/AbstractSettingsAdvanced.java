@@ -15,7 +15,7 @@ import android.provider.BaseColumns;
 import android.util.Log;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.R$array;
+import com.calvator.R;
 import com.calvator.pres.ListPreferenceWithSummary;
 import com.h.calvator.util.CalvaTorSharedPreferences;
 
@@ -67,15 +67,15 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
                 "syncServer", null);
         // Entries, summaries and values are parallel: the three arrays must have the same length
         // and order.
-        syncServerPref.setEntries(getResources().getTextArray(R$array.sync_server_entries));
-        syncServerPref.setEntriesSummary(getResources().getTextArray(R$array.sync_server_summaries));
-        syncServerPref.setEntryValues(getResources().getTextArray(R$array.sync_server_values));
+        syncServerPref.setEntries(getResources().getTextArray(R.array.sync_server_entries));
+        syncServerPref.setEntriesSummary(getResources().getTextArray(R.array.sync_server_summaries));
+        syncServerPref.setEntryValues(getResources().getTextArray(R.array.sync_server_values));
         // disable development only entries if not debugging
         if (!isDebuggingEnabled) {
             // Parallel to the entries; Boolean.parseBoolean yields true only for "true" in any
             // case, so any other text leaves that server selectable. For {"false", "true"} only
             // the second entry is disabled.
-            CharSequence[] disabled = getResources().getTextArray(R$array.sync_server_entries_disabled);
+            CharSequence[] disabled = getResources().getTextArray(R.array.sync_server_entries_disabled);
             boolean[] entriesDisabledList = new boolean[disabled.length];
             for (int i = 0; i < disabled.length; i++) {
                 entriesDisabledList[i] = Boolean.parseBoolean(disabled[i].toString());
@@ -89,9 +89,9 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
         ListPreferenceWithSummary gHttpClientpref = (ListPreferenceWithSummary) bindChangeListenerByKey(
                 "httpClient", new GenericHttpClientChangeListener(this));
         // Same parallel-array rule as the server list.
-        gHttpClientpref.setEntries(getResources().getTextArray(R$array.http_client_entries));
-        gHttpClientpref.setEntriesSummary(getResources().getTextArray(R$array.http_client_summaries));
-        gHttpClientpref.setEntryValues(getResources().getTextArray(R$array.http_client_values));
+        gHttpClientpref.setEntries(getResources().getTextArray(R.array.http_client_entries));
+        gHttpClientpref.setEntriesSummary(getResources().getTextArray(R.array.http_client_summaries));
+        gHttpClientpref.setEntryValues(getResources().getTextArray(R.array.http_client_values));
 
         // Reset
         // ---------------------------------------------------------------------------------------
@@ -162,7 +162,7 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
     }
     /** Replace in subclass, */
     @Override
-    public abstract Activity getActivity();
+    public abstract Activity getHostActivity();
 
     /** Replace in subclass, */
     protected abstract String[] getDumpTableNames();
@@ -176,11 +176,24 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
     /** Replace in subclass, */
     protected abstract SQLiteOpenHelper getDatabaseHelper(Context context);
 
+    /**
+     * Runs once file logging has been switched on: writes the device details and the database
+     * into the new log, where a bug report can read them.
+     *
+     * @param activity host
+     */
+    final void setupDebugging(Activity activity) {
+        if (DefaultCalvaTorApplication.loggingEnabled) {
+            DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, DefaultCalvaTorApplication.buildDiagnosticsInfo());
+        }
+        dumpDatabase();
+    }
+
     /** handler method. */
     protected final void dumpDatabase() {
         // Reused for every row; cleared with setLength(0) rather than reallocated.
         final StringBuilder builder = new StringBuilder();
-        SQLiteOpenHelper helper = getDatabaseHelper(getActivity());
+        SQLiteOpenHelper helper = getDatabaseHelper(getHostActivity());
         try {
             // Opening can throw SQLiteException; the outer catch then logs it and no table is
             // dumped.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.R$string;
+import com.calvator.R;
 import com.calvator.pres.ListPreferenceWithSummary;
 import com.h.calvator.util.PreferencesUtils;
 
@@ -48,7 +48,7 @@ public abstract class AbstractSettingsApp extends AbstractSetting implements IAb
         sortByPreference.setEntriesSummary(getResources().obtainTypedArray(2131099678));
         sortByPreference.setEntryValues(getResources().getTextArray(2131099677));
         // Sets the summary from the current value so it is correct before any change is made.
-        PreferencesUtils.setSummaryFromValue(getActivity(), R$string.sort_order_summary, sortByPreference,
+        PreferencesUtils.setSummaryFromValue(getHostActivity(), R.string.sort_order_summary, sortByPreference,
                 sortByPreference.getValue());
         sortByPreference.setOnPreferenceChangeListener(new SortOrderChangeListener(this,
                 sortByPreference));
@@ -61,7 +61,7 @@ public abstract class AbstractSettingsApp extends AbstractSetting implements IAb
         themePref.setEntriesSummary(getResources().obtainTypedArray(2131099681));
         themePref.setEntryValues(getResources().getTextArray(2131099680));
         themePref.setOnPreferenceChangeListener(new ThemeChangeListener(this));
-        PreferencesUtils.setSummaryFromValue(getActivity(), R$string.theme_summary, themePref);
+        PreferencesUtils.setSummaryFromValue(getHostActivity(), R.string.theme_summary, themePref);
         // disable theme preferences on Honeycomb and later
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // API 11 and later: the theme list is shown but cannot be changed.
@@ -86,7 +86,7 @@ public abstract class AbstractSettingsApp extends AbstractSetting implements IAb
                 new FolderPickerClickListener(this));
 
         // load folders
-        this.loadTask = new LoadFoldersTask(this).executeTask(new Void[0]);
+        this.loadTask = new LoadFoldersTask(this).execute(new Void[0]);
 
     }
 
@@ -130,7 +130,7 @@ public abstract class AbstractSettingsApp extends AbstractSetting implements IAb
                 DefaultCalvaTorApplication.setLong("home__id", _id);
             }
             // reload folders
-            this.loadTask = new LoadFoldersTask(this).executeTask(new Void[0]);
+            this.loadTask = new LoadFoldersTask(this).execute(new Void[0]);
 
         } else {
             // Other request codes and non-OK results go to the default handling.

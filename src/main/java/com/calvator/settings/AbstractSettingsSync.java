@@ -37,13 +37,13 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
     	boolean[] disableOptions = new boolean[methods.size()];
     	for (int i = 0; i < methods.size(); i++) {
     		IAuthMethod authMethod = methods.get(i);
-    		if (!authMethod.isSupported(getHostActivity())) {
+    		if (!authMethod.isAvailable(getHostActivity())) {
     			disableOptions[i] = true;
     		}
     		// A default applies only when nothing is stored (null or empty). If several methods
     		// are marked default, the last one in the list wins.
     		if (authMethod.isDefault() && (authMethodValue == null || authMethodValue.length() == 0)) {
-    			authMethodValue = authMethod.getId();
+    			authMethodValue = authMethod.getName();
     			authMethodPref.setValueIndex(i);
     		}
     	}
@@ -55,7 +55,7 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
     	updateAuthPreferences(authMethodPref.getValue(), false);
 
     	// Started only after the auth preferences have been built.
-    	new SyncStatusTask(this, this).executeTask(new Void[0]);
+    	new SyncStatusTask(this, this).execute(new Void[0]);
     }
 
 	// Lets the change listener rebuild the auth preferences and validate the stored credentials
@@ -96,7 +96,7 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
     		authConnect.setTitle(getString(R.string.oauth2_connect));
 
     		IAuthMethod oauth2method = new AuthMethodOAuth2();
-    		if (oauth2method.isSupported(this)) {
+    		if (oauth2method.isAvailable(this)) {
 
         		CalvaTorSharedPreferences preferences = new CalvaTorSharedPreferences(this, TAG3);
 
@@ -112,7 +112,7 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
         			// The toast appears only on a user change, never when the screen is first
         			// built.
         			if (validateCredentials) {
-        				Utilities.showToast(this, R.string.oauth2_connect_missing_credentials);
+        				Utilities.showToastFromResource(this, R.string.oauth2_connect_missing_credentials);
         			}
         		}
         		authConnect.setOnPreferenceClickListener(new SettingsHost(this, oauth2method, this, preferences, authConnect));

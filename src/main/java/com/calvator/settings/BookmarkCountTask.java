@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.provider.AbstractSchema$Bookmark;
 import com.h.calvator.util.CancellableAsyncTask;
 
 /**
@@ -26,13 +26,13 @@ final class BookmarkCountTask extends CancellableAsyncTask {
 				DefaultCalvaTorApplication
 						.Log(Log.DEBUG,
 								SettingsSchedules.TAG,
-								owner.schedules.getString(2131230898));
+								owner.owner.getString(2131230898));
 
 			try {
-				final ContentResolver contentResolver = owner.schedules
+				final ContentResolver contentResolver = owner.owner
 						.getHostActivity()
 						.getContentResolver();
-				Uri uri = AbstractSchema.Bookmark.getCountUri(owner.schedules.getHostActivity());
+				Uri uri = AbstractSchema$Bookmark.getCountUri(owner.owner.getHostActivity());
 				final Cursor c = contentResolver.query(uri, null, null, null,
 						null);
 				// Stays 0 when the cursor has no row, which also applies the no-bookmark defaults.
@@ -46,7 +46,7 @@ final class BookmarkCountTask extends CancellableAsyncTask {
 									+ count + "");
 				// apply the defaults for having no bookmarks
 				if (count == 0) {
-					owner.schedules.noBookmarksDefaultSettings();
+					SettingsSchedules.markChanged(owner.owner);
 				}
 				if (c != null) {
 					c.close();

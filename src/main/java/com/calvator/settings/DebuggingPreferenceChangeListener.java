@@ -41,9 +41,9 @@ final class DebuggingPreferenceChangeListener implements
 			// logging cannot be set.
 			return false;
 		}
-		// Folder loading starts only when logging is switched on.
+		// The debugging setup runs only when logging is switched on.
 		if ((Boolean) newValue) {
-			advanced.currentTask = new LoadFoldersTask(this).execute();
+			advanced.loadTask = new DebuggingProgressTask(this).execute();
 		}
 		return true;
 	}

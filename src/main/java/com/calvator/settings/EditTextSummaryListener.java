@@ -16,6 +16,6 @@ final class EditTextSummaryListener implements AbstractSetting$OnPreferenceChang
 
     @Override
     public final void onPreferenceChanged(Preference p, Object o) {
-        owner.schedules.updateTextSummaryWithValue((EditTextPreference) p, (CharSequence) o);
+        owner.owner.updateTextSummaryWithValue((EditTextPreference) p, (CharSequence) o);
     }
 }

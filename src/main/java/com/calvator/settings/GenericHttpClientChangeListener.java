@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.h.calvator.util.GenericHttpClient;
 
 final class GenericHttpClientChangeListener implements
-		AbstractSetting.OnPreferenceChangedListener {
+		AbstractSetting$OnPreferenceChangedListener {
 	private AbstractSettingsAdvanced advanced;
 
 	GenericHttpClientChangeListener(AbstractSettingsAdvanced ref) {

@@ -108,7 +108,7 @@ final class GestureSettingsTask extends CancellableAsyncTask {
 	 * entry value. A value that is not a CharSequence throws ClassCastException. The entries array
 	 * must be at least as long as the entry values. With no match, the summary is left unchanged.
 	 */
-	private void setSummaryFromValue(ListPreferenceTall listPreference, Object stringValue, final int resId) {
+	void setSummaryFromValue(ListPreferenceTall listPreference, Object stringValue, final int resId) {
 		CharSequence value;
 		if (stringValue == null) {
 			value = "";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.calvator.DefaultCalvaTorApplication;
+import com.calvator.DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY;
 import com.calvator.R;
 
 /**
@@ -31,7 +32,7 @@ final class GlobalSearchClickListener implements Preference.OnPreferenceClickLis
 		} catch (Exception e) {
 
 			DefaultCalvaTorApplication.trackEvent(
-					DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY.Error,
+					DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error,
 					"/settings/enableGlobalSearchPref/error");
 
 			new AlertDialog.Builder(owner.getHostActivity())

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
-import com.calvator.pres.CustomDialog;
-import com.h.calvator.provider.AbstractSchema.Folder;
+import com.calvator.pres.CustomDialog$Builder;
+import com.h.calvator.provider.AbstractSchema$Folder;
 import com.h.calvator.util.CancellableAsyncTask;
 
 /**
@@ -56,7 +56,7 @@ final class LoadFoldersTask extends CancellableAsyncTask {
 							+ scopedError
 									.getMessage());
 
-			new CustomDialog.Builder(scopedContext)
+			new CustomDialog$Builder(scopedContext)
 					.setTitleAndIcon()
 					.setMessage(
 							scopedContext
@@ -86,7 +86,7 @@ final class LoadFoldersTask extends CancellableAsyncTask {
 		try {
 			// Lookup if any folders exist at all
 			Cursor cursor = owner.getHostActivity().getContentResolver().query(
-					Folder.getCountUri(owner.getHostActivity()), null, null,
+					AbstractSchema$Folder.getCountUri(owner.getHostActivity()), null, null,
 					null, null);
 			long count = 0;
 			// A null cursor throws here and ends in the generic catch, which marks the result
@@ -105,7 +105,7 @@ final class LoadFoldersTask extends CancellableAsyncTask {
 			// An id of 0 or less means no home folder is chosen, so folderName stays null.
 			if (home > 0) {
 				cursor = owner.getHostActivity().getContentResolver().query(
-						Uri.withAppendedPath(Folder.getContentUri(owner
+						Uri.withAppendedPath(AbstractSchema$Folder.getContentUri(owner
 								.getHostActivity()), String.valueOf(home)),
 						new String[] { "name" }, null, null, null);
 				if (cursor.moveToFirst())

@@ -3,11 +3,11 @@ package com.calvator.settings;
 /**
  * Unchecks the local bookmarks checkbox when enabling a local browser is cancelled.
  */
-final class LocalBrowserCancelledListener implements SettingsLocals.LocalBrowserEnabledHasBeenCancelledListener {
+final class LocalBrowserCancelledListener implements SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener {
 
-	private LocalBrowserClickListener clickListener;
+	private SyncLocalsClickListener clickListener;
 
-	LocalBrowserCancelledListener(LocalBrowserClickListener parent) {
+	LocalBrowserCancelledListener(SyncLocalsClickListener parent) {
 		clickListener = parent;
 	}
 

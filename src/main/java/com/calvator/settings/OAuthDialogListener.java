@@ -36,7 +36,7 @@ final class OAuthDialogListener extends GenericDialogListener {
     public final void onConfirm() {
     	// Logs under the sync screen's tag, not a tag of its own.
     	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsSync.TAG3, R.string.entering_function);
-		new OAuthConnectTask(this, context, auth, extras, preferences, preference).executeTask(new Void[0]);
+		new OAuthConnectTask(this, context, auth, extras, preferences, preference).execute(new Void[0]);
     }
 
     @Override

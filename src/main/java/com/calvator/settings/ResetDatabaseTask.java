@@ -29,12 +29,12 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	}
 
 	@Override
-	protected final Object runInBackground() {
+	protected final Object doInBackground() {
 		return getStatusOrdinals();
 	}
 
 	@Override
-	protected final void onTaskFinished(Object o) {
+	protected final void onPostExecute(Object o) {
         // dismiss can throw once the activity's window is gone. Any exception is ignored because
         // the reset does not depend on it.
         if (progressDialog != null) {
@@ -45,7 +45,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
         }
 
     	// The result is discarded; the restart follows regardless.
-    	isTaskCancelled();
+    	isCancelled();
 
     	Intent i = owner.advanced.getApplication().getPackageManager()
     	.getLaunchIntentForPackage(owner.advanced.getPackageName());
@@ -63,13 +63,13 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	}
 
 	@Override
-	protected final void onTaskStarting() {
+	protected final void onPreExecute() {
 		progressDialog = ProgressDialog.show(owner.advanced.getHostActivity(), "", owner.advanced.getString(R.string.resetting_database), true);
 		DefaultCalvaTorApplication.trackClick("/settings/resetToDefaultPref");
 	}
 
 	@Override
-	protected final void onTaskCancelled() {
+	protected final void onCancelled() {
     	cancelled = true;
         if (progressDialog != null) {
         	try {
@@ -83,7 +83,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	 * Skips all work if cancelled before starting.
 	 */
 	private Void getStatusOrdinals() {
-		if (isTaskCancelled() || cancelled) return null;
+		if (isCancelled() || cancelled) return null;
 		boolean isError0 = true;
 		{
 			SQLiteDatabase db = null;
@@ -115,7 +115,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 			}
 		}
 
-    	if (!isTaskCancelled() && !cancelled) {
+    	if (!isCancelled() && !cancelled) {
     		boolean isError1 = isError0;
 	   	    // Clears local browser data only if the schema reset succeeded.
 	   	    if (!isError1) {
@@ -123,7 +123,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	   	    }
     	}
 
-		if (isTaskCancelled() || cancelled) return null;
+		if (isCancelled() || cancelled) return null;
 	    SharedPreferences p = (SharedPreferences)DefaultCalvaTorApplication.getService(SharedPreferences.class);
 	    SharedPreferences.Editor editor = p.edit();
 	    Map<String,?> keys = p.getAll();
@@ -143,7 +143,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	    }
 		// "version" ends as -2 even if it was removed above.
 		editor.putInt("version", -2);
-		// commit writes synchronously, which matters because onTaskFinished exits the process soon
+		// commit writes synchronously, which matters because onPostExecute exits the process soon
 		// after.
 		editor.commit();
 

@@ -11,11 +11,11 @@ final class SettingChangeListener implements Preference.OnPreferenceChangeListen
 	private AbstractSetting setting;
 	
 	private final Preference preference;
-	private final AbstractSetting.OnPreferenceChangedListener listener;
+	private final AbstractSetting$OnPreferenceChangedListener listener;
 
 	SettingChangeListener(AbstractSetting ref,
 			final Preference preference,
-			final AbstractSetting.OnPreferenceChangedListener onPreferenceChangedListener) {
+			final AbstractSetting$OnPreferenceChangedListener onPreferenceChangedListener) {
 		this.setting = ref;
 		this.preference = preference;
 		this.listener = onPreferenceChangedListener;

@@ -11,7 +11,7 @@ final class SettingClickListener implements Preference.OnPreferenceClickListener
 	private AbstractSetting setting;
 	
 	private final Preference preference;
-	private final AbstractSetting.OnPreferenceClickedListener listener;
+	private final AbstractSetting$OnPreferenceClickedListener listener;
 
 	SettingClickListener(AbstractSetting ref,
 			final Preference preference) {

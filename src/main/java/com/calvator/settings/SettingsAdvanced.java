@@ -54,10 +54,10 @@ public class SettingsAdvanced extends AbstractSettingsAdvanced {
 
 	    for (ILocalBrowser b : (List<ILocalBrowser>) Utilities2.getBrowsers()) {
 	    	if (b.isSuitable(context)) {
-		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getName() + " is suitable:");
-		    	b.restoreDefaults(this);
+		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " is suitable:");
+		    	b.resetSyncState(this);
 	    	} else {
-		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getName() + " failed suitability");
+		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " failed suitability");
 	    	}
 	    }
 	}
@@ -90,15 +90,15 @@ public class SettingsAdvanced extends AbstractSettingsAdvanced {
 
 	    String localsyncPref =  preferences.getString("syncLocalBookmarksClientPref", "");
 	    for (ILocalBrowser b : (List<ILocalBrowser>) Utilities2.getBrowsers()) {
-	    	if (b.getName().equals(localsyncPref)) {
-		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getName() + " found");
+	    	if (b.getPackageName().equals(localsyncPref)) {
+		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " found");
 
 		    	try {
-			    	boolean verify = b.verify(context);
+			    	boolean verify = b.isSupported(context);
 			    	if (verify) {
-			    		b.removeAllData(context);
+			    		b.deleteAllBookmarks(context);
 			        } else {
-				    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getName() + " failed verify");
+				    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " failed verify");
 			        }
 			    	// Returns after the first matching browser whether or not verify passed. An
 			    	// exception instead lets the loop go on.

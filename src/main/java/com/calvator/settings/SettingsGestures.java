@@ -31,6 +31,6 @@ public class SettingsGestures extends AbstractSetting {
     	super.onCreate(icicle);
 
     	// Started after super.onCreate, so the base setup has already run.
-    	new GestureSettingsTask(this, this).executeTask(new Void[0]);
+    	new GestureSettingsTask(this, this).execute(new Void[0]);
     }
 }

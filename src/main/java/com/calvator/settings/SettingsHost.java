@@ -18,7 +18,7 @@ final class SettingsHost implements
 
 	final AbstractSettingsSync sync;
 	private final IAuthMethod method;
-	private final Context context;
+	final Context context;
 	private final CalvaTorSharedPreferences preferences;
 	private final Preference preference;
 
@@ -45,7 +45,7 @@ final class SettingsHost implements
 		// ClassCastException.
 		AuthMethodOAuth2 method = (AuthMethodOAuth2) this.method;
 		// The error handler and the dialog listener share this one Bundle.
-		method.setHandler(new ErrorMessageHandler(this, context,
+		method.setMessageForwarder(new ErrorMessageHandler(this, context,
 				savedInstanceState));
 		// The handler is attached and prepare runs before the auth URL is read.
 		method.prepare(context);

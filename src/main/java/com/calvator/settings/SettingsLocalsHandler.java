@@ -185,7 +185,7 @@ final class SettingsLocalsHandler extends Handler {
 						}
 						// Browser-supplied preferences are added whether or not an XML resource
 						// was found.
-						browser.addPreferences(preferenceActivity);
+						browser.setupPreferences(preferenceActivity);
 					}
 				} else {
 					// unsuitable disabled
@@ -199,7 +199,7 @@ final class SettingsLocalsHandler extends Handler {
 				// browser in the same order, so index i means the same browser in every list.
 				clientBrowserNames.add(browser.getDisplayName(preferenceActivity));
 				clientBrowserPackageNames.add(browser.getPackageName());
-				clientBrowserSummaries.add(browser.getSummary(preferenceActivity));
+				clientBrowserSummaries.add(browser.getLabel(preferenceActivity));
 			}
 			syncLocalBookmarksClientPref.setEntries(clientBrowserNames
 					.toArray(new CharSequence[0]));
@@ -306,7 +306,7 @@ final class SettingsLocalsHandler extends Handler {
 					locals.checkBoxPref.setChecked(false);
 				}
 			}
-			locals.addChangeListener(
+			locals.bindChangeListener(
 					syncLocalBookmarksClientPref,
 					new ClientBrowserChangeListener(this));
 			// When localBrowserEnabled is true, the sync checkbox is locked with a fixed summary
@@ -431,7 +431,7 @@ final class SettingsLocalsHandler extends Handler {
 			// When localBrowserCancelled is false, a toast always shows. When it is true, a
 			// different toast shows only if the run began with message 5.
 			if (!locals.localBrowserCancelled) {
-				SettingsLocals.access$600(locals);
+				SettingsLocals.markLocalBrowserCancelled(locals);
 				Utilities.showShortToast(locals.getPreferenceActivity(), 2131231684);
 			} else {
 				if (showSuccess) {

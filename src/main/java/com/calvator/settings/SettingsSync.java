@@ -47,8 +47,9 @@ public class SettingsSync extends AbstractSettingsSync {
 			autoSyncOverWifiOnly.setEnabled(true);
 		}
 
-		// The account listener is bound only when no sync is running.
-		if (!syncActive) {
+		// The account listener is bound only when no sync is running and the account list is
+		// shown: the oauth2 method removes it.
+		if (!syncActive && findPreference("accountPref") != null) {
     		bindChangeListenerByKey("accountPref", new AccountChangeListener(this, enableAutomaticSyncPref, autoSyncOverWifiOnly));
     	}
 	}

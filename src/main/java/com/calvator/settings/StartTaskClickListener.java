@@ -14,7 +14,7 @@ final class StartTaskClickListener implements Preference.OnPreferenceClickListen
 	public final boolean onPreferenceClick(Preference preference) {
 		
 		// Stores the new task in currentTask, replacing any task held there before.
-		advanced.currentTask = new ResetDatabaseTask(this).execute();
+		advanced.loadTask = new ResetDatabaseTask(this).execute();
 		
 		return true;
 	}

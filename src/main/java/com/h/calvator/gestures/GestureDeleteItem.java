@@ -50,7 +50,7 @@ public class GestureDeleteItem implements SwipeDetector2.Swipe2Action {
                     .getString(R.string.log_msg_selected_view_position,
                             position));
         }
-        Bundle bundle = cursorAdapter.getItemBundle(position);
+        Bundle bundle = cursorAdapter.buildBundle(position);
         // The "a" entry picks the handler. Only "b" takes the bookmark path; any other value goes
         // to the folder path.
         final String type = bundle.getString("a");

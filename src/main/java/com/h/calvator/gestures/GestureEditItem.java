@@ -51,7 +51,7 @@ public class GestureEditItem implements SwipeDetector2.Swipe2Action {
                     .getString(R.string.log_msg_selected_view_position,
                             position));
         }
-        Bundle bundle = cursorAdapter.getItemBundle(position);
+        Bundle bundle = cursorAdapter.buildBundle(position);
         // Only "b" takes the bookmark path; any other value in the "a" entry goes to the folder
         // path.
         final String type = bundle.getString("a");

@@ -13,7 +13,7 @@ import com.calvator.pres.SwipeDetector2;
 import com.h.calvator.util.impl.RowTypeBookmarkHandler;
 
 /**
- * Acts only on bookmark rows, calling openBookmark with true as its last argument. Folder rows are
+ * Acts only on bookmark rows, calling openUrl with true as its last argument. Folder rows are
  * left unhandled.
  */
 public class GestureOpenItemNewWindow implements SwipeDetector2.Swipe2Action {
@@ -50,13 +50,13 @@ public class GestureOpenItemNewWindow implements SwipeDetector2.Swipe2Action {
                     .getString(R.string.log_msg_selected_view_position,
                             position));
         }
-        Bundle bundle = cursorAdapter.getItemBundle(position);
+        Bundle bundle = cursorAdapter.buildBundle(position);
         final String type = bundle.getString("a");
         final boolean handled;
         // Only "b" in the "a" entry opens the item. Any other value returns false.
         if (type.equals("b")) {
-            RowTypeBookmarkHandler.openBookmark(activity, bundle, true);
-            // openBookmark's result is not used here, so a bookmark row always counts as handled.
+            RowTypeBookmarkHandler.openUrl(activity, bundle, true);
+            // openUrl has no result here, so a bookmark row always counts as handled.
             handled = true;
         } else {
             handled = false;

@@ -3,6 +3,7 @@ package com.h.calvator.protobuf;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.h;
 import com.google.protobuf.i;
 import com.google.protobuf.j;
 import com.google.protobuf.k;
@@ -109,18 +110,18 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
    */
   @Override
   public final j a(
-      CodedInputStream input,
+      h input,
       ExtensionRegistryLite registry)
           throws IOException {
-    return mergeFromStream(input);
+    return mergeFromStream(input.getCodedInputStream());
   }
   
   @Override
   public final k b_4(
-      CodedInputStream input,
+      h input,
       ExtensionRegistryLite registry)
           throws IOException {
-    return mergeFromStream(input);
+    return mergeFromStream(input.getCodedInputStream());
   }
   
   /**
@@ -132,7 +133,7 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
     // Case values are protobuf tags, computed as field number times 8 plus wire type. 10, 18 and
     // 26 are fields 1, 2 and 3 as length-delimited values, and tag 0 ends the loop.
     while (true) {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag) {
         case 0:
           return this;

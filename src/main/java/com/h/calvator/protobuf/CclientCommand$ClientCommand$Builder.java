@@ -1,6 +1,6 @@
 package com.h.calvator.protobuf;
 
-import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.h;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.i;
 import com.google.protobuf.j;
@@ -60,6 +60,17 @@ public final class CclientCommand$ClientCommand$Builder extends
     return create().mergeFrom(buildPartial());
   }
 
+  
+  /**
+   * The message with the fields set so far. No field is required, so this never throws.
+   */
+  public final CclientCommand$ClientCommand build() {
+    CclientCommand$ClientCommand result = buildPartial();
+    if (!result.isInitialized()) {
+      throw a(result);
+    }
+    return result;
+  }
   
   public final CclientCommand$ClientCommand buildPartial() {
     CclientCommand$ClientCommand result = new CclientCommand$ClientCommand();
@@ -128,7 +139,7 @@ public final class CclientCommand$ClientCommand$Builder extends
    */
   @Override
   public final j a(
-      CodedInputStream input,
+      h input,
       ExtensionRegistryLite registry)
           throws IOException {
     return mergeFromStream(input);
@@ -136,7 +147,7 @@ public final class CclientCommand$ClientCommand$Builder extends
   
   @Override
   public final k b_4(
-      CodedInputStream input,
+      h input,
       ExtensionRegistryLite registry)
           throws IOException {
     return mergeFromStream(input);
@@ -146,7 +157,7 @@ public final class CclientCommand$ClientCommand$Builder extends
    * Reads fields until the end of the stream or a tag that cannot be skipped.
    */
   private CclientCommand$ClientCommand$Builder mergeFromStream(
-      CodedInputStream input)
+      h input)
           throws IOException {
     while (true) {
       int tag = input.a();
@@ -157,7 +168,7 @@ public final class CclientCommand$ClientCommand$Builder extends
           return this;
           
         default: {
-          if (!input.skipField(tag)) {
+          if (!input.b(tag)) {
             return this;
           }
           

@@ -1,6 +1,6 @@
 package com.h.calvator.protobuf;
 
-import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.f;
 import com.google.protobuf.w;
 
 import java.io.IOException;
@@ -125,7 +125,7 @@ public final int getThrottleDelaySeconds() {
 }
 
 @Override
-public final void writeTo(CodedOutputStream output)
+public final void a(f output)
                    throws IOException {
  // Fills the size cache before any field is written.
  getSerializedSize();
@@ -157,23 +157,23 @@ public final int getSerializedSize() {
 
  size = 0;
  if (((bitField0 & 0x00000001) == 0x00000001)) {
-   size += CodedOutputStream
+   size += f
      .c(1, setSyncPollInterval);
  }
  if (((bitField0 & 0x00000002) == 0x00000002)) {
-   size += CodedOutputStream
+   size += f
      .c(2, setSyncLongPollInterval);
  }
  if (((bitField0 & 0x00000004) == 0x00000004)) {
-   size += CodedOutputStream
+   size += f
      .c(3, maxCommitBatchSize);
  }
  if (((bitField0 & 0x00000008) == 0x00000008)) {
-   size += CodedOutputStream
+   size += f
      .c(4, sessionsCommitDelaySeconds);
  }
  if (((bitField0 & 0x00000010) == 0x00000010)) {
-   size += CodedOutputStream
+   size += f
      .c(5, throttleDelaySeconds);
  }
  memoizedSerializedSize = size;

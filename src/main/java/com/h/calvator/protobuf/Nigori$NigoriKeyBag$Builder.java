@@ -72,7 +72,7 @@ public final class Nigori$NigoriKeyBag$Builder extends i implements Nigori$Nigor
 	 * Freezes the list and clears bit 1, so the built message and any later additions never share
 	 * a mutable list.
 	 */
-	final Nigori$NigoriKeyBag buildPartial() {
+	public final Nigori$NigoriKeyBag buildPartial() {
 		Nigori$NigoriKeyBag result = new Nigori$NigoriKeyBag();
 		if (((bitField & 1) == 1)) {
 			keys = Collections.unmodifiableList(keys);

@@ -274,7 +274,7 @@ public final class Sync$ClientToServerMessage$Builder extends
    * Copies every value, including unset ones, so defaults carry into the message. Presence bits
    * are copied one by one into a separate word. Sub-messages are shared by reference.
    */
-  private Sync$ClientToServerMessage buildPartial() {
+  public final Sync$ClientToServerMessage buildPartial() {
     Sync$ClientToServerMessage result = new Sync$ClientToServerMessage();
 
     int from_bits = this.bits;

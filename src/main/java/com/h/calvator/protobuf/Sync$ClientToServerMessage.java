@@ -1,8 +1,10 @@
 package com.h.calvator.protobuf;
 
+import com.google.protobuf.d;
 import com.google.protobuf.f;
 import com.google.protobuf.p;
 import com.google.protobuf.q;
+import com.google.protobuf.r;
 import com.google.protobuf.w;
 
 import java.io.IOException;
@@ -397,5 +399,17 @@ public final class Sync$ClientToServerMessage extends
 
   public static Sync$ClientToServerMessage$Builder newBuilder() {
     return new Sync$ClientToServerMessage$Builder();
+  }
+
+  /**
+   * Parses a whole request in wire format, as the sync server reads it. Truncated or malformed
+   * bytes, or a missing share or message_contents, fail with r.
+   */
+  public static Sync$ClientToServerMessage parseFrom(byte[] data) throws r {
+    Sync$ClientToServerMessage result = ((Sync$ClientToServerMessage$Builder) newBuilder().a(data)).buildPartial();
+    if (!result.isInitialized()) {
+      throw new d(result).b();
+    }
+    return result;
   }
 }

@@ -233,7 +233,7 @@ public final class Sync$ClientToServerResponse$Builder
      * Builds a message from the current state without checking required fields. Only presence bits
      * 1..2048 reach the message's bitField0. The ownership bit 4096 stays in the builder.
      */
-    final Sync$ClientToServerResponse buildPartial() {
+    public final Sync$ClientToServerResponse buildPartial() {
         // Starting at 1 and clearing to 0 just copies bit 1. For example, bits = 5 gives
         // resultBits = 1 | 4 = 5.
         int resultBits = 1;

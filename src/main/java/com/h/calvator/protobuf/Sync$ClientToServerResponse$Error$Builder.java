@@ -86,7 +86,7 @@ public final class Sync$ClientToServerResponse$Error$Builder
         }
         error.errorDataTypeIds = this.errorDataTypeIds;
 
-        error.bitField0_ = flags;
+        error.bitField0 = flags;
         return error;
     }
 

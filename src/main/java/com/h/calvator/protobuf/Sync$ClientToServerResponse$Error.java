@@ -216,13 +216,13 @@ public final class Sync$ClientToServerResponse$Error extends w implements Sync$C
    }
 
    public static Sync$ClientToServerResponse$Error$Builder newBuilder() {
-      return Sync$ClientToServerResponse$Error$Builder.create();
+      return Sync$ClientToServerResponse$Error$Builder.access$000();
    }
 
    /**
     * Starts an empty builder and merges the prototype's fields into it.
     */
    public static Sync$ClientToServerResponse$Error$Builder newBuilder(Sync$ClientToServerResponse$Error prototype) {
-      return Sync$ClientToServerResponse$Error$Builder.create().mergeFrom(prototype);
+      return Sync$ClientToServerResponse$Error$Builder.access$000().mergeError(prototype);
    }
 }

@@ -5,6 +5,7 @@ import com.google.protobuf.h;
 import com.google.protobuf.k;
 import com.google.protobuf.p;
 import com.google.protobuf.q;
+import com.google.protobuf.r;
 import com.google.protobuf.w;
 
 import java.io.IOException;
@@ -366,25 +367,40 @@ public final class Sync$ClientToServerResponse extends w implements Sync$ClientT
    }
 
    /**
+    * Parses a whole response in wire format. Truncated or malformed bytes, or a missing required
+    * field, fail with r.
+    */
+   public static Sync$ClientToServerResponse parseFrom(byte[] data) throws r {
+      return Sync$ClientToServerResponse$Builder.access$100((Sync$ClientToServerResponse$Builder) Sync$ClientToServerResponse$Builder.access$000().a(data));
+   }
+
+   /**
+    * Same as the variant above, with the given extension registry.
+    */
+   public static Sync$ClientToServerResponse parseFrom(byte[] data, ExtensionRegistryLite registry) throws r {
+      return Sync$ClientToServerResponse$Builder.access$100((Sync$ClientToServerResponse$Builder) Sync$ClientToServerResponse$Builder.access$000().a(data, registry));
+   }
+
+   /**
     * Reads the whole stream into a fresh builder and hands it to buildParsed. This variant passes
     * no extension registry.
     */
    public static Sync$ClientToServerResponse parseFrom(InputStream stream) {
-      k builder = Sync$ClientToServerResponse$Builder.create();
+      k builder = Sync$ClientToServerResponse$Builder.access$000();
       h input = h.a(stream);
       builder.a(input);
       input.a(0);
-      return Sync$ClientToServerResponse$Builder.buildParsed((Sync$ClientToServerResponse$Builder) builder);
+      return Sync$ClientToServerResponse$Builder.access$100((Sync$ClientToServerResponse$Builder) builder);
    }
 
    /**
     * Same as the variant above, but the builder is filled through b() with the given registry.
     */
    public static Sync$ClientToServerResponse parseFrom(InputStream stream, ExtensionRegistryLite registry) {
-      k builder = Sync$ClientToServerResponse$Builder.create();
+      k builder = Sync$ClientToServerResponse$Builder.access$000();
       h input = h.a(stream);
       builder.b(input, registry);
       input.a(0);
-      return Sync$ClientToServerResponse$Builder.buildParsed((Sync$ClientToServerResponse$Builder) builder);
+      return Sync$ClientToServerResponse$Builder.access$100((Sync$ClientToServerResponse$Builder) builder);
    }
 }

@@ -72,23 +72,23 @@ public final class Sync$DataTypeProgressMarker$Builder extends i implements Sync
          result = 0 | 1;
       }
 
-      marker.dataTypeId = this.dataTypeId;
+      marker.dataTypeId_ = this.dataTypeId;
       if((flags & 2) == 2) {
          result |= 2;
       }
 
-      marker.token = this.token;
+      marker.token_ = this.token;
       if((flags & 4) == 4) {
          result |= 4;
       }
 
-      marker.timestampTokenForMigration = this.timestampTokenForMigration;
+      marker.timestampTokenForMigration_ = this.timestampTokenForMigration;
       if((flags & 8) == 8) {
          result |= 8;
       }
 
-      marker.notificationHint = this.notificationHint;
-      marker.bitField = result;
+      marker.notificationHint_ = this.notificationHint;
+      marker.bitField0_ = result;
       return marker;
    }
 

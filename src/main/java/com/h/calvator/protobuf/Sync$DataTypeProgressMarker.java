@@ -111,7 +111,7 @@ public final class Sync$DataTypeProgressMarker extends w implements Sync$DataTyp
     }
 
     public static Sync$DataTypeProgressMarker parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws r {
-        return Sync$DataTypeProgressMarker$Builder.access$100((Sync$DataTypeProgressMarker$Builder) Sync$DataTypeProgressMarker$Builder.access$000()
+        return Sync$DataTypeProgressMarker$Builder.buildParsed((Sync$DataTypeProgressMarker$Builder) Sync$DataTypeProgressMarker$Builder.create()
                 .a(data, extensionRegistryLite));
     }
 
@@ -178,11 +178,11 @@ public final class Sync$DataTypeProgressMarker extends w implements Sync$DataTyp
     }
 
     public static Sync$DataTypeProgressMarker$Builder newBuilder() {
-        return Sync$DataTypeProgressMarker$Builder.access$000();
+        return Sync$DataTypeProgressMarker$Builder.create();
     }
 
     public static Sync$DataTypeProgressMarker$Builder newBuilder(Sync$DataTypeProgressMarker prototype) {
-        return Sync$DataTypeProgressMarker$Builder.access$000().mergeFrom(prototype);
+        return Sync$DataTypeProgressMarker$Builder.create().mergeFrom(prototype);
     }
 
     public final m getDefaultInstanceForType() {

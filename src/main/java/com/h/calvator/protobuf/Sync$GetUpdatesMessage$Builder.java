@@ -64,7 +64,7 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
         }
     }
 
-    public final Sync$GetUpdatesMessage$Builder addAllProgressMarkers(Iterable iterable) {
+    public final Sync$GetUpdatesMessage$Builder addAllFromProgressMarker(Iterable iterable) {
         // This must run before appending, because the current list may be immutable or shared.
         ensureProgressMarkersIsMutable();
         i.a(iterable, this.fromProgressMarkers_);
@@ -95,23 +95,23 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
         if ((fromBits & 1) != 1) {
             toBits = 0;
         }
-        message.fromTimestamp_ = this.fromTimestamp_;
+        message.fromTimestamp = this.fromTimestamp_;
         if ((fromBits & 2) == 2) {
             toBits |= 2;
         }
-        message.callerInfo_ = this.callerInfo_;
+        message.callerInfo = this.callerInfo_;
         if ((fromBits & 4) == 4) {
             toBits |= 4;
         }
-        message.fetchFolders_ = this.fetchFolders_;
+        message.fetchFolders = this.fetchFolders_;
         if ((fromBits & 8) == 8) {
             toBits |= 8;
         }
-        message.requestedTypes_ = this.requestedTypes_;
+        message.requestedTypes = this.requestedTypes_;
         if ((fromBits & 16) == 16) {
             toBits |= 16;
         }
-        message.batchSize_ = this.batchSize_;
+        message.batchSize = this.batchSize_;
         // The list is handed over frozen; the next change on this builder copies it again.
         if ((this.bitField0_ & 32) == 32) {
             this.fromProgressMarkers_ = Collections.unmodifiableList(this.fromProgressMarkers_);
@@ -119,15 +119,15 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
         }
         // Builder and message now share one unmodifiable list. Because bit 32 was cleared, a later
         // change on the builder copies the list first.
-        message.fromProgressMarker_ = this.fromProgressMarkers_;
+        message.fromProgressMarkers = this.fromProgressMarkers_;
         // The list has no presence bit in the message, so the later bits shift down by one.
         if ((fromBits & 64) == 64) {
             toBits |= 32;
         }
-        message.streaming_ = this.streaming_;
+        message.streaming = this.streaming_;
         int finalBits = (fromBits & 128) == 128 ? toBits | 64 : toBits;
-        message.createMobileBookmarksFolder_ = this.createMobileBookmarksFolder_;
-        message.bitField0_ = finalBits;
+        message.createMobileBookmarksFolder = this.createMobileBookmarksFolder_;
+        message.bitField = finalBits;
         return message;
     }
 
@@ -169,15 +169,15 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
                 this.bitField0_ |= 16;
                 this.batchSize_ = batchSize;
             }
-            if (!other.fromProgressMarker_.isEmpty()) {
+            if (!other.fromProgressMarkers.isEmpty()) {
                 // An empty own list is replaced by other's list without copying. Clearing bit 32
                 // makes the next change copy it, so other's list is never modified.
                 if (this.fromProgressMarkers_.isEmpty()) {
-                    this.fromProgressMarkers_ = other.fromProgressMarker_;
+                    this.fromProgressMarkers_ = other.fromProgressMarkers;
                     this.bitField0_ &= ~32;
                 } else {
                     ensureProgressMarkersIsMutable();
-                    this.fromProgressMarkers_.addAll(other.fromProgressMarker_);
+                    this.fromProgressMarkers_.addAll(other.fromProgressMarkers);
                 }
             }
             if (other.hasStreaming()) {

@@ -675,6 +675,6 @@ public  final class Sync$SyncEntity extends
     }
 
     public static Sync$SyncEntity$Builder newBuilder() {
-        return Sync$SyncEntity$Builder.create();
+        return Sync$SyncEntity$Builder.access$000();
     }
 }

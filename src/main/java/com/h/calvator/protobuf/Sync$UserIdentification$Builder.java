@@ -70,7 +70,7 @@ public final class Sync$UserIdentification$Builder extends
         to_bitField0_ |= emailBits;
         to_bitField0_ |= displayNameBits;
         to_bitField0_ |= obfuscatedIdBits;
-        result.bitField0_ = to_bitField0_;
+        result.bitField = to_bitField0_;
         return result;
     }
 

@@ -203,10 +203,10 @@ public final class Sync$UserIdentification extends w implements Sync$UserIdentif
     }
 
     public static Sync$UserIdentification$Builder newBuilder() {
-        return Sync$UserIdentification$Builder.access$000();
+        return Sync$UserIdentification$Builder.create();
     }
 
     public static Sync$UserIdentification$Builder newBuilderFrom(Sync$UserIdentification sync$UserIdentification) {
-        return Sync$UserIdentification$Builder.access$000().mergeFrom(sync$UserIdentification);
+        return Sync$UserIdentification$Builder.create().mergeFrom(sync$UserIdentification);
     }
 }

@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.R$drawable;
+import com.calvator.R;
 import com.h.calvator.util.Utilities;
 
 /**
@@ -210,9 +210,9 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
             case 6: {
                 queryBuilder.setTables("folder");
                 theSelectionArgs = new String[1];
-                // Segment 2 goes through Utilities.idFromPathSegment and is matched against column
+                // Segment 2 goes through Utilities.unescapeSlashes and is matched against column
                 // "id", not "_id".
-                theSelectionArgs[0] = Utilities.idFromPathSegment(uri.getPathSegments().get(2));
+                theSelectionArgs[0] = Utilities.unescapeSlashes(uri.getPathSegments().get(2));
                 theSelection = "id=?";
                 break;
             }
@@ -251,7 +251,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
             case 25: {
                 queryBuilder.setTables("bookmark");
                 theSelectionArgs = new String[1];
-                theSelectionArgs[0] = Utilities.idFromPathSegment(uri.getPathSegments().get(2));
+                theSelectionArgs[0] = Utilities.unescapeSlashes(uri.getPathSegments().get(2));
                 theSelection = "id=?";
                 break;
             }
@@ -511,7 +511,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
         row[5] = null;
         row[6] = bookmarkUrl;
         // The icon is passed as a drawable resource id in decimal string form.
-        row[7] = isBookmark ? Integer.valueOf(R$drawable.g).toString() : Integer.valueOf(R$drawable.f).toString();
+        row[7] = isBookmark ? Integer.valueOf(R.drawable.g).toString() : Integer.valueOf(R.drawable.f).toString();
 
         return row;
     }

@@ -50,6 +50,9 @@ public class AbstractSchema$VFolderContents implements BaseColumns
 			"drop view if exists vfolder_contents"
 	};
 
+	/** folders, then bookmarks, then search engines. */
+	public static String baseSortOrder = "ord" + " asc";
+
 	public static String sortByOrdAndName = "ord asc, name" + 
 		" COLLATE NOCASE asc";
 

@@ -67,7 +67,7 @@ public class CalvaTorProvider extends AbstractCalvaTorProvider {
       uriMatcher.addURI(authority,
               "vfoldercontentsandbookmarks/bookmarkServerId/*", 1010);
       uriMatcher.addURI(authority,
-              "vfoldercontentsandbookmarks/bookmarkId/*", 1012);
+              "vfoldercontentsandbookmarks/bookmarkId", 1012);
       uriMatcher.addURI(authority, "VMapOfFolderToFolders", 1020);
       uriMatcher.addURI(authority, "searchengine/#", 1030);
     }
@@ -87,7 +87,7 @@ public class CalvaTorProvider extends AbstractCalvaTorProvider {
     try {
 
       FileOutputStream outputStream = getContext().openFileOutput(
-              "folder.html", Context.MODE_WORLD_READABLE);
+              "folder.html", Context.MODE_PRIVATE);
 
       OutputStreamWriter outputWriter = new OutputStreamWriter(outputStream);
       BufferedWriter out = new BufferedWriter(outputWriter, 8192);
@@ -449,7 +449,8 @@ public class CalvaTorProvider extends AbstractCalvaTorProvider {
       searchIntent.setAction(Intent.ACTION_SEARCH);
       searchIntent.setData(searchUri);
       searchIntent.putExtra("se", true);
-      intentUri = searchIntent.toString();
+      // the intent's URI form keeps the data path that the search activity reads
+      intentUri = searchIntent.toUri(0);
       icon = String.valueOf(2130837549);
       extra = null;
     }

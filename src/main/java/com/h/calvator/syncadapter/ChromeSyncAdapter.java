@@ -119,7 +119,7 @@ class ChromeSyncAdapter extends AbstractThreadedSyncAdapter {
 						"- this auth method is not available for this device");
 				ready = false;
 			} else {
-				Bundle b = method.getAuthData(context);
+				Bundle b = method.getAccountState(context);
 				// A missing "a" key reads as false and blocks the sync.
 				if (!b.getBoolean("a")) {
 					CalvaTorApplication.Log(Log.WARN, tag, "Unable to sync calvator " +
@@ -173,7 +173,7 @@ class ChromeSyncAdapter extends AbstractThreadedSyncAdapter {
 			
 			} catch (Exception exc) {
 				// Failures are reported without rethrowing, so the framework sees a normal return.
-				ErrorReporter.b().handleSilentException(exc, "auto sync start");
+				ErrorReporter.getInstance().handleSilentException(new Exception("auto sync start", exc));
 			} finally {
 				// Stops the timeout thread on every exit path, including after an exception.
 				if (syncThread != null && syncThread.isAlive()) { 

@@ -12,12 +12,12 @@ import android.text.format.Time;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.calvator.AbstractChromeSyncHelper.Message;
+import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.CalvaTor;
 import com.calvator.CalvaTorApplication;
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY;
-import com.calvator.DefaultCalvaTorApplication.RESOURCE_ID;
+import com.calvator.DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY;
+import com.calvator.DefaultCalvaTorApplication$RESOURCE_ID;
 import com.calvator.R;
 
 import java.text.SimpleDateFormat;
@@ -43,14 +43,14 @@ final class SyncMessageHandler extends Handler {
 				, this.syncAdapter.context.getString(R.string.entered) + " thread:" + this.getLooper().getThread().getId()); }
 		// A name that is not a Message constant throws IllegalArgumentException, and a missing "m"
 		// throws NullPointerException.
-		Message m = Message.valueOf(msg.getData().getString("m"));
+		AbstractChromeSyncHelper$Message m = AbstractChromeSyncHelper$Message.valueOf(msg.getData().getString("m"));
 		if (CalvaTorApplication.loggingEnabled) { CalvaTorApplication.Log(Log.DEBUG, this.syncAdapter.tag, "received " + m.name()); }
 		// Every message, of any kind, restarts the timeout thread's four-minute window.
 		this.syncAdapter.syncStartTime = System.currentTimeMillis();
 		switch (m) {
 		case INFO_LOG_MESSAGE:
 			CalvaTorApplication.Log(Log.WARN, this.syncAdapter.tag, m.name() + msg.getData().getString("e1"));
-			DefaultCalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error, this.syncAdapter.service.getString(R.string.analytics_event_label_sync) + m.name() + msg.getData().getString("e1"));
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, this.syncAdapter.service.getString(R.string.analytics_event_label_sync) + m.name() + msg.getData().getString("e1"));
 			break;
 		case EXIT_FINISHED:
 			if (this.syncAdapter.syncThread != null) {
@@ -80,10 +80,10 @@ final class SyncMessageHandler extends Handler {
 				if (msg.getData().getString("e2") != null) {
 					details = "/" + msg.getData().getString("e2");
 				}
-				CalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error, this.syncAdapter.service.getString(R.string.analytics_event_label_sync) + m.name() + details);
+				CalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, this.syncAdapter.service.getString(R.string.analytics_event_label_sync) + m.name() + details);
 				// The notification is shown only while running is false. This handler sets running
 				// but never clears it, so later errors are only tracked.
-				if ((m != Message.EXIT_NO_NETWORK_CONNECTION_FOUND 
+				if ((m != AbstractChromeSyncHelper$Message.EXIT_NO_NETWORK_CONNECTION_FOUND 
 						|| 
 					!PreferenceManager.getDefaultSharedPreferences(this.syncAdapter.context).getBoolean(
 								"autoSyncOverWifiOnlyPref", false)
@@ -102,7 +102,7 @@ final class SyncMessageHandler extends Handler {
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent,
 					// updating its extras each time.
 					PendingIntent pi = PendingIntent.getActivity(this.syncAdapter.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					if (m == Message.INFO_SYNC_FROM_THE_APP) {
+					if (m == AbstractChromeSyncHelper$Message.INFO_SYNC_FROM_THE_APP) {
 						titleText = this.syncAdapter.service.getString(R.string.sync_in_progress);
 						notification.setLatestEventInfo(this.syncAdapter.context, this.syncAdapter.context.getText(R.string.app_name), titleText, pi);
 					} else {
@@ -110,7 +110,7 @@ final class SyncMessageHandler extends Handler {
 				
 						// Looks for a string resource named exactly after the constant, and falls
 						// back to the raw constant name if there is none.
-						int resId = DefaultCalvaTorApplication.findResourceId(this.syncAdapter.context, RESOURCE_ID.STRING, m.name());
+						int resId = DefaultCalvaTorApplication.findResourceId(this.syncAdapter.context, DefaultCalvaTorApplication$RESOURCE_ID.STRING, m.name());
 						if (resId > 0) {
 							errorMessage = this.syncAdapter.service.getString(resId);
 						} else {
@@ -150,7 +150,7 @@ final class SyncMessageHandler extends Handler {
 				break;
 		}
 		case INFO_PROCESSING_BOOKMARKS_CHECKING_FOR_ROOT_:
-			DefaultCalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Information, this.syncAdapter.service.getString(R.string.analytics_event_label_sync) + m.name());
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Information, this.syncAdapter.service.getString(R.string.analytics_event_label_sync) + m.name());
 			break;
 		case INFO_PROCESSING_BOOKMARKS_READING_A_BATCH_REMOVING_A_BOOKMARK:
 		case INFO_PROCESSING_BOOKMARKS_READING_A_BATCH_REMOVING_A_FOLDER:
@@ -202,7 +202,7 @@ final class SyncMessageHandler extends Handler {
 			if (msg.getData().getString("e2") != null) {
 				details = "/" + msg.getData().getString("e2");
 			}
-			CalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error, "/sync/error/" + m.name() + details);
+			CalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, "/sync/error/" + m.name() + details);
 			break;
 		}
 		// Other messages only restart the timeout window.

@@ -4,9 +4,9 @@ import android.content.SyncResult;
 import android.os.Message;
 import android.util.Log;
 
-import com.calvator.AbstractChromeSyncHelper;
+import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.CalvaTorApplication;
-import com.calvator.DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY;
+import com.calvator.DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY;
 
 /**
  * Watchdog for a sync run. It polls every 500 ms and fires once syncStartTime is more than 60 * 4
@@ -40,7 +40,7 @@ final class SyncTimeoutThread extends Thread {
 					android.os.Bundle b = new android.os.Bundle();
 					// Posts EXIT_FINISHED, as if the sync had ended, so the handler clears the
 					// syncing flag.
-					b.putString("m", AbstractChromeSyncHelper.Message.EXIT_FINISHED.name());
+					b.putString("m", AbstractChromeSyncHelper$Message.EXIT_FINISHED.name());
 					msg.setData(b);
 					boolean messageQueuedOK = this.syncAdapter.handler.sendMessage(msg);
 					// If the message cannot be queued, the flag is cleared here instead so later
@@ -52,7 +52,7 @@ final class SyncTimeoutThread extends Thread {
 					syncResult.stats.numIoExceptions++;
 				}
 			}
-			CalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error, "/sync/error/timeout");
+			CalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, "/sync/error/timeout");
 		} catch (InterruptedException e) {
 			if (CalvaTorApplication.loggingEnabled) { CalvaTorApplication.Log(Log.DEBUG, this.syncAdapter.tag, "InterruptedException triggered"); }
 		} 

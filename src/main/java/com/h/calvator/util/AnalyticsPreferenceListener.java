@@ -4,7 +4,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 
 /**
  * Tracks a change as "/settings/<key>/<value>" and forwards it to the optional listener. It always
@@ -12,10 +12,10 @@ import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
  */
 final class AnalyticsPreferenceListener implements OnPreferenceChangeListener {
 
-    private final OnPreferenceChangedListener listener;
+    private final AbstractSetting$OnPreferenceChangedListener listener;
     private final Preference preference;
     
-    AnalyticsPreferenceListener(final Preference preference, final OnPreferenceChangedListener listener) {
+    AnalyticsPreferenceListener(final Preference preference, final AbstractSetting$OnPreferenceChangedListener listener) {
         this.preference = preference;
         this.listener = listener;
     }

@@ -287,24 +287,24 @@ public class BookmarksExportUtils
         }
         catch (IllegalArgumentException e)
         {
-            retVal = Utilities2.getStringByName (context, AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR.name ());
+            retVal = Utilities2.resolveString (context, AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR.name ());
             if (listener != null)
             {
                 listener.onPostMessage (AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                     new Object[] { e.getMessage(), e.getMessage () });
             }
-            ErrorReporter.getInstance().handleSilentException (e, "browser_database_error:" + uri.toString ());
+            ErrorReporter.getInstance().handleSilentException (new Exception ("browser_database_error:" + uri.toString (), e));
             return retVal;
         }
         catch (SQLiteDatabaseCorruptException e)
         {
-            retVal = Utilities2.getStringByName (context, AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR.name ());
+            retVal = Utilities2.resolveString (context, AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR.name ());
             if (listener != null)
             {
                 listener.onPostMessage (AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
                     new Object[] { e.getMessage (), e.getMessage () });
             }
-            ErrorReporter.getInstance().handleSilentException (e, "database_error:");
+            ErrorReporter.getInstance().handleSilentException (new Exception ("database_error:", e));
             return retVal;
         }
         catch (SQLiteException e)
@@ -321,7 +321,7 @@ public class BookmarksExportUtils
             {
                 // Unlike the other error branches, this one does not send a report to
                 // ErrorReporter.
-                retVal = Utilities2.getStringByName (context, AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR.name ());
+                retVal = Utilities2.resolveString (context, AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR.name ());
                 if (listener != null)
                 {
                     listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
@@ -370,7 +370,7 @@ public class BookmarksExportUtils
             catch (Exception e)
             {
                 if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log (3, TAG, "received error:" + e.getMessage());
-                ErrorReporter.getInstance().handleSilentException (e, "database_error:");
+                ErrorReporter.getInstance().handleSilentException (new Exception ("database_error:", e));
             }
             finally
             {

@@ -294,6 +294,16 @@ public class LargeCursorSortedById implements Cursor {
     }
 
     @Override
+    public void setExtras(Bundle extras) {
+        throw new RuntimeException();
+    }
+
+    @Override
+    public Uri getNotificationUri() {
+        throw new RuntimeException();
+    }
+
+    @Override
     public int getType(int columnIndex) {
         throw new RuntimeException();
     }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
 import com.calvator.pres.ListPreferenceWithSummary;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 
 public class PreferencesUtils {
 	public static void setSummaryFromValue(Context context, int keyId, ListPreferenceWithSummary listPreference) {
@@ -31,13 +31,13 @@ public class PreferencesUtils {
 		}
 	}
 
-	public static Preference attachKeyedChangeListener(Preference pref, String keyId, OnPreferenceChangedListener analyticsTrackingListener) {
+	public static Preference attachKeyedChangeListener(Preference pref, String keyId, AbstractSetting$OnPreferenceChangedListener analyticsTrackingListener) {
 		pref.setOnPreferenceChangeListener(new SettingPreferenceListener(keyId, pref, analyticsTrackingListener));
 		
 		return pref;
 	}
 	
-	public static Preference attachChangeListener(Preference pref, OnPreferenceChangedListener analyticsTrackingListener) {
+	public static Preference attachChangeListener(Preference pref, AbstractSetting$OnPreferenceChangedListener analyticsTrackingListener) {
 		pref.setOnPreferenceChangeListener(new AnalyticsPreferenceListener(pref, analyticsTrackingListener));
 		
 		return pref;

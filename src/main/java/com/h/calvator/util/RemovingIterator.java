@@ -6,18 +6,18 @@ import java.util.Iterator;
 /**
  * Iterator wrapper whose remove() also removes the last returned element from a second collection.
  */
-final class RemovingIterator implements Iterator {
-    private Iterator iterator;
+final class RemovingIterator<E> implements Iterator<E> {
+    private Iterator<E> iterator;
     private Collection collection;
-    private Object lastReturned;
+    private E lastReturned;
 
 
-    RemovingIterator(Iterator iterator, Collection collection) {
+    RemovingIterator(Iterator<E> iterator, Collection collection) {
         this.iterator = iterator;
         this.collection = collection;
     }
 
-    public final Object next() {
+    public final E next() {
         return lastReturned = iterator.next();
     }
 
@@ -37,7 +37,7 @@ final class RemovingIterator implements Iterator {
     /**
      * Delegates to the two-argument constructor; the byte is ignored.
      */
-    private RemovingIterator(java.util.Iterator i, java.util.Collection c, byte byte0)
+    private RemovingIterator(java.util.Iterator<E> i, java.util.Collection c, byte byte0)
     {
         this(i, c);
     }

@@ -4,7 +4,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 
 /**
  * Like AnalyticsPreferenceListener but with an extra key segment: key "sync", preference
@@ -12,11 +12,11 @@ import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
  */
 final class SettingPreferenceListener implements OnPreferenceChangeListener {
 
-    private final OnPreferenceChangedListener listener;
+    private final AbstractSetting$OnPreferenceChangedListener listener;
     private final Preference preference;
     private final String key;
     
-    SettingPreferenceListener(final String key, final Preference preference, final OnPreferenceChangedListener listener) {
+    SettingPreferenceListener(final String key, final Preference preference, final AbstractSetting$OnPreferenceChangedListener listener) {
         this.key = key;
         this.preference = preference;
         this.listener = listener;

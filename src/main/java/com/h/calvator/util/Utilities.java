@@ -29,8 +29,7 @@ import com.google.protobuf.r;
 import com.google.protobuf.w;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.DefaultCalvaTorApplication$RESOURCE_ID;
-import com.calvator.R$string;
-import com.calvator.R$styleable;
+import com.calvator.R;
 import com.h.calvator.protobuf.EencryptedData$EncryptedData;
 import com.h.calvator.provider.AbstractSchema$Meta;
 import com.h.calvator.provider.SQLiteDatabaseWithLogging;
@@ -51,8 +50,8 @@ import java.util.StringTokenizer;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
-import org.acra.c_2;
-import org.acra.p;
+import org.acra.collector.CollectorAdapter;
+import org.acra.collector.ConfigurationCollector;
 
 /**
  * Collection of static methods to help ease application operation
@@ -78,7 +77,7 @@ public class Utilities {
 	 * @param editor
 	 */
 	public static void applyEditor(SharedPreferences.Editor editor) {
-		getPlatformUtils().applyEditor(editor);
+		getPlatformUtils().commitPreferences(editor);
 	}
 
 	/**
@@ -108,11 +107,11 @@ public class Utilities {
 	 * @param item
 	 */
 	public static void handleMenuItem(Context activity, MenuItem item) {
-		getPlatformUtils().handleMenuItem(activity, item);
+		getPlatformUtils().showAsAction(activity, item);
 	}
 
 	public static void sendPlatformValue(Activity activity, String name, Object value) {
-		getPlatformUtils().sendPlatformValue(activity, name, value);
+		getPlatformUtils().setMenuTitle(activity, name, value);
 	}
 	/**
 	 * Enabled/disable the specified menu item
@@ -161,20 +160,20 @@ public class Utilities {
 	public static void applyThemeStyle(Context ctx, String prefTheme, String subTheme) {
 		Activity activity = (Activity) ctx;
 		activity.getApplication();
-		String theme = DefaultCalvaTorApplication.getStringPref("theme");
+		String theme = DefaultCalvaTorApplication.getString2("theme");
 		if ((null != theme) && (theme.length() > 0)) {
 			if (Build.VERSION.SDK_INT < 11) {
 				// 3.0 or newer don't need this
 				int resourceId = DefaultCalvaTorApplication.findResourceId(ctx,
 						DefaultCalvaTorApplication$RESOURCE_ID.STYLE, prefTheme + theme + ((subTheme.length() > 0) ? "." + subTheme : ""));
 				if (resourceId > 0) {
-					if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "setting theme:" + prefTheme + theme + ((subTheme.length() > 0) ? "." + subTheme : ""));
+					if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "setting theme:" + prefTheme + theme + ((subTheme.length() > 0) ? "." + subTheme : ""));
 					// The theme must be set before obtainStyledAttributes, so the attributes
 					// resolve against it.
 					ctx.setTheme(resourceId);
-					TypedArray array = ctx.obtainStyledAttributes(R$styleable.c);
+					TypedArray array = ctx.obtainStyledAttributes(R.styleable.c);
 					int backgroundDrawable = array.getResourceId(2,0);
-					if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "found backgroundDrawable:" + backgroundDrawable);
+					if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "found backgroundDrawable:" + backgroundDrawable);
 					if (backgroundDrawable > 0) {
 						activity.getWindow().setBackgroundDrawable(
 								ctx.getResources().getDrawable(backgroundDrawable));
@@ -184,7 +183,7 @@ public class Utilities {
 			} else {
 				// On API 11 and above the stored preference is removed, so later calls find no
 				// theme and do nothing.
-				if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "removing current:" + theme);
+				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "removing current:" + theme);
 				// on 3.0+ we'll just remove the theme preference...
 				DefaultCalvaTorApplication.removePref("theme");
 			}
@@ -239,8 +238,8 @@ public class Utilities {
 						"x";
 
 			} else {
-				if (DefaultCalvaTorApplication.isLoggingEnabled) {
-					DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, ctx.getString(R$string.bA, "no"));
+				if (DefaultCalvaTorApplication.loggingEnabled) {
+					DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, ctx.getString(R.string.bA, "no"));
 				}
 				// A random identifier is new on every call; nothing here stores it.
 				Random r = new Random();
@@ -249,8 +248,8 @@ public class Utilities {
 				deviceIdentifier = (String.format("%016d",  v1)) + "x" + (String.format("%016d",  v2));
 			}
 		} catch (Exception e) {
-			if (DefaultCalvaTorApplication.isLoggingEnabled) {
-				DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, ctx.getString(R$string.bA, "bad"));
+			if (DefaultCalvaTorApplication.loggingEnabled) {
+				DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, ctx.getString(R.string.bA, "bad"));
 			}
 			Random r = new Random();
 			long v1 = r.nextLong();
@@ -280,29 +279,29 @@ public class Utilities {
 	}
 
 	public static void appendAcraPrefs(StringBuilder sb, boolean flag) {
-		logOrAppend(c_2.a(
+		logOrAppend(CollectorAdapter.collectPreferences(
 				(SharedPreferences)DefaultCalvaTorApplication.getService(SharedPreferences.class), flag), sb);
 	}
 
 	public static void appendAcraReport(Context ctx, StringBuilder sb) {
-		logOrAppend(p.a(ctx), sb);
+		logOrAppend(CollectorAdapter.getFeatures(ctx), sb);
 	}
 
 	public static void appendConfiguration(Context ctx, StringBuilder sb) {
-		logOrAppend(org.acra.k.a(
+		logOrAppend(ConfigurationCollector.toString(
 				ctx.getResources().getConfiguration()), sb);
 	}
 
 	public static void appendClassInfo(Class class1, StringBuilder sb) {
-		logOrAppend(org.acra.f.a(class1), sb);
+		logOrAppend(CollectorAdapter.collectConstants(class1), sb);
 	}
 
 	public static void appendDeviceInfo(Context ctx) {
-		logOrAppend(org.acra.d.a(ctx), null);
+		logOrAppend(CollectorAdapter.collectSystemSettings(ctx), null);
 	}
 
 	public static void appendApplicationInfo(Context ctx) {
-		logOrAppend(org.acra.d.b(ctx), null);
+		logOrAppend(CollectorAdapter.collectSecureSettings(ctx), null);
 	}
 
 	private static void logOrAppend(String s, StringBuilder sb) {
@@ -314,7 +313,7 @@ public class Utilities {
 			StringTokenizer tokenizer = new StringTokenizer(s, "\n");
 			while (tokenizer.hasMoreTokens()) {
 				String t = tokenizer.nextToken();
-				if (DefaultCalvaTorApplication.isLoggingEnabled) {
+				if (DefaultCalvaTorApplication.loggingEnabled) {
 					DefaultCalvaTorApplication.Log(Log.DEBUG,TAG,t);
 				}
 			}
@@ -331,7 +330,7 @@ public class Utilities {
 		// Returns null when there is no keybag row, no stored bootstrap key, no parsed
 		// encryptedData, or setKeys fails. A passed-in bootstrapCryptographer is reused and has
 		// its keys updated in place.
-		if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R$string.bz);
+		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.bz);
 
 		Cursor cursor = null;
 		// Any other type for obj fails the ContentResolver cast below with ClassCastException.
@@ -347,7 +346,7 @@ public class Utilities {
 
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "found a nigorikeybag");
+				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "found a nigorikeybag");
 				byte[] encryptedDataBytes = cursor.getBlob(0);
 				// The cursor is closed before decoding, so exceptions thrown by Base64 or the
 				// proto parse cannot leak it.
@@ -357,22 +356,22 @@ public class Utilities {
 					String bootstrapkey = new CalvaTorSharedPreferences(ctx, TAG)
 								.getString("bootstrap", null);
 					if (null == bootstrapkey) {
-						if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "no bootstrap found");
+						if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "no bootstrap found");
 						return null;
 					}
-					if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "found a bootstrap, trying to init");
+					if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "found a bootstrap, trying to init");
 					byte[] s = Base64.decode(bootstrapkey);
 					bootstrapCryptographer = new Cryptographer();
 					bootstrapCryptographer.init(s);
 				}
-				if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "getting encryptedData then updating crypto");
-				EencryptedData$EncryptedData encryptedData = EencryptedData$EncryptedData.parseFrom2(encryptedDataBytes);
+				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "getting encryptedData then updating crypto");
+				EencryptedData$EncryptedData encryptedData = EencryptedData$EncryptedData.parseFrom(encryptedDataBytes);
 				if (null == encryptedData) {
-					if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "unable to get encryptedData");
+					if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "unable to get encryptedData");
 					return null;
 				}
 				if (false == bootstrapCryptographer.setKeys(encryptedData)) {
-					if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "unable to setKeys");
+					if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "unable to setKeys");
 					bootstrapCryptographer = null;
 				}
 				return bootstrapCryptographer;
@@ -381,7 +380,7 @@ public class Utilities {
 				cursor.close();
 			}
 		}
-		if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "no nigorikeybag found");
+		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "no nigorikeybag found");
 		return null;
 	}
 	public static String bytesToHex(byte[] bytes) {
@@ -582,8 +581,13 @@ public class Utilities {
 		}
 		return rootLayout;
 	}
+	/** Same as getThemeBoolean. */
+	public static boolean isInverseBackgroundForced(Context context) {
+		return getThemeBoolean(context);
+	}
+
 	public static boolean getThemeBoolean(Context context) {
-		TypedArray array = context.obtainStyledAttributes(R$styleable.c);
+		TypedArray array = context.obtainStyledAttributes(R.styleable.c);
 		boolean result = array.getBoolean(4, false);
 		array.recycle();
 		return result;
@@ -625,7 +629,7 @@ public class Utilities {
 		} catch (Exception e) {
 			throw new InvalidUrlException(e.getMessage());
 		}
-		if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "uri is valid:" + s.toString() + ", checking for chrome invalidations");
+		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "uri is valid:" + s.toString() + ", checking for chrome invalidations");
 		// These checks run on the raw input, not the normalized form.
 		if (s.toString().toLowerCase().startsWith("data:")) {
 			throw new InvalidUrlException("invalid 'data' scheme for chrome for url[" + s + "]");
@@ -690,7 +694,7 @@ public class Utilities {
 		StringTokenizer tokenizer = new StringTokenizer(dump, "\n");
 		while (tokenizer.hasMoreTokens() ) {
 			String nextDump = tokenizer.nextToken();
-			if (DefaultCalvaTorApplication.isLoggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG,"" + "\t" + nextDump);
+			if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG,"" + "\t" + nextDump);
 		}
 	}
 	public static Object[] copyOf( Object[] original, int newLength )

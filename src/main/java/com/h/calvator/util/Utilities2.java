@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.calvator.CalvaTorApplication;
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY;
-import com.calvator.DefaultCalvaTorApplication.RESOURCE_ID;
+import com.calvator.DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY;
+import com.calvator.DefaultCalvaTorApplication$RESOURCE_ID;
 import com.calvator.R;
 import com.calvator.pres.BrowserIconImageAdapter;
 import com.h.calvator.util.impl.LocalBrowserAurora;
@@ -55,7 +55,7 @@ public class Utilities2 {
 	 */
 	public static String resolveString(final Context context, final String string) {
 		String newString = string;
-		final int id = DefaultCalvaTorApplication.findResourceId(context, RESOURCE_ID.STRING, string);
+		final int id = DefaultCalvaTorApplication.findResourceId(context, DefaultCalvaTorApplication$RESOURCE_ID.STRING, string);
 		if (id > 0) {
 		    newString = context.getString(id);
 		} else {
@@ -201,7 +201,7 @@ public class Utilities2 {
 	 * three ids are string resources.
 	 */
 	private static void showErrorDialog(final Context context, final int errorTitle, final int errorMessageId, final int analyticsId) {
-		CalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error, context.getString(analyticsId));
+		CalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, context.getString(analyticsId));
 		new AlertDialog.Builder(context)
 				.setInverseBackgroundForced(Utilities.getThemeBoolean(context))
 				.setTitle(errorTitle).setIcon(R.drawable.file).setMessage(errorMessageId)

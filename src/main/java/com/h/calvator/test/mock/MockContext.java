@@ -30,10 +30,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Every member forwards to base, except getResources, which hands out a MockResources so that
+ * Abstract: the members Android added since are left to a subclass. Every member forwards to base, except getResources, which hands out a MockResources so that
  * string lookups go through its override.
  */
-public class MockContext extends Context {
+public abstract class MockContext extends Context {
 	private Context base;
 	private Resources resources;
 

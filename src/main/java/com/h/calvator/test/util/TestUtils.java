@@ -14,7 +14,7 @@ public class TestUtils
      * Sends a reset request and expects status 200; the assert only runs when Java assertions are
      * enabled.
      */
-    public static void resetChromiumSync (Context context)
+    public static void resetChromiumSync (Context context) throws java.io.IOException
     {
         IMyHttpClient client = GenericHttpClient.getInstance (context);
         client.execute ("http://10.0.2.2:99/chromiumsync/reset");

@@ -58,15 +58,15 @@ final class BookmarkRowLoadTask extends CancellableAsyncTask {
             menuItem.setEnabled(true);
         }
 
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.bookmark_icon);
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.row_image);
 
-        View image = rowView.findViewById(R.id.bookmark_details);
+        View image = rowView.findViewById(R.id.row_image_group);
 
-        TextView textView = (TextView) rowView.findViewById(R.id.bookmark_title);
+        TextView textView = (TextView) rowView.findViewById(R.id.row_title);
         // The title under "b" must be non-null, because text.equals would throw otherwise.
         String text = args.getString("b");
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, "setting title to:" + text);
+            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, "setting title to:" + text);
         }
         textView.setText(text);
         // A title of exactly "encrypted" disables every item in the context menu.
@@ -80,25 +80,25 @@ final class BookmarkRowLoadTask extends CancellableAsyncTask {
         // zone: 0 in UTC shows "Thu Jan 01 1970" and "00:00:00 UTC".
         date.setTime(args.getLong("f"));
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd yyyy");
-        TextView dateView = (TextView) rowView.findViewById(R.id.bookmark_date);
+        TextView dateView = (TextView) rowView.findViewById(R.id.row_modified_date);
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, "setting date to:" + sdf.format(date));
+            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, "setting date to:" + sdf.format(date));
         }
         dateView.setText(sdf.format(date));
         sdf = new SimpleDateFormat("HH:mm:ss zzz");
-        TextView timeView = (TextView) rowView.findViewById(R.id.bookmark_time);
+        TextView timeView = (TextView) rowView.findViewById(R.id.row_modified_time);
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, "setting time to:" + sdf.format(date));
+            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, "setting time to:" + sdf.format(date));
         }
         timeView.setText(sdf.format(date));
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, R.string.track_bookmarks);
+            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, R.string.track_bookmarks);
         }
         DefaultCalvaTorApplication.trackPage(context.getString(R.string.page_bookmark_details));
         String url = args.getString("e");
         TextView urlView = (TextView) rowView.findViewById(R.id.bookmark_url);
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, "setting url to:" + url);
+            DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, "setting url to:" + url);
         }
         urlView.setText(url);
         image.setVisibility(View.VISIBLE);
@@ -112,12 +112,12 @@ final class BookmarkRowLoadTask extends CancellableAsyncTask {
                     .getResources(), BitmapFactory
                     .decodeStream(new ByteArrayInputStream(icon)));
             if (DefaultCalvaTorApplication.loggingEnabled) {
-                DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, R.string.assigning_a_touch_icon);
+                DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, R.string.assigning_a_touch_icon);
             }
             imageView.setImageDrawable(bDrawable);
         } else {
             if (DefaultCalvaTorApplication.loggingEnabled) {
-                DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, R.string.setting_touch_icon_to_default);
+                DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, R.string.setting_touch_icon_to_default);
             }
             imageView.setImageResource(R.drawable.bookmark_browser_touch_icon);
         }
@@ -171,7 +171,7 @@ final class BookmarkRowLoadTask extends CancellableAsyncTask {
             }
         } catch (Exception e) {
             if (DefaultCalvaTorApplication.loggingEnabled) {
-                DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.TAG, e.getMessage(), e);
+                DefaultCalvaTorApplication.Log(DEBUG, RowTypeBookmarkHandler.logTag, e.getMessage(), e);
             }
             shareAvailable = false;
         }

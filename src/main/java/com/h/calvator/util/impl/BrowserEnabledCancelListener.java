@@ -2,7 +2,7 @@ package com.h.calvator.util.impl;
 
 import android.content.DialogInterface;
 
-import com.calvator.settings.SettingsLocals;
+import com.calvator.settings.SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener;
 
 /**
  * Dialog button handler that only forwards the click to the cancellation listener. The dialog and
@@ -12,10 +12,10 @@ final class BrowserEnabledCancelListener implements DialogInterface.OnClickListe
     @SuppressWarnings("unused")
     private StockBrowserHoneycomb browser;
 
-    private SettingsLocals.LocalBrowserEnabledHasBeenCancelledListener listener;
+    private SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener listener;
 
     BrowserEnabledCancelListener(StockBrowserHoneycomb browser,
-            SettingsLocals.LocalBrowserEnabledHasBeenCancelledListener listener) {
+            SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener listener) {
         super();
         this.browser = browser;
         this.listener = listener;

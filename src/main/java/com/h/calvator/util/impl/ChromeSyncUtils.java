@@ -4,17 +4,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.calvator.AbstractChromeSyncHelper.Message;
+import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
-import com.h.calvator.protobuf.SsyncEnums.SyncEnums;
-import com.h.calvator.protobuf.SsyncEnums.SyncEnums.ErrorType;
-import com.h.calvator.protobuf.Sync;
-import com.h.calvator.protobuf.Sync.ClientToServerMessage.Contents;
+import com.h.calvator.protobuf.SsyncEnums$SyncEnums$ErrorType;
+import com.h.calvator.protobuf.Sync$ClientToServerMessage;
+import com.h.calvator.protobuf.Sync$ClientToServerMessage$Builder;
+import com.h.calvator.protobuf.Sync$ClientToServerMessage$Contents;
+import com.h.calvator.protobuf.Sync$ClientToServerResponse;
+import com.h.calvator.protobuf.Sync$ClientToServerResponse$Error;
+import com.h.calvator.protobuf.Sync$ProfilingData;
 import com.h.calvator.util.AuthenticateException;
 import com.h.calvator.util.CalvaTorSharedPreferences;
 import com.h.calvator.util.GenericHttpClient;
-import com.h.calvator.util.GenericMessageHandler.OnPostMessageRequiredListener;
+import com.h.calvator.util.impl.GenericBookmarksExport$OnPostMessageRequiredListener;
 import com.h.calvator.util.IAuthMethod;
 import com.h.calvator.util.IMyHttpClient;
 import com.h.calvator.util.Utilities;
@@ -49,9 +52,9 @@ public class ChromeSyncUtils {
     public static Bundle authenticate(Context context, 
             String accountName, 
             IAuthMethod authMethod, 
-            OnPostMessageRequiredListener messageHandler) {
+            GenericBookmarksExport$OnPostMessageRequiredListener messageHandler) {
 
-        if (DefaultCalvaTorApplication.debugEnabled) {
+        if (DefaultCalvaTorApplication.debugBuild) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.log_method_entry);
         }
         
@@ -66,12 +69,12 @@ public class ChromeSyncUtils {
         // An empty share string is sent in the message.
         String messageBody = "";
         
-        Sync.ClientToServerMessage outMessage = null;
+        Sync$ClientToServerMessage outMessage = null;
         // The message is built once, outside the loop, so a retry resends the same bytes.
-        Sync.ClientToServerMessage.Builder outMessageBuilder = Sync.ClientToServerMessage.newBuilder();
+        Sync$ClientToServerMessage$Builder outMessageBuilder = Sync$ClientToServerMessage.newBuilder();
         outMessageBuilder.setShare(messageBody);
         outMessageBuilder.setProtocolVersion(protocol); 
-        outMessage = outMessageBuilder.setMessageContents(Contents.AUTHENTICATE).build();
+        outMessage = outMessageBuilder.setMessageContents(Sync$ClientToServerMessage$Contents.AUTHENTICATE).build();
         
         IMyHttpClient httpClient = null;
         
@@ -107,11 +110,11 @@ public class ChromeSyncUtils {
                 final byte[] entity = outMessage.toByteArray();
                 httpClient.setEntity(entity);
                 
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     Utilities.logProtoDump(outMessage);
                 }
                 
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.log_sending_authenticate);
                 }
                 
@@ -128,17 +131,17 @@ public class ChromeSyncUtils {
                 bytesIn+=httpClient.getBytesReceived();
                 prefs.saveLong("bytesInValue", bytesIn);
                 
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     httpClient.dumpDebugInfo();
                 }
                 
                 switch (status) {
                     case 200:
-                        final Sync.ClientToServerResponse post = 
-                                Sync.ClientToServerResponse.parseFrom(
+                        final Sync$ClientToServerResponse post = 
+                                Sync$ClientToServerResponse.parseFrom(
                                         httpClient.getResponseBody());
                         
-                        if (DefaultCalvaTorApplication.debugEnabled) {
+                        if (DefaultCalvaTorApplication.debugBuild) {
                             Utilities.logProtoDump(post);
                         }
                         
@@ -163,7 +166,7 @@ public class ChromeSyncUtils {
                         // otherwise the bundle comes back with neither "u" nor "e".
                         if (userEmail != null && userEmail.length() > 1) {
                             
-                            if (DefaultCalvaTorApplication.debugEnabled) {
+                            if (DefaultCalvaTorApplication.debugBuild) {
                                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, context.getString(R.string.log_authenticated_as, userEmail));
                             }
                             
@@ -171,7 +174,7 @@ public class ChromeSyncUtils {
                         }
                         
                         if (post.hasProfilingData()) {
-                            final Sync.ProfilingData profData = post.getProfilingData();
+                            final Sync$ProfilingData profData = post.getProfilingData();
                             if (profData.hasTotalRequestTime()) {
                                 cpuTimeUsed += profData.getTotalRequestTime();
                                 prefs.saveLong("cpuTimeUsed", cpuTimeUsed);
@@ -190,7 +193,7 @@ public class ChromeSyncUtils {
                         throw new AuthenticateException(String.valueOf(status));
                     
                     default:
-                        messageHandler.onPostMessageRequired(Message.INFO_ERROR_MESSAGE_AUTHENTICATE_BAD_STATUS_CODE, 
+                        messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AUTHENTICATE_BAD_STATUS_CODE, 
                                 new Object[]{context.getString(R.string.authenticate_bad_status_code, status),
                                 String.valueOf(status)});
 
@@ -202,7 +205,7 @@ public class ChromeSyncUtils {
             } catch (AuthenticateException ae) {
                 throw ae;
             } catch (IOException e) {
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, context.getString(R.string.log_authenticate_io_exception, e.getMessage()), e);
                 }
                 
@@ -216,15 +219,15 @@ public class ChromeSyncUtils {
                 // The first I/O failure only posts a "try again" message and the loop runs once
                 // more. The second ends the loop with "e" set.
                 if (numberAuthenticateAttempts > 1) {
-                    messageHandler.onPostMessageRequired(Message.INFO_ERROR_MESSAGE_AUTHENTICATE_IO_EXCEPTION, 
+                    messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AUTHENTICATE_IO_EXCEPTION, 
                             new Object[]{e.getMessage(),
                             e.getMessage()});
                     bundle.putBoolean("e", true);
                     break;
                 }
-                messageHandler.onPostMessageRequired(Message.INFO_PROCESSING_BOOKMARKS_AUTHENTICATING_WITH_SYNC_TRY_AGAIN);
+                messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_PROCESSING_BOOKMARKS_AUTHENTICATING_WITH_SYNC_TRY_AGAIN);
             } catch (Exception e) {
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, context.getString(R.string.log_authenticate_exception, e.getMessage()), e);
                 }
                 
@@ -233,14 +236,14 @@ public class ChromeSyncUtils {
                 }
                 
                 messageHandler
-                .onPostMessageRequired(Message.INFO_ERROR_MESSAGE_AUTHENTICATE_EXCEPTION, 
+                .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_AUTHENTICATE_EXCEPTION, 
                         new Object[]{context.getString(R.string.authenticate_exception, e
                         .getMessage()),
                         e.getMessage()});
                 
                 // Reported silently through ACRA under the tag "auth". The user sees only the
                 // listener message.
-                ErrorReporter.getInstance().handleSilentException(e, "auth");
+                ErrorReporter.getInstance().handleSilentException(new Exception("auth", e));
                 
                 bundle.putBoolean("e", true);
                 break;
@@ -258,13 +261,13 @@ public class ChromeSyncUtils {
     }
     
     // returns true when the response reports an error, after notifying the listener
-    public static boolean handleErrorResponse(final Sync.ClientToServerResponse post, final OnPostMessageRequiredListener messageHandler) {
+    public static boolean handleErrorResponse(final Sync$ClientToServerResponse post, final GenericBookmarksExport$OnPostMessageRequiredListener messageHandler) {
         
-        if (DefaultCalvaTorApplication.debugEnabled) {
+        if (DefaultCalvaTorApplication.debugBuild) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.log_method_entry);
         }
         
-        ErrorType error = null;
+        SsyncEnums$SyncEnums$ErrorType error = null;
         // Holds the error's action name, not a URL. It is non-null whenever the error object is
         // present, so the argument-less messages are used only when just the error code was sent.
         String url = null;
@@ -274,23 +277,23 @@ public class ChromeSyncUtils {
         }
         
         if (post.hasError()) {
-            final Sync.ClientToServerResponse.Error errorObj = post.getError();
+            final Sync$ClientToServerResponse$Error errorObj = post.getError();
             error = errorObj.getErrorType();
             url = errorObj.getAction().name();
             
-            if (DefaultCalvaTorApplication.debugEnabled) {
+            if (DefaultCalvaTorApplication.debugBuild) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, errorObj.getErrorType().getNumber());
             }
             
-            if (DefaultCalvaTorApplication.debugEnabled) {
+            if (DefaultCalvaTorApplication.debugBuild) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, errorObj.getErrorDescription());
             }
             
-            if (DefaultCalvaTorApplication.debugEnabled) {
+            if (DefaultCalvaTorApplication.debugBuild) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, errorObj.getUrl());
             }
             
-            if (DefaultCalvaTorApplication.debugEnabled) {
+            if (DefaultCalvaTorApplication.debugBuild) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, url);
             }
         }
@@ -299,131 +302,131 @@ public class ChromeSyncUtils {
         // notifying the listener.
         if (error != null) {
              
-            if (error.equals(SyncEnums.ErrorType.SUCCESS)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.SUCCESS)) {
                 return false;        
             }
 
-            if (error.equals(SyncEnums.ErrorType.ACCESS_DENIED)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.ACCESS_DENIED)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_ACCESS_DENIED);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_ACCESS_DENIED);
                 } else {
                     // The action name is passed as both message arguments.
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_ACCESS_DENIED,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_ACCESS_DENIED,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.NOT_MY_BIRTHDAY)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.NOT_MY_BIRTHDAY)) {
                 if (url == null) {
-                    messageHandler.onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_NOT_MY_BIRTHDAY);
+                    messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_NOT_MY_BIRTHDAY);
                 } else {
-                    messageHandler.onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_NOT_MY_BIRTHDAY,
+                    messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_NOT_MY_BIRTHDAY,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.THROTTLED)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.THROTTLED)) {
                 if (url == null) {
-                    messageHandler.onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_THROTTLED);
+                    messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_THROTTLED);
                 } else {
-                    messageHandler.onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_THROTTLED,
+                    messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_THROTTLED,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.AUTH_EXPIRED)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.AUTH_EXPIRED)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_EXPIRED);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_EXPIRED);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_EXPIRED,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_EXPIRED,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.USER_NOT_ACTIVATED)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.USER_NOT_ACTIVATED)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_USER_NOT_ACTIVATED);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_USER_NOT_ACTIVATED);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_USER_NOT_ACTIVATED,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_USER_NOT_ACTIVATED,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.AUTH_INVALID)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.AUTH_INVALID)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_INVALID);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_INVALID);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_INVALID,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_INVALID,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.CLEAR_PENDING)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.CLEAR_PENDING)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_CLEAR_PENDING);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_CLEAR_PENDING);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_CLEAR_PENDING,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_CLEAR_PENDING,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.TRANSIENT_ERROR)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.TRANSIENT_ERROR)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_TRANSIENT_ERROR);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_TRANSIENT_ERROR);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_TRANSIENT_ERROR,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_TRANSIENT_ERROR,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.MIGRATION_DONE)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.MIGRATION_DONE)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_MIGRATION_DONE);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_MIGRATION_DONE);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_MIGRATION_DONE,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_MIGRATION_DONE,
                             new Object[]{url,
                             url});
                 }
                 return true;
             }
 
-            if (error.equals(SyncEnums.ErrorType.UNKNOWN)) {
+            if (error.equals(SsyncEnums$SyncEnums$ErrorType.UNKNOWN)) {
                 if (url == null) {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_UNKNOWN);
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_UNKNOWN);
                 } else {
                     messageHandler
-                    .onPostMessageRequired(Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_UNKNOWN,
+                    .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_UNKNOWN,
                             new Object[]{url,
                             url});
                 }

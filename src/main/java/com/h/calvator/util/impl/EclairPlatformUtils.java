@@ -57,7 +57,7 @@ public class EclairPlatformUtils implements IPlatformUtils {
         
         if (showImage) {
             if (showDialog) {
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "showing large popup");
                 }
                 
@@ -75,7 +75,7 @@ public class EclairPlatformUtils implements IPlatformUtils {
                 } catch (Exception e) {
                 }
             } else {
-                if (DefaultCalvaTorApplication.debugEnabled) {
+                if (DefaultCalvaTorApplication.debugBuild) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "showing small popup");
                 }
                 
@@ -85,7 +85,7 @@ public class EclairPlatformUtils implements IPlatformUtils {
                 }
             }
         } else {
-            if (DefaultCalvaTorApplication.debugEnabled) {
+            if (DefaultCalvaTorApplication.debugBuild) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "wiggling icon");
             }
          
@@ -93,7 +93,7 @@ public class EclairPlatformUtils implements IPlatformUtils {
             // If the title icon is absent, the null view throws here and the exception is
             // swallowed, so nothing animates.
             try {
-                final ImageView iconImageView = findIconView(activity); 
+                final ImageView iconImageView = findHomeButton(activity); 
                 iconImageView.startAnimation(anim);
             } catch (Exception e) {
             }
@@ -105,22 +105,22 @@ public class EclairPlatformUtils implements IPlatformUtils {
     /**
      * Overridable so that subclasses can look up the icon under a different view.
      */
-    protected ImageView findIconView(Activity activity) {
+    protected ImageView findHomeButton(Activity activity) {
         return (ImageView) activity.findViewById(R.id.title_icon);
     }
     
     @Override
-    public View createMenuActionView(MenuItem syncMenuItem) {
+    public View getActionView(MenuItem syncMenuItem) {
         // This platform has no menu action views; callers must not call this here.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onPrepareMenuItem(Context activity, MenuItem menuItem) {
+    public void showAsAction(Context activity, MenuItem menuItem) {
     }
     
     @Override
-    public void setTitleText(Activity activity, String title, final Object type) {
+    public void setMenuTitle(Activity activity, String title, final Object type) {
         // The type argument is ignored. A layout without the title view is a silent no-op.
         try {
             final TextView tv = (TextView) activity.findViewById(R.id.title_text);
@@ -129,19 +129,46 @@ public class EclairPlatformUtils implements IPlatformUtils {
             }
             
         } catch (Exception e) {
-            if (DefaultCalvaTorApplication.debugEnabled) {
+            if (DefaultCalvaTorApplication.debugBuild) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, activity.getString(R.string.log_set_title_failed, e.getMessage()));
             }
         }
     }
     
     @Override
-    public void configureMenu(Activity activity, Menu menu, final int numBookmarksForSync, boolean enabled) {
+    public void setMenuItemEnabled(Activity activity, Menu menu, final int numBookmarksForSync, boolean enabled) {
     }
     
     @Override
     public void copyToClipboard(Context context, CharSequence text) {
         ((ClipboardManager) context.getSystemService(
                 Context.CLIPBOARD_SERVICE)).setText(text);
+    }
+
+    @Override
+    public boolean supportsActionBar() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsHomeButton() {
+        return false;
+    }
+
+    /**
+     * The width in dp from the display metrics.
+     */
+    @Override
+    public int getScreenWidth(Context context) {
+        final android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (int) (metrics.widthPixels / metrics.density);
+    }
+
+    /**
+     * The stock browser's bookmarks are readable here, so local sync is two-way.
+     */
+    @Override
+    public boolean canReadBookmarks() {
+        return true;
     }
 }

@@ -62,7 +62,7 @@ final class ExportBookmarksTask extends CancellableAsyncTask {
             try {
                 if (progressDialog.isShowing()) {
                     if (CalvaTorApplication.loggingEnabled) {
-                        CalvaTorApplication.Log(DEBUG, StockBrowserEclair.TAG,
+                        CalvaTorApplication.Log(DEBUG, StockBrowserEclair.logTag,
                                 R.string.dismissing_progress_dialog);
                     }
                     progressDialog.dismiss();
@@ -86,7 +86,7 @@ final class ExportBookmarksTask extends CancellableAsyncTask {
         } else {
             // Success path. This receives true after the provider cleanup and false after the
             // location check.
-            StockBrowserEclair.onExportFinished(activity, !search);
+            StockBrowserEclair.restartSettings(activity, !search);
         }
     }
 
@@ -95,7 +95,7 @@ final class ExportBookmarksTask extends CancellableAsyncTask {
         super();
         this.browser = browser;
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.TAG,
+            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.logTag,
                     R.string.task_export_bookmarks_begin);
         }
         this.activity = context;

@@ -7,12 +7,12 @@ import android.preference.PreferenceActivity;
 
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 
 /**
  * Starts an export task each time the export path preference changes.
  */
-final class ExportPathChangeListener implements OnPreferenceChangedListener {
+final class ExportPathChangeListener implements AbstractSetting$OnPreferenceChangedListener {
 
     @SuppressWarnings("unused")
     private StockBrowserEclair browser;
@@ -29,7 +29,7 @@ final class ExportPathChangeListener implements OnPreferenceChangedListener {
     public final void onPreferenceChanged(final Preference preference,
             final Object newValue) {
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.TAG,
+            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.logTag,
                     activity.getString(R.string.task_export_bookmarks_begin));
         }
         CharSequence charSequence = (CharSequence) newValue;

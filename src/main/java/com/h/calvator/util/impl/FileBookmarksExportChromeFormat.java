@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.util.Log;
 
-import com.calvator.AbstractChromeSyncHelper.Message;
+import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.CalvaTorApplication;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
 import com.h.calvator.dto.BookmarkDTO;
 import com.h.calvator.dto.FolderDTO;
-import com.h.calvator.provider.AbstractSchema.Folder;
+import com.h.calvator.provider.AbstractSchema$Folder;
 import com.h.calvator.util.Base64;
 import com.h.calvator.util.Utilities;
 
@@ -87,7 +87,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
       result = true;
       DefaultCalvaTorApplication.Log(Log.WARN, 
           logTag, this.context.getString(R.string.error_no_sd_card));
-      listener.postMessage(Message.INFO_MESSAGE_TO_USER, 
+      listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
           this.context.getString(R.string.error_no_sd_card));
     } else { // SD card found
       try {
@@ -98,7 +98,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
               DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 
                   "ro: Unable to write to sdcard:" + root);
             }
-            listener.postMessage(Message.INFO_MESSAGE_TO_USER, 
+            listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
                 "Unable to write to sdcard:" + root);
         } else {
           // see if backup directory exists, create if needed
@@ -110,7 +110,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 
                     "ro: Unable to write " + backupDirectory.getParent());
               }
-              listener.postMessage(Message.INFO_MESSAGE_TO_USER, 
+              listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
                   "Unable to write " + backupDirectory.getParent());
               return true;
             } else if (!backupDirectory.mkdir()) {
@@ -119,7 +119,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 
                     "Unable to create " + backupDirectory);
               }
-              listener.postMessage(Message.INFO_MESSAGE_TO_USER, 
+              listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
                   "Unable to create " + backupDirectory);
               return true;
             }
@@ -181,7 +181,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
           this.writer.flush();
           this.writer.close();
           if (result && this.maxBackups == -1) {
-            listener.postMessage(Message.INFO_MESSAGE_TO_USER, 
+            listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
                 "Bookmarks saved to\n\n" + plainTextFile);
           }
         }
@@ -190,7 +190,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
           DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
         }
         result = true;
-        listener.postMessage(Message.INFO_MESSAGE_TO_USER, 
+        listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
             "Unable to export data:" + e.getMessage());
       }
     }
@@ -219,7 +219,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
   @Override
   protected final Map loadFolders() {
     Map folderMap = new HashMap();
-    Cursor cursor = context.getContentResolver().query(Folder
+    Cursor cursor = context.getContentResolver().query(AbstractSchema$Folder
         .getContentUri(context), null, null, null, null);
     if (cursor != null) {
       while (cursor.moveToNext()) {
@@ -278,7 +278,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
   @Override
   protected final void exportBookmark(final BookmarkDTO bm, final Object... params) {
     int level = ((Integer) params[0]).intValue();
-    listener.postMessage(Message.INFO_PROCESSING_BACKUP_GENERATING_BOOKMARK, 
+    listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_PROCESSING_BACKUP_GENERATING_BOOKMARK, 
         new Object[] { String.valueOf(this.bookmarkCount), String.valueOf(totalItems) });
     StringBuilder sb = new StringBuilder();
     for (int i = -4; i < level * 4; i++) {
@@ -308,7 +308,7 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
    */
   private void writeFolderHeader(final FolderDTO folder, final Object... params) {
     int level = ((Integer) params[0]).intValue();
-    listener.postMessage(Message.INFO_PROCESSING_BACKUP_GENERATING_FOLDER, 
+    listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_PROCESSING_BACKUP_GENERATING_FOLDER, 
         new Object[] { String.valueOf(this.bookmarkCount), String.valueOf(totalItems) });
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < level * 4; i++) {

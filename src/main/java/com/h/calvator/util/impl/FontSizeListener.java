@@ -5,14 +5,14 @@ import android.preference.PreferenceActivity;
 
 import com.calvator.R;
 import com.calvator.pres.ListPreferenceWithSummary;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 import com.h.calvator.util.PreferencesUtils;
 
 /**
  * Settings listener for the font-size list. It refreshes the list's summary and enables the other
  * stored preference only for the "small" value.
  */
-final class FontSizeListener implements OnPreferenceChangedListener {
+final class FontSizeListener implements AbstractSetting$OnPreferenceChangedListener {
     @SuppressWarnings("unused")
     private StockBrowserHoneycomb browser;
 

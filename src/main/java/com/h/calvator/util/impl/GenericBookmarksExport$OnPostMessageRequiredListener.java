@@ -9,5 +9,5 @@ public interface GenericBookmarksExport$OnPostMessageRequiredListener {
 
   public void onPostMessage(final AbstractChromeSyncHelper$Message message);
 
-  public void onPostMessage(final AbstractChromeSyncHelper$Message message, final Object[] params);
+  public void onPostMessage(final AbstractChromeSyncHelper$Message message, final Object... params);
 }

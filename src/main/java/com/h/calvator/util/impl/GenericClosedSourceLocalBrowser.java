@@ -14,8 +14,8 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Base for browsers that can only be detected. Import and export are unsupported: supportsImport
- * is false, importBookmarks returns null and exportBookmarks returns false. The lifecycle hooks do
+ * Base for browsers that can only be detected. Import and export are unsupported: isSupported
+ * and isSuitable are false, syncBookmarks returns null and reconcileResults returns false. The lifecycle hooks do
  * nothing. Subclasses supply the package name.
  */
 public abstract class GenericClosedSourceLocalBrowser implements
@@ -86,14 +86,27 @@ public abstract class GenericClosedSourceLocalBrowser implements
     }
 
     @Override
-    public final boolean supportsImport(final Context context)
+    public final boolean isSupported(final Context context)
     {
 
         return false;
     }
 
     @Override
-    public final Map importBookmarks(final Context context,
+    public final boolean isSuitable(final Context context)
+    {
+
+        return false;
+    }
+
+    @Override
+    public final void deleteAllBookmarks(final Context context)
+    {
+
+    }
+
+    @Override
+    public final Map syncBookmarks(final Context context,
             final GenericBookmarksExport$OnPostMessageRequiredListener listener)
     {
 
@@ -101,7 +114,7 @@ public abstract class GenericClosedSourceLocalBrowser implements
     }
 
     @Override
-    public final boolean exportBookmarks(final Context context,
+    public final boolean reconcileResults(final Context context,
             final GenericBookmarksExport$OnPostMessageRequiredListener listener,
             final Collection bookmarks)
     {
@@ -110,7 +123,7 @@ public abstract class GenericClosedSourceLocalBrowser implements
     }
 
     @Override
-    public final void onStart(final Context context)
+    public final void openBookmarks(final Context context)
     {
 
     }
@@ -119,20 +132,20 @@ public abstract class GenericClosedSourceLocalBrowser implements
      * Preferences are offered even though import and export are not.
      */
     @Override
-    public final boolean isPreferenceSupported(final PreferenceActivity activity)
+    public final boolean setupPreferences(final PreferenceActivity activity)
     {
 
         return true;
     }
 
     @Override
-    public final void onStop(final Context context)
+    public final void resetSyncState(final Context context)
     {
 
     }
 
     @Override
-    public final void addCancelListener(final Context context,
+    public final void showEnablePrompt(final Context context,
             final SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener listener)
     {
 

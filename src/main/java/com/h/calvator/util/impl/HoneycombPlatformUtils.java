@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.R$id;
-import com.calvator.R$string;
+import com.calvator.R;
 
 /**
  * Platform utilities for devices with an action bar and a home button.
@@ -114,9 +113,9 @@ public class HoneycombPlatformUtils extends GingerbreadPlatformUtils
             {
 
                 final LinearLayout lhs2 =
-                        (LinearLayout) this.getActionView(menu2.findItem(R$id.lhs_action));
+                        (LinearLayout) this.getActionView(menu2.findItem(R.id.lhs_action));
 
-                title2 = (TextView) lhs2.findViewById(R$id.option);
+                title2 = (TextView) lhs2.findViewById(R.id.option);
             }
             catch (final Exception e)
             {
@@ -125,7 +124,7 @@ public class HoneycombPlatformUtils extends GingerbreadPlatformUtils
                 {
 
                     DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
-                            activity.getString(R$string.exception_updating_menu_title,
+                            activity.getString(R.string.exception_updating_menu_title,
                                     e.getMessage()));
                 }
             }
@@ -181,7 +180,7 @@ public class HoneycombPlatformUtils extends GingerbreadPlatformUtils
 
                     DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
                             activity
-                                    .getString(R$string.exception_updating_menu_title,
+                                    .getString(R.string.exception_updating_menu_title,
                                             e.getMessage()));
                 }
             }
@@ -209,5 +208,14 @@ public class HoneycombPlatformUtils extends GingerbreadPlatformUtils
             // Falls back to the superclass copy on any failure.
             super.copyToClipboard(context, text);
         }
+    }
+
+    /**
+     * The stock browser's bookmarks are only written from here on (one-way export).
+     */
+    @Override
+    public boolean canReadBookmarks()
+    {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ public class LocalBrowserAurora extends LocalBrowserFirefox
 {
 
     @Override
-    public final String getName(final Context context)
+    public final String getDisplayName(final Context context)
     {
         return "Aurora";
     }

@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.protobuf.ByteString;
+import com.google.protobuf.p;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
-import com.h.calvator.protobuf.Sync.DataTypeProgressMarker;
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.protobuf.Sync$DataTypeProgressMarker;
+import com.h.calvator.provider.AbstractSchema$Meta;
 import com.h.calvator.provider.SQLiteDatabaseWithLogging;
 import com.h.calvator.util.ISpecificsHandler;
 import com.h.calvator.util.Utilities;
@@ -27,7 +27,7 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 	 * same id, so change both together.
 	 */
 	@Override
-	public final boolean matchesMarker(DataTypeProgressMarker progressMarker) {
+	public final boolean handles(Sync$DataTypeProgressMarker progressMarker) {
 		// 47745 is the Nigori data type id
 		return progressMarker.getDataTypeId() == 47745;
 	}
@@ -37,7 +37,7 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 	 * comes back empty, which readMarkerFromBundle turns into an empty token.
 	 */
 	@Override
-	public final Bundle readBundle(Context context) {
+	public final Bundle loadMeta(Context context) {
 		Bundle datatypeAndStartMarkerBundle = new Bundle();
 
 		String select = "name=?";
@@ -47,7 +47,7 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 
 		try {
 			cursor = context.getContentResolver().query(
-					AbstractSchema.Meta.getContentUri(context),
+					AbstractSchema$Meta.getContentUri(context),
 					new String[] { "name", "blob" }, select, whereArgs, null);
 
 			// Only the first row matching the name is read.
@@ -88,10 +88,10 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 
 	/**
 	 * Seed meta row with an empty blob; readMarkerFromBundle maps a zero-length blob to
-	 * ByteString.EMPTY, so a fresh row means starting with no token.
+	 * an empty token, so a fresh row means starting with no token.
 	 */
 	@Override
-	public final ContentValues createMetaValues() {
+	public final ContentValues createMeta() {
 		byte[] blobValue = new byte[0];
 
 		ContentValues values = new ContentValues(2);
@@ -101,7 +101,7 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 	}
 
 	@Override
-	public final void writeMarkerToBundle(DataTypeProgressMarker progressMarker,
+	public final void putProgressMarker(Sync$DataTypeProgressMarker progressMarker,
 			Bundle dataTypeAndMarkerState) {
 		byte[] updateToken = progressMarker.getToken().toByteArray();
 		dataTypeAndMarkerState.putByteArray("nigoriDataMarker", updateToken);
@@ -113,21 +113,21 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 	}
 
 	@Override
-	public final DataTypeProgressMarker readMarkerFromBundle(Bundle state,
-			DataTypeProgressMarker previousMarker) {
-		ByteString dataTypeToken;
+	public final Sync$DataTypeProgressMarker buildProgressMarker(Bundle state,
+			Sync$DataTypeProgressMarker previousMarker) {
+		p dataTypeToken;
 		// A present but zero-length array counts as no token, which matches the empty blob written
 		// by createMetaValues.
 		if (state.containsKey("nigoriDataMarker")
 				&& state.getByteArray("nigoriDataMarker").length != 0) {
 			byte[] dataTypeTokenBytes = state.getByteArray("nigoriDataMarker");
-			dataTypeToken = ByteString.copyFrom(dataTypeTokenBytes);
+			dataTypeToken = p.a(dataTypeTokenBytes);
 		} else {
 			// no stored token, use an empty one
-			dataTypeToken = ByteString.EMPTY;
+			dataTypeToken = p.a;
 		}
 		// The id is fixed to match matchesMarker, and previousMarker is never consulted.
-		DataTypeProgressMarker startProgressMarker = DataTypeProgressMarker
+		Sync$DataTypeProgressMarker startProgressMarker = Sync$DataTypeProgressMarker
 				.newBuilder()
 				.setDataTypeId(47745)
 				.setToken(dataTypeToken).build();
@@ -140,7 +140,7 @@ public class NigoriSpecificsHandler implements ISpecificsHandler {
 	 * readBundle reads, and leaves the name unchanged.
 	 */
 	@Override
-	public final void updateMetaRow(DataTypeProgressMarker progressMarker,
+	public final void saveProgressMarker(Sync$DataTypeProgressMarker progressMarker,
 			SQLiteDatabaseWithLogging db) {
 		byte[] updateToken = progressMarker.getToken().toByteArray();
 

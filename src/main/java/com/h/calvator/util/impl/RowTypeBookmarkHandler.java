@@ -21,11 +21,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvator.DefaultCalvaTorApplication;
-import com.calvator.DefaultCalvaTorApplication.ANALYTICS_EVENT_CATEGORY;
+import com.calvator.DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY;
 import com.calvator.ICalvaTorOpenFolder;
 import com.calvator.R;
 import com.calvator.pres.TextViewSnippet;
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.provider.*;
 import com.h.calvator.util.IRowTypeHandler;
 import com.h.calvator.util.Utilities;
 
@@ -47,13 +47,13 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 	private static int defaultIconResId = -1;
 
 	@Override
-	public final boolean matchesType(String type) {
+	public final boolean matchesRowType(String type) {
 		// type must not be null.
 		return type.equals("b");
 	}
 
 	@Override
-	public final void readRowData(Bundle bundle, Cursor cursor, Context context) {
+	public final void bindExtras(Bundle bundle, Cursor cursor, Context context) {
 		ensureColumnIndexes(cursor, context);
 		// Bundle keys: "c" holds the favicon bytes and "e" the URL. onContextItemSelected and
 		// openUrl read the same keys.
@@ -103,14 +103,14 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 
 		ensureColumnIndexes(cursor, context);
 
-		// A recycled view is reused only if its render_mode tag is "b"; a view from another row
+		// A recycled view is reused only if its row type tag is "b"; a view from another row
 		// type gets a fresh bookmark_row layout.
 		if (convertView == null) {
 			convertView = inflater
 					.inflate(R.layout.bookmark_row, null);
 		} else {
 			String previouslyViewed = (String) convertView
-					.getTag(R.string.render_mode);
+					.getTag(R.string.dL);
 			if (!"b".equals(previouslyViewed)) {
 				convertView = inflater
 						.inflate(R.layout.bookmark_row,
@@ -165,7 +165,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	public final boolean onCreateContextMenu(final Activity activity,
+	public final boolean populateContextMenu(final Activity activity,
 			Context context, ContextMenu menu, Bundle bundle, View v,
 			final Map contextMenuItemIds) {
 
@@ -206,7 +206,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 					context.getString(R.string.debug_row_handler_called));
 		}
 
-		if (item.getItemId() == R.id.bookmark_context_menu_item_share) {
+		if (item.getItemId() == R.id.menu_share) {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
 				DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
 						"bookmark_context_menu_item_share");
@@ -283,7 +283,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 									url));
 				}
 
-				DefaultCalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error,
+				DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error,
 						activity.getString(R.string.analytics_bookmark_invalid_url));
 				new AlertDialog.Builder(activity)
 						.setInverseBackgroundForced(
@@ -296,7 +296,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 			}
 
 			handled = true;
-		} else if (item.getItemId() == R.id.bookmark_context_menu_item_copy) {
+		} else if (item.getItemId() == R.id.menu_copy_url) {
 
 			if (DefaultCalvaTorApplication.loggingEnabled) {
 				DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
@@ -322,11 +322,11 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 				Utilities.getPlatformUtils().copyToClipboard(context, url);
 			}
 			handled = true;
-		} else if (item.getItemId() == R.id.bookmark_context_menu_item_open) {
+		} else if (item.getItemId() == R.id.menu_open) {
 			openUrl(activity, bundle, false);
 
 			handled = true;
-		} else if (item.getItemId() == R.id.bookmark_context_menu_item_open_new) {
+		} else if (item.getItemId() == R.id.menu_open_background) {
 			openUrl(activity, bundle, true);
 
 			handled = true;
@@ -387,7 +387,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 								url));
 			}
 
-			DefaultCalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error,
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error,
 					activity.getString(R.string.analytics_bookmark_invalid_url));
 			new AlertDialog.Builder(activity)
 					.setInverseBackgroundForced(
@@ -401,21 +401,21 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 	}
 
 	/**
-	 * Appends the view's bookmark_url tag to the bookmark content URI, queries that URI, and opens
+	 * Appends the view's row id tag to the bookmark content URI, queries that URI, and opens
 	 * the url column of the first row returned.
 	 */
 	@Override
-	public final void openBookmark(View tagContainer,
+	public final void openFolder(View tagContainer,
 			final Context context,
 			ICalvaTorOpenFolder openFolder) {
 		final String url = (String) tagContainer
-				.getTag(R.string.bookmark_url);
+				.getTag(R.string.dK);
 		DefaultCalvaTorApplication.trackClick(context.getString(R.string.analytics_bookmark_open));
 
 		Cursor cursor = openFolder
 				.getContentResolver().query(
 						Uri.withAppendedPath(
-								AbstractSchema.Bookmark.getContentUri(context),
+								AbstractSchema$Bookmark.getContentUri(context),
 								url),
 						new String[] {
             "url"
@@ -453,7 +453,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 										uri));
 					}
 
-					DefaultCalvaTorApplication.trackEvent(ANALYTICS_EVENT_CATEGORY.Error,
+					DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error,
 							context.getString(R.string.analytics_bookmark_invalid_url));
 					new AlertDialog.Builder(context)
 							.setInverseBackgroundForced(

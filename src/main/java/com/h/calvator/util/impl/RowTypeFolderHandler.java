@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.ICalvaTorOpenFolder;
 import com.calvator.R;
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.provider.*;
 import com.h.calvator.util.IRowTypeHandler;
 
 import java.text.SimpleDateFormat;
@@ -79,7 +79,7 @@ public class RowTypeFolderHandler implements IRowTypeHandler {
 			view = inflater.inflate(R.layout.folder_row, null);
 		} else {
 			String reuseViewRowType = (String) reuseView
-					.getTag(R.string.tag_row_type);
+					.getTag(R.string.dL);
 			if (!rowType.equals(reuseViewRowType)) {
 				view = inflater.inflate(R.layout.folder_row, null);
 			} else {
@@ -225,7 +225,7 @@ public class RowTypeFolderHandler implements IRowTypeHandler {
 			// folder content URI.
 			String folderId = selectedItemContents.getString("d");
 
-			Uri uri = AbstractSchema.Folder.getContentUri(view);
+			Uri uri = AbstractSchema$Folder.getContentUri(view);
 			uri = Uri.withAppendedPath(uri, folderId);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri, view,
 					bookmarkClass);
@@ -251,7 +251,7 @@ public class RowTypeFolderHandler implements IRowTypeHandler {
 		// The folder id comes from the row view's tag and is handed to the open task under the key
 		// "id".
 		String folderId = (String) view
-				.getTag(R.string.tag_row_id);
+				.getTag(R.string.dK);
 
 		DefaultCalvaTorApplication.trackClick(context
 				.getString(R.string.track_open_folder));

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.protobuf.ByteString;
+import com.google.protobuf.p;
 import com.calvator.DefaultCalvaTorApplication;
-import com.h.calvator.protobuf.Sync;
-import com.h.calvator.provider.AbstractSchema;
+import com.h.calvator.protobuf.Sync$DataTypeProgressMarker;
+import com.h.calvator.provider.AbstractSchema$Meta;
 import com.h.calvator.provider.SQLiteDatabaseWithLogging;
 import com.h.calvator.util.ISpecificsHandler;
 import com.h.calvator.util.Utilities;
@@ -23,7 +23,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 	private static final String TAG = SearchEngineSpecificsHandler.class.getSimpleName();
 	
 	@Override
-	public final Bundle readState(Context context) {
+	public final Bundle loadMeta(Context context) {
 		boolean logging = DefaultCalvaTorApplication.loggingEnabled;
 		
 		// read/write the append state from/to a bundle
@@ -38,7 +38,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 			// Both markers are fetched in one query. The order of the rows does not matter because
 			// each row is matched by name.
 			cursor = context.getContentResolver().query(
-				AbstractSchema.Meta.getContentUri(context),
+				AbstractSchema$Meta.getContentUri(context),
 				new String[] { "name", "blob" },
 				"name in (?, ?)", new String[] { "searchEngineDataMarker", "dataMarker" }, null);
 			
@@ -94,7 +94,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 	}
 	
 	@Override
-	public final ContentValues createDefaultValues() {
+	public final ContentValues createMeta() {
 		// A zero-length blob means no progress yet. Both readState and createProgressMarker treat
 		// it like a missing marker.
 		byte[] rawBytes = new byte[0];
@@ -105,7 +105,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 	}
 	
 	@Override
-	public final void storeProgressMarker(Sync.DataTypeProgressMarker dataTypeProgressMarker, Bundle writeState) {
+	public final void putProgressMarker(Sync$DataTypeProgressMarker dataTypeProgressMarker, Bundle writeState) {
 		byte[] marker = dataTypeProgressMarker.getToken().toByteArray();
 		writeState.putByteArray("searchEngineDataMarker", marker);
 		if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -114,7 +114,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 	}
 	
 	@Override
-	public final Sync.DataTypeProgressMarker createProgressMarker(Bundle writeState, Sync.DataTypeProgressMarker dataTypeProgressMarker) {
+	public final Sync$DataTypeProgressMarker buildProgressMarker(Bundle writeState, Sync$DataTypeProgressMarker dataTypeProgressMarker) {
 		// The ignore flag takes precedence over any stored marker.
 		if (writeState.containsKey("ignoresearchengine")) {
 			// omit
@@ -125,17 +125,17 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 		}
 		else if (!writeState.containsKey("searchEngineDataMarker") || writeState.getByteArray("searchEngineDataMarker").length == 0) {
 			// initial state
-			dataTypeProgressMarker = Sync.DataTypeProgressMarker.newBuilder()
+			dataTypeProgressMarker = Sync$DataTypeProgressMarker.newBuilder()
 				.setDataTypeId(88610)
-				.setToken(ByteString.EMPTY)
+				.setToken(p.a)
 				.build();
 		}
 		else {
 			// Copies the stored bytes into an immutable ByteString token.
 			byte[] marker = writeState.getByteArray("searchEngineDataMarker");
-			dataTypeProgressMarker = Sync.DataTypeProgressMarker.newBuilder()
+			dataTypeProgressMarker = Sync$DataTypeProgressMarker.newBuilder()
 				.setDataTypeId(88610)
-				.setToken(ByteString.copyFrom(marker))
+				.setToken(p.a(marker))
 				.build();
 		}
 		
@@ -145,7 +145,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 	}
 	
 	@Override
-	public final void saveProgressMarker(Sync.DataTypeProgressMarker dataTypeProgressMarker, SQLiteDatabaseWithLogging database) {
+	public final void saveProgressMarker(Sync$DataTypeProgressMarker dataTypeProgressMarker, SQLiteDatabaseWithLogging database) {
 		byte[] marker = dataTypeProgressMarker.getToken().toByteArray();
 		ContentValues cv = new ContentValues(1);
 		cv.put("blob", marker);
@@ -158,7 +158,7 @@ public class SearchEngineSpecificsHandler implements ISpecificsHandler {
 	}
 	
 	@Override
-	public final boolean isSearchEngineMarker(Sync.DataTypeProgressMarker dataTypeProgressMarker) {
+	public final boolean handles(Sync$DataTypeProgressMarker dataTypeProgressMarker) {
 		// Matches the data type id that createProgressMarker sets.
 		return (dataTypeProgressMarker.getDataTypeId() == 88610);
 	}

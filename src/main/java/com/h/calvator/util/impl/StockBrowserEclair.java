@@ -24,24 +24,29 @@ import android.provider.BaseColumns;
 import android.provider.Browser;
 import android.util.Log;
 
-import com.calvator.AbstractChromeSyncHelper.Message;
+import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.CalvaTorApplication;
 import com.calvator.DefaultCalvaTorApplication;
+import com.calvator.R;
 import com.h.calvator.dto.BookmarkDTO;
 import com.h.calvator.dto.Folder2FolderDTO;
 import com.h.calvator.dto.FolderDTO;
 import com.calvator.pres.EditTextPreferenceTall;
 import com.calvator.pres.ListPreferenceWithSummary;
-import com.h.calvator.provider.AbstractSchema;
-import com.h.calvator.provider.Schema;
+import com.h.calvator.provider.AbstractSchema$Bookmark;
+import com.h.calvator.provider.AbstractSchema$Folder;
+import com.h.calvator.provider.Schema$LocalSyncCopy;
+import com.h.calvator.provider.Schema$Meta;
+import com.h.calvator.provider.Schema$VFolderContents;
+import com.h.calvator.provider.Schema$VFolderContentsAndBookmarks;
 import com.calvator.settings.SettingsLocals;
+import com.calvator.settings.SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener;
 import com.h.calvator.util.BookmarksExportUtils;
 import com.h.calvator.util.CalvaTorSharedPreferences;
 import com.h.calvator.util.ILocalBrowser;
 import com.h.calvator.util.InvalidUrlException;
 import com.h.calvator.util.PreferencesUtils;
 import com.h.calvator.util.Utilities;
-import com.h.calvator.util.impl.GenericBookmarksExport.OnPostMessageRequiredListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -134,6 +139,39 @@ public class StockBrowserEclair implements ILocalBrowser {
         return queryExportedBookmarks(context, null);
     }
 
+    /**
+     * Counts the bookmarks an earlier one-way export left in the browser. Returns the warning to
+     * show when there are some (they are removed once the user confirms), else null.
+     */
+    static CharSequence checkExportLocation(Activity activity) {
+
+        Cursor c = activity.getContentResolver().query(Browser.BOOKMARKS_URI,
+                new String[] {
+                    BaseColumns._ID
+                }, "bookmark=1 and (description is not null and description like ?)",
+                new String[] {
+                    "calvator_export:%"
+                }, null);
+        try {
+            int count = c == null ? 0 : c.getCount();
+            return count > 0 ? activity.getString(R.string.warning_exported_bookmarks_found, count) : null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /**
+     * Removes the bookmarks an earlier export left in the browser, then reopens the settings
+     * screen.
+     */
+    static void deleteBookmarks(Activity activity, boolean refresh) {
+
+        deleteExportedBookmarks(activity);
+        restartSettings(activity, refresh);
+    }
+
     public StockBrowserEclair() {
 
         // logTag is static, so the class name of the last instance created is used in every log
@@ -143,7 +181,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     @Override
-    public final String getLabel(final Context context) {
+    public final String getDisplayName(final Context context) {
 
         // The text depends on flags that hasRequiredColumns sets, so it is only right after that
         // method has run.
@@ -153,7 +191,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     @Override
-    public final CharSequence getSummary(final Context context) {
+    public final CharSequence getLabel(final Context context) {
 
         return context.getString(hasBookmarkBar ? 2131231689
                 : hasNativeFolders ? 2131231690
@@ -184,7 +222,7 @@ public class StockBrowserEclair implements ILocalBrowser {
             DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
         }
         // bookmark=1 keeps the provider's history rows out of the list.
-        LocalBrowserUtils.openBookmarks(context, Browser.BOOKMARKS_URI, "bookmark=1");
+        LocalBrowserUtils.dumpCursor(context, Browser.BOOKMARKS_URI, "bookmark=1");
     }
 
     @Override
@@ -339,7 +377,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
     @Override
     public final void showEnablePrompt(Context context,
-            final SettingsLocals.LocalBrowserEnabledHasBeenCancelledListener listener) {
+            final SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener listener) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, context
@@ -447,7 +485,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 }
                 // Errors other than SQLiteException are also sent to the crash reporter. Both
                 // kinds leave the remaining rows untouched.
-                ErrorReporter.getInstance().handleSilentException(e, "database_error:");
+                ErrorReporter.getInstance().handleSilentException(new Exception("database_error:", e));
             }
 
         } finally {
@@ -468,7 +506,7 @@ public class StockBrowserEclair implements ILocalBrowser {
             }
 
             // The selection "1" matches every row.
-            int deleted = cr.delete(Schema.LocalSyncCopy.getContentUri(context), "1", null);
+            int deleted = cr.delete(Schema$LocalSyncCopy.getContentUri(context), "1", null);
 
             if (DefaultCalvaTorApplication.loggingEnabled) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
@@ -483,7 +521,7 @@ public class StockBrowserEclair implements ILocalBrowser {
      * present afterwards, and exportToBrowser treats any content there as failure.
      */
     private static CharSequence queryExportedBookmarks(final Context context,
-            OnPostMessageRequiredListener listener) {
+            GenericBookmarksExport$OnPostMessageRequiredListener listener) {
 
         return BookmarksExportUtils.deleteFromProvider(context, listener,
                 Browser.BOOKMARKS_URI,
@@ -543,7 +581,22 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     @Override
-    public final boolean hasRequiredColumns(Context context) {
+    public final boolean isInstalled(Context context) {
+
+        return hasBookmarksProvider(context);
+    }
+
+    /**
+     * On a reset of the application's data: the same as resetSyncState.
+     */
+    @Override
+    public final void deleteAllBookmarks(Context context) {
+
+        resetSyncState(context);
+    }
+
+    @Override
+    public final boolean isSuitable(Context context) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
@@ -613,7 +666,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                     // A browser with a bookmark bar is rejected here. The flag changes the label
                     // and summary this class shows.
-                    if (LocalBrowserUtils.hasBookmarkBar(context)) {
+                    if (LocalBrowserUtils.isSilkInstalled(context)) {
                         hasBookmarkBar = true;
                         return false;
                     }
@@ -658,7 +711,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
         // try the meta table
         c = context.getContentResolver().query(
-                Uri.withAppendedPath(Schema.Meta.getContentUri(context), "calvator_sync_folder"),
+                Uri.withAppendedPath(Schema$Meta.getContentUri(context), "calvator_sync_folder"),
                 new String[] {
                     "value"
                 }, null, null, null);
@@ -679,8 +732,8 @@ public class StockBrowserEclair implements ILocalBrowser {
 
             // remote folder
             c = context.getContentResolver().query(
-                    Uri.withAppendedPath(AbstractSchema.Folder.getIndexUri(context),
-                            Utilities.encodeId(folderId)), new String[] {
+                    Uri.withAppendedPath(AbstractSchema$Folder.getIndexUri(context),
+                            Utilities.escapeSlashes(folderId)), new String[] {
                             BaseColumns._ID
                     },
                     null, null, null);
@@ -710,7 +763,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     @Override
-    public final Map syncBookmarks(Context context, final OnPostMessageRequiredListener listener) {
+    public final Map syncBookmarks(Context context, final GenericBookmarksExport$OnPostMessageRequiredListener listener) {
 
         Map results = null;
 
@@ -747,7 +800,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 ContentResolver cr = context.getContentResolver();
 
                 // get the id of the default parent folder
-                c = cr.query(Uri.withAppendedPath(Schema.Meta.getContentUri(context), "bookmark_bar"),
+                c = cr.query(Uri.withAppendedPath(Schema$Meta.getContentUri(context), "bookmark_bar"),
                         new String[] {
                             "value"
                         },
@@ -767,8 +820,8 @@ public class StockBrowserEclair implements ILocalBrowser {
                         c.close();
                     }
 
-                    c = cr.query(Uri.withAppendedPath(AbstractSchema.Folder.getIndexUri(context),
-                            Utilities.encodeId(defaultParentFolder)), new String[] {
+                    c = cr.query(Uri.withAppendedPath(AbstractSchema$Folder.getIndexUri(context),
+                            Utilities.escapeSlashes(defaultParentFolder)), new String[] {
                             BaseColumns._ID
                     },
                             null, null, null);
@@ -806,7 +859,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                         bundleSet.putLong("server_id", 0);
                         bundleSet.putLong("time", 0);
 
-                        listener.onPostMessage(Message.INFO_AMENDING_BOOKMARKS);
+                        listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_AMENDING_BOOKMARKS);
 
                         if (DefaultCalvaTorApplication.loggingEnabled) {
                             DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131231414);
@@ -828,7 +881,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                         CalvaTorApplication.Log(Log.ERROR, logTag, 2131231413);
 
                         listener
-                                .onPostMessage(Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
+                                .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
 
                     }
 
@@ -840,7 +893,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                     CalvaTorApplication.Log(Log.ERROR, logTag, 2131231413);
 
-                    listener.onPostMessage(Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
+                    listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
                 }
 
             } else {
@@ -860,7 +913,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     private Map exportToBrowser(final Context context,
-            final OnPostMessageRequiredListener listener) {
+            final GenericBookmarksExport$OnPostMessageRequiredListener listener) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
@@ -887,7 +940,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "unable to delete existing");
             }
 
-            listener.onPostMessage(Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS,
+            listener.onPostMessage(AbstractChromeSyncHelper$Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS,
                     new String[] {
                         "Unable to delete existing bookmarks"
                     });
@@ -971,7 +1024,7 @@ public class StockBrowserEclair implements ILocalBrowser {
             try {
 
                 processedCount++;
-                listener.onPostMessage(Message.INFO_PROCESSING_LOCAL_BOOKMARKS_EXPORT_ALL,
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_PROCESSING_LOCAL_BOOKMARKS_EXPORT_ALL,
                         new Object[] {
                                 String.valueOf(processedCount),
                                 String.valueOf(totalCount)
@@ -981,12 +1034,11 @@ public class StockBrowserEclair implements ILocalBrowser {
 
             } catch (IllegalArgumentException e) {
 
-                listener.onPostMessage(Message.INFO_ERROR_BROWSER_DATABASE_ERROR, new Object[] {
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR, new Object[] {
                         e.getMessage(), e.getMessage()
                 });
 
-                ErrorReporter.getInstance().handleSilentException(e,
-                        "browser_database_error_a:" + nextPendingInsert);
+                ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_a:" + nextPendingInsert, e));
 
                 pendingInserts = null;
 
@@ -1000,7 +1052,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     private boolean processFolder(final Context context,
-            final OnPostMessageRequiredListener listener, FolderDTO folder, int nestingLevel,
+            final GenericBookmarksExport$OnPostMessageRequiredListener listener, FolderDTO folder, int nestingLevel,
             Object... objects) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -1058,7 +1110,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     private void addFolderStub(final Context context,
-            final OnPostMessageRequiredListener listener, FolderDTO folder, Object... objects) {
+            final GenericBookmarksExport$OnPostMessageRequiredListener listener, FolderDTO folder, Object... objects) {
 
         // Callers must pass the nesting level as the first extra argument. processFolder passes it
         // followed by null.
@@ -1139,7 +1191,7 @@ public class StockBrowserEclair implements ILocalBrowser {
             }
 
             processedCount++;
-            listener.onPostMessage(Message.INFO_PROCESSING_LOCAL_BOOKMARKS_GENERATING_FOLDER,
+            listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_PROCESSING_LOCAL_BOOKMARKS_GENERATING_FOLDER,
                     new Object[] {
                             String.valueOf(processedCount),
                             String.valueOf(totalCount)
@@ -1152,7 +1204,7 @@ public class StockBrowserEclair implements ILocalBrowser {
         }
     }
 
-    private void addBookmark(final OnPostMessageRequiredListener listener,
+    private void addBookmark(final GenericBookmarksExport$OnPostMessageRequiredListener listener,
             BookmarkDTO bookmark, Object... objects) {
 
         // Callers must pass the nesting level first and the parent title prefix second, in that
@@ -1207,7 +1259,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
         pendingInserts.add(contentValues);
 
-        listener.onPostMessage(Message.INFO_PROCESSING_LOCAL_BOOKMARKS_GENERATING_BOOKMARK,
+        listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_PROCESSING_LOCAL_BOOKMARKS_GENERATING_BOOKMARK,
                 new Object[] {
                         String.valueOf(processedCount),
                         String.valueOf(totalCount)
@@ -1219,7 +1271,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     private void processChildFolders(final Context context,
-            final OnPostMessageRequiredListener listener, FolderDTO folder, int nestingLevel,
+            final GenericBookmarksExport$OnPostMessageRequiredListener listener, FolderDTO folder, int nestingLevel,
             Object... objects) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -1262,7 +1314,7 @@ public class StockBrowserEclair implements ILocalBrowser {
         }
     }
 
-    private void processChildBookmarks(final OnPostMessageRequiredListener listener,
+    private void processChildBookmarks(final GenericBookmarksExport$OnPostMessageRequiredListener listener,
             FolderDTO folder, Object... objects) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
@@ -1298,7 +1350,7 @@ public class StockBrowserEclair implements ILocalBrowser {
     }
 
     private Map syncFolder(final Context context, final String syncFolderId,
-            final OnPostMessageRequiredListener listener) {
+            final GenericBookmarksExport$OnPostMessageRequiredListener listener) {
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131231410);
@@ -1311,11 +1363,11 @@ public class StockBrowserEclair implements ILocalBrowser {
         if (syncFolderId != null) {
             String remoteSyncFolderLocalId = null;
 
-            listener.onPostMessage(Message.INFO_SYNCING_LOCAL_BOOKMARKS);
+            listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_SYNCING_LOCAL_BOOKMARKS);
 
             // also reused for the lookups made while merging
-            Cursor f = cr.query(Uri.withAppendedPath(AbstractSchema.Folder.getIndexUri(context),
-                    Utilities.encodeId(syncFolderId)),
+            Cursor f = cr.query(Uri.withAppendedPath(AbstractSchema$Folder.getIndexUri(context),
+                    Utilities.escapeSlashes(syncFolderId)),
                     new String[] {
                         BaseColumns._ID
                     }, null, null, null);
@@ -1342,7 +1394,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                 CalvaTorApplication.Log(Log.ERROR, logTag, 2131231411);
 
-                listener.onPostMessage(Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
 
                 return results;
             }
@@ -1390,7 +1442,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 CalvaTorApplication.Log(Log.ERROR, logTag,
                         "local bookmark database has no description column");
 
-                listener.onPostMessage(Message.INFO_ERROR_LOCAL_BOOKMARK_DATABASE_NOT_SUITABLE);
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_LOCAL_BOOKMARK_DATABASE_NOT_SUITABLE);
 
                 return results;
 
@@ -1401,7 +1453,7 @@ public class StockBrowserEclair implements ILocalBrowser {
             try {
                 // Only a corrupt database is caught here. Other failures from this query are not
                 // handled in this method.
-                d = cr.query(Uri.withAppendedPath(Schema.VFolderContents.getContentUri(context),
+                d = cr.query(Uri.withAppendedPath(Schema$VFolderContents.getContentUri(context),
                         remoteSyncFolderLocalId), new String[] {
                         "name", "url", "length(hex(favicon))/2", "mtime", "server_id", "target_id"
                 },
@@ -1432,7 +1484,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 }
             } catch (SQLiteDatabaseCorruptException e) {
 
-                listener.onPostMessage(Message.INFO_ERROR_DATABASE_ERROR, new Object[] {
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[] {
                         e.getMessage(), e.getMessage()
                 });
 
@@ -1452,7 +1504,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                     hasRemoteRows = d.moveToNext();
                 } catch (SQLiteDiskIOException e) {
 
-                    listener.onPostMessage(Message.INFO_ERROR_DATABASE_ERROR, new Object[] {
+                    listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[] {
                             e.getMessage(), e.getMessage()
                     });
 
@@ -1520,13 +1572,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 }
                             } catch (IllegalArgumentException e) {
 
-                                listener.onPostMessage(Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                         new Object[] {
                                                 e.getMessage(), e.getMessage()
                                         });
 
-                                ErrorReporter.getInstance().handleSilentException(e,
-                                        "browser_database_error_e:" + cv);
+                                ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_e:" + cv, e));
 
                                 return results;
 
@@ -1689,7 +1740,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                         // match by server id
                                         f = cr.query(
                                                 Uri.withAppendedPath(
-                                                        Schema.VFolderContentsAndBookmarks
+                                                        Schema$VFolderContentsAndBookmarks
                                                                 .getBookmarkServerIdUri(context),
                                                         localBookmarkWasOnceSyncedwithThisIdString),
                                                 new String[] {
@@ -1700,7 +1751,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                                         // match by actual bookmark id
                                         f = cr.query(
-                                                Schema.VFolderContentsAndBookmarks
+                                                Schema$VFolderContentsAndBookmarks
                                                         .getBookmarkIdUri(context),
                                                 new String[] {
                                                         "bookmarkId", "bookmarkModifiedTime"
@@ -1785,13 +1836,13 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                 if (localBookmarkWasOnceSynced) {
                                                     e = cr.query(
                                                             Uri.withAppendedPath(
-                                                                    AbstractSchema.Bookmark
+                                                                    AbstractSchema$Bookmark
                                                                             .getServerIdUri(context),
                                                                     localBookmarkWasOnceSyncedwithThisIdString),
                                                             null, null, null, null);
                                                 } else {
                                                     e = cr.query(
-                                                            AbstractSchema.Bookmark
+                                                            AbstractSchema$Bookmark
                                                                     .getContentUri(context),
                                                             null,
                                                             "id=?",
@@ -1853,15 +1904,14 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                     } catch (IllegalArgumentException e2) {
 
                                                         listener.onPostMessage(
-                                                                Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                                                AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                                                 new Object[] {
                                                                         e2.getMessage(),
                                                                         e2.getMessage()
                                                                 });
                                                         ErrorReporter.getInstance()
-                                                                .handleSilentException(e2,
-                                                                        "browser_database_error_f:"
-                                                                                + cv);
+                                                                .handleSilentException(new Exception("browser_database_error_f:"
+                                                                                + cv, e2));
                                                         return results;
                                                     }
 
@@ -2009,13 +2059,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                     } catch (IllegalArgumentException e) {
 
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                                 new Object[] {
                                                         e.getMessage(), e.getMessage()
                                                 });
 
-                                        ErrorReporter.getInstance().handleSilentException(e,
-                                                "browser_database_error_g:" + cv);
+                                        ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_g:" + cv, e));
 
                                         return results;
 
@@ -2034,7 +2083,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 c.moveToNext();
                             } catch (IllegalStateException e) {
 
-                                listener.onPostMessage(Message.INFO_ERROR_DATABASE_ERROR,
+                                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
                                         new Object[] {
                                                 e.getMessage(), e.getMessage()
                                         });
@@ -2059,7 +2108,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                             // A remote row listed in the local sync copy table was present at the
                             // last reconcile. Missing locally now, it was deleted locally since
                             // then and not added remotely.
-                            f = cr.query(Schema.LocalSyncCopy.getContentUri(context),
+                            f = cr.query(Schema$LocalSyncCopy.getContentUri(context),
                                     new String[] {
                                         "id"
                                     },
@@ -2120,7 +2169,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                                     f = cr.query(
                                             Uri.withAppendedPath(
-                                                    AbstractSchema.Bookmark.getContentUri(context),
+                                                    AbstractSchema$Bookmark.getContentUri(context),
                                                     String.valueOf(currentRemoteBookmarkId)),
                                             new String[] {
                                                 "id"
@@ -2174,7 +2223,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                         // The remote row points at a bookmark that can't be found,
                                         // so the whole sync stops with no results.
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
                                                 new Object[] {
                                                         context.getString(2131230993,
                                                                 currentRemoteBookmarkId),
@@ -2207,13 +2256,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 } catch (IllegalArgumentException e) {
 
                                     listener.onPostMessage(
-                                            Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                            AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                             new Object[] {
                                                     e.getMessage(), e.getMessage()
                                             });
 
-                                    ErrorReporter.getInstance().handleSilentException(e,
-                                            "browser_database_error_c:" + cv);
+                                    ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_c:" + cv, e));
 
                                     return results;
                                 }
@@ -2326,20 +2374,19 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 } catch (IllegalArgumentException e) {
 
                                     listener.onPostMessage(
-                                            Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                            AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                             new Object[] {
                                                     e.getMessage(), e.getMessage()
                                             });
 
-                                    ErrorReporter.getInstance().handleSilentException(e,
-                                            "browser_database_error_h:" + currentLocalId + ", " + cv);
+                                    ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_h:" + currentLocalId + ", " + cv, e));
 
                                     return results;
 
                                 } catch (SQLiteException e) {
 
                                     listener.onPostMessage(
-                                            Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
+                                            AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
                                             new Object[] {
                                                     e.getMessage(), e.getMessage()
                                             });
@@ -2420,7 +2467,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                         + currentRemoteBookmarkId);
 
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
                                                 new Object[] {
                                                         "unable to find remote bookmark with _id:"
                                                                 + currentRemoteBookmarkId,
@@ -2439,7 +2486,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                                     f.close();
 
-                                    f = cr.query(Schema.LocalSyncCopy.getContentUri(context),
+                                    f = cr.query(Schema$LocalSyncCopy.getContentUri(context),
                                             new String[] {
                                                 "serverId"
                                             },
@@ -2528,7 +2575,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                             + thisRemoteBookmarkId);
 
                                             listener.onPostMessage(
-                                                    Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
+                                                    AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
                                                     new Object[] {
                                                             "unable to find remote bookmark with _id:"
                                                                     + thisRemoteBookmarkId,
@@ -2600,26 +2647,24 @@ public class StockBrowserEclair implements ILocalBrowser {
                                     } catch (IllegalArgumentException e) {
 
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                                 new Object[] {
                                                         e.getMessage(), e.getMessage()
                                                 });
 
-                                        ErrorReporter.getInstance().handleSilentException(e,
-                                                "browser_database_error_h:" + cv);
+                                        ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_h:" + cv, e));
 
                                         return results;
 
                                     } catch (SQLiteException e) {
 
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
                                                 new Object[] {
                                                         e.getMessage(), e.getMessage()
                                                 });
 
-                                        ErrorReporter.getInstance().handleSilentException(e,
-                                                "database_error_h:" + cv);
+                                        ErrorReporter.getInstance().handleSilentException(new Exception("database_error_h:" + cv, e));
 
                                         return results;
                                     }
@@ -2657,13 +2702,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                     } catch (IllegalArgumentException e) {
 
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                                 new Object[] {
                                                         e.getMessage(), e.getMessage()
                                                 });
 
-                                        ErrorReporter.getInstance().handleSilentException(e,
-                                                "browser_database_error_i:" + cv);
+                                        ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_i:" + cv, e));
 
                                         return results;
                                     }
@@ -2677,7 +2721,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 d.moveToNext();
                             } catch (IllegalStateException e) {
 
-                                listener.onPostMessage(Message.INFO_ERROR_DATABASE_ERROR,
+                                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
                                         new Object[] {
                                                 e.getMessage(), e.getMessage()
                                         });
@@ -2742,13 +2786,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 } catch (SQLiteException e) {
 
                                     listener.onPostMessage(
-                                            Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
+                                            AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_CORRUPT,
                                             new Object[] {
                                                     e.getMessage(), e.getMessage()
                                             });
 
-                                    ErrorReporter.getInstance().handleSilentException(e,
-                                            "browser_database_error:");
+                                    ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error:", e));
 
                                     return results;
                                 }
@@ -2797,13 +2840,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                     } catch (IllegalArgumentException e) {
 
                                         listener.onPostMessage(
-                                                Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                                AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                                 new Object[] {
                                                         e.getMessage(), e.getMessage()
                                                 });
 
-                                        ErrorReporter.getInstance().handleSilentException(e,
-                                                "silent_browser_database_error_j:" + cv);
+                                        ErrorReporter.getInstance().handleSilentException(new Exception("silent_browser_database_error_j:" + cv, e));
 
                                         return results;
 
@@ -2820,7 +2862,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 c.moveToNext();
                             } catch (IllegalStateException e) {
 
-                                listener.onPostMessage(Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                         new Object[] {
                                                 e.getMessage(), e.getMessage()
                                         });
@@ -2845,7 +2887,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                             String currentRemoteBookmarkIdStringId = getFullId(context,
                                     d.getLong(remoteTargetIdIndex));
 
-                            Cursor e = cr.query(Schema.LocalSyncCopy.getContentUri(context),
+                            Cursor e = cr.query(Schema$LocalSyncCopy.getContentUri(context),
                                     new String[] {
                                         "fullId"
                                     },
@@ -2878,7 +2920,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 }
 
                                 Cursor g = cr.query(Uri.withAppendedPath(
-                                                AbstractSchema.Bookmark.getContentUri(context),
+                                                AbstractSchema$Bookmark.getContentUri(context),
                                                 String.valueOf(currentRemoteBookmarkId)),
                                                 new String[] {
                                                     "id"
@@ -2895,7 +2937,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                     }
 
                                     listener.onPostMessage(
-                                            Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
+                                            AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION,
                                             new Object[] {
                                                     "unable to find remote bookmark with _id:"
                                                             + currentRemoteBookmarkId,
@@ -2959,13 +3001,12 @@ public class StockBrowserEclair implements ILocalBrowser {
                                 } catch (IllegalArgumentException e2) {
 
                                     listener.onPostMessage(
-                                            Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                                            AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                             new Object[] {
                                                     e2.getMessage(), e2.getMessage()
                                             });
 
-                                    ErrorReporter.getInstance().handleSilentException(e2,
-                                            "browser_database_error_b:" + cv);
+                                    ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_b:" + cv, e2));
 
                                     return results;
                                 }
@@ -3005,7 +3046,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                             cr.insert(Browser.BOOKMARKS_URI, cv);
                         } catch (IllegalArgumentException e) {
 
-                            listener.onPostMessage(Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
+                            listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR,
                                     new Object[] {
                                             e.getMessage(), e.getMessage()
                                     });
@@ -3046,7 +3087,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
     @Override
     public final boolean reconcileResults(Context context,
-            final OnPostMessageRequiredListener listener, Collection results) {
+            final GenericBookmarksExport$OnPostMessageRequiredListener listener, Collection results) {
 
         // Results are walked in order. The first update that throws ends the walk with false, and
         // rows already tagged keep their new ids.
@@ -3123,11 +3164,11 @@ public class StockBrowserEclair implements ILocalBrowser {
 
             } catch (IllegalArgumentException e) {
 
-                listener.onPostMessage(Message.INFO_ERROR_BROWSER_DATABASE_ERROR, new Object[] {
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR, new Object[] {
                         e.getMessage(), e.getMessage()
                 });
 
-                ErrorReporter.getInstance().handleSilentException(e, "browser_database_error_k:" + cv);
+                ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_k:" + cv, e));
 
                 return false;
 
@@ -3135,7 +3176,7 @@ public class StockBrowserEclair implements ILocalBrowser {
         }
 
         // build local sync table
-        cr.delete(Schema.LocalSyncCopy.getContentUri(context), "1", null);
+        cr.delete(Schema$LocalSyncCopy.getContentUri(context), "1", null);
 
         // The sync copy table was just emptied. If the sync folder can't be found, it stays empty
         // and true is still returned.
@@ -3154,8 +3195,8 @@ public class StockBrowserEclair implements ILocalBrowser {
             Cursor c = null;
 
             c = cr.query(
-                    Uri.withAppendedPath(AbstractSchema.Folder.getIndexUri(context),
-                            Utilities.encodeId(syncFolderId)), new String[] {
+                    Uri.withAppendedPath(AbstractSchema$Folder.getIndexUri(context),
+                            Utilities.escapeSlashes(syncFolderId)), new String[] {
                         BaseColumns._ID
                     },
                     null, null, null);
@@ -3181,7 +3222,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 // deletions apart from new remote bookmarks and shows whether the remote side
                 // changed.
                 c = cr.query(
-                        Uri.withAppendedPath(Schema.VFolderContents.getContentUri(context),
+                        Uri.withAppendedPath(Schema$VFolderContents.getContentUri(context),
                                 remoteSyncFolderLocalId), new String[] {
                                 "server_id", "target_id"
                         },
@@ -3218,7 +3259,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                 + remoteBookmarkId);
 
                                 listener.onPostMessage(
-                                        Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION, new Object[] {
+                                        AbstractChromeSyncHelper$Message.INFO_ERROR_MESSAGE_UNKNOWN_EXCEPTION, new Object[] {
                                                 "unable to find remote bookmark with _id:"
                                                         + remoteBookmarkId,
                                                 "unable to find remote bookmark with _id:"
@@ -3240,7 +3281,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                             logCV.put("fullId", remoteSyncFolderLocalIdStringId);
                             logCV.put("serverId", remoteServerId);
 
-                            cr.insert(Schema.LocalSyncCopy.getContentUri(context), logCV);
+                            cr.insert(Schema$LocalSyncCopy.getContentUri(context), logCV);
                         }
                     }
 
@@ -3255,7 +3296,7 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                 CalvaTorApplication.Log(Log.ERROR, logTag, 2131231411);
 
-                listener.onPostMessage(Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
+                listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_EMPTY_BEFORE_CREATE_REQUEST);
 
                 return false;
             }
@@ -3408,7 +3449,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                 }
 
                 c = context.getContentResolver().query(
-                        Uri.withAppendedPath(AbstractSchema.Bookmark.getContentUri(context),
+                        Uri.withAppendedPath(AbstractSchema$Bookmark.getContentUri(context),
                                 String.valueOf(currentBookmarkId)), new String[] {
                             "favicon"
                         },
@@ -3467,7 +3508,7 @@ public class StockBrowserEclair implements ILocalBrowser {
         try {
             // fetch the string id, not the local row id
             c = context.getContentResolver().query(
-                    Uri.withAppendedPath(AbstractSchema.Bookmark.getContentUri(context),
+                    Uri.withAppendedPath(AbstractSchema$Bookmark.getContentUri(context),
                             String.valueOf(remoteBookmarkId)),
                     new String[] {
                         "id"

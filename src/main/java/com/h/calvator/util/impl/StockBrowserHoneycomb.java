@@ -43,7 +43,7 @@ import org.acra.ErrorReporter;
  */
 public class StockBrowserHoneycomb implements ILocalBrowser {
     /**
-     * Identifier of this local browser, returned by getBrowserPackage().
+     * Identifier of this local browser, returned by getPackageName().
      */
     public static String browserPackage = "com.android.browser.hc";
     /**
@@ -103,17 +103,17 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
      * Setup
      ******************************************************************************/
     @Override
-    public String getSummaryText(Context context) {
+    public String getLabel(Context context) {
         return context.getString(available ? R.string.settings_local_btn_summary_stock_enabled : R.string.settings_local_btn_summary_stock_disabled);
     }
 
     @Override
-    public String getBrowserPackage() {
+    public String getPackageName() {
         return browserPackage;
     }
 
     @Override
-    public final CharSequence getTitle(final Context context) {
+    public final CharSequence getDisplayName(final Context context) {
         return context.getString(available ? R.string.settings_local_btn_summary_browser_stock_honeycomb_disable : R.string.settings_local_btn_summary_browser_stock_honeycomb_enable);
     }
 
@@ -164,7 +164,7 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
     }
 
     @Override
-    public final void showConfirmationDialog(final Context context, SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener listener) {
+    public final void showEnablePrompt(final Context context, SettingsLocals$LocalBrowserEnabledHasBeenCancelledListener listener) {
         if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, context.getString(R.string.confirm_stock_browser_title_honeycomb));
         // Not cancelable, so the user must pick a button. Only the negative button reports the
         // cancellation to the listener; OK just closes the dialog.
@@ -177,10 +177,10 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
     }
 
     @Override
-    public final void deleteSyncedBookmarks(final Context context) {
+    public final void resetSyncState(final Context context) {
         if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
         //delete everything exported by this application
-        if (hasContentProvider(context)) {
+        if (isInstalled(context)) {
             // Removes only rows whose sync5 equals this package name, so the browser's own
             // bookmarks stay. If the provider is absent, nothing is deleted and only a log line is
             // written.
@@ -194,13 +194,21 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
     public final void deleteAllBookmarks(final Context context) {
         if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
         // Unlike deleteSyncedBookmarks, no sync5 filter is applied here.
-        LocalBrowserUtils.deleteAll(context, StockBrowserHoneycomb$Bookmarks.CONTENT_URI, null);
+        BookmarksExportUtils.deleteFromProvider(context, null, StockBrowserHoneycomb$Bookmarks.CONTENT_URI, null, null);
+    }
+
+    @Override
+    public final void openBookmarks(final Context context) {
+        if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
+        // folder=0 keeps the folder rows out of the list.
+        LocalBrowserUtils.dumpCursor(context, StockBrowserHoneycomb$Bookmarks.CONTENT_URI, "folder=0");
     }
 
     /**
      * Only a presence test: the client is released at once and never used for queries.
      */
-    private boolean hasContentProvider(Context context) {
+    @Override
+    public final boolean isInstalled(Context context) {
         final ContentProviderClient cp = context.getContentResolver().acquireContentProviderClient(StockBrowserHoneycomb$Bookmarks.CONTENT_URI);
         if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "cp:" + cp);
         if (cp != null) {
@@ -217,14 +225,14 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
      * @return true if the sdk version is within range and the content provider is present.
      */
     @Override
-    public final boolean isSupportedSdk(Context context) {
+    public final boolean isSupported(Context context) {
         if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
         final int sdkVersion = android.os.Build.VERSION.SDK_INT;
         // Both bounds are inclusive. If the SDK is in range, the result still depends on the
         // provider being present.
         if (sdkVersion >= minSdkVersion() && sdkVersion <= maxSdkVersion()) {
             if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "sdk " + sdkVersion + " within accepted range");
-            return hasContentProvider(context);
+            return isInstalled(context);
         } else {
             if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "sdk " + sdkVersion + " outside accepted range");
             return false;
@@ -233,9 +241,9 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
 
 
     @Override
-    public final boolean checkSchema(final Context context) {
+    public final boolean isSuitable(final Context context) {
         if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, 2131230898);
-        if (!isSupportedSdk(context)) {
+        if (!isSupported(context)) {
             return false;
         }
 
@@ -262,10 +270,10 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
                 }
             }
             // All 15 columns must exist. When one is missing, an exception is thrown (for example
-            // on a null cursor), or checkLocalBrowser succeeds, the method returns false; only the
+            // on a null cursor), or isSilkInstalled succeeds, the method returns false; only the
             // last case also sets available.
             if (!fail) {
-                if (LocalBrowserUtils.checkLocalBrowser(context)) {
+                if (LocalBrowserUtils.isSilkInstalled(context)) {
                     available = true;
                     return false;
                 } else {
@@ -470,7 +478,7 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
     }
 
     @Override
-    public final boolean handleMessage(Context activity, GenericBookmarksExport$OnPostMessageRequiredListener listener, Collection messageArguments) {
+    public final boolean reconcileResults(Context activity, GenericBookmarksExport$OnPostMessageRequiredListener listener, Collection messageArguments) {
         // Every message is accepted as handled.
         return true;
     }
@@ -678,7 +686,7 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
                     // as a silent error report that includes the rejected values; the folder then
                     // counts as failed.
                     listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR, new Object[]{e.getMessage(), e.getMessage()});
-                    ErrorReporter.b().handleSilentException(e, "browser_database_error_a:" + contentValues);
+                    ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_a:" + contentValues, e));
                     return false;
                 }
             } finally {
@@ -781,7 +789,7 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
                 contentResolver.insert(StockBrowserHoneycomb$Bookmarks.WRITE_URI, contentValues);
             } catch (IllegalArgumentException e) {
                 listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_BROWSER_DATABASE_ERROR, new Object[]{e.getMessage(), e.getMessage()});
-                ErrorReporter.b().handleSilentException(e, "browser_database_error_a:" + contentValues);
+                ErrorReporter.getInstance().handleSilentException(new Exception("browser_database_error_a:" + contentValues, e));
                 return false;
             }
 

@@ -22,13 +22,13 @@ public class StockBrowserICS extends StockBrowserHoneycomb {
 	}
 
 	@Override
-	public final String getSummaryText(Context context) {
+	public final String getLabel(Context context) {
 		// The summary text depends on the inherited available flag.
 		return context.getString(available ? R.string.import_stock_browser_summary_ics_on : R.string.import_stock_browser_summary_ics_off);
 	}
 
 	@Override
-	public final String getBrowserPackage() {
+	public final String getPackageName() {
 		return "com.android.browser.ics";
 	}
 }

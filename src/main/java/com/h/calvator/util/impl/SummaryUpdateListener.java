@@ -7,12 +7,12 @@ import android.preference.PreferenceActivity;
 
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 
 /**
  * Rewrites the changed preference's summary from the directory_summary format string.
  */
-final class SummaryUpdateListener implements OnPreferenceChangedListener {
+final class SummaryUpdateListener implements AbstractSetting$OnPreferenceChangedListener {
     @SuppressWarnings("unused")
     private StockBrowserEclair browser;
 
@@ -28,7 +28,7 @@ final class SummaryUpdateListener implements OnPreferenceChangedListener {
     public final void onPreferenceChanged(final Preference preference,
             final Object newValue) {
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.TAG,
+            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.logTag,
                     activity.getString(R.string.task_export_bookmarks_begin));
         }
         // Uses the preference passed to the callback, not a stored one. newValue must be a String

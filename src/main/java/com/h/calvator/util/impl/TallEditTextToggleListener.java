@@ -8,12 +8,12 @@ import android.preference.PreferenceActivity;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
 import com.calvator.pres.EditTextPreferenceTall;
-import com.calvator.settings.AbstractSetting.OnPreferenceChangedListener;
+import com.calvator.settings.AbstractSetting$OnPreferenceChangedListener;
 
 /**
  * Keeps the tall text preference editable only while the toggle preference is off.
  */
-final class TallEditTextToggleListener implements OnPreferenceChangedListener {
+final class TallEditTextToggleListener implements AbstractSetting$OnPreferenceChangedListener {
     @SuppressWarnings("unused")
     private StockBrowserEclair browser;
 
@@ -33,7 +33,7 @@ final class TallEditTextToggleListener implements OnPreferenceChangedListener {
     public final void onPreferenceChanged(final Preference preference,
             final Object newValue) {
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.TAG,
+            DefaultCalvaTorApplication.Log(DEBUG, StockBrowserEclair.logTag,
                     activity.getString(R.string.task_export_bookmarks_begin));
         }
         // newValue is cast to Boolean and unboxed, so a null or non-Boolean value throws. True

@@ -58,7 +58,7 @@ public class ThumbnailStyleSmall implements IThumbnailStyle {
 		// The widget-optimised layout applies only when the client preference equals the Honeycomb
 		// value and the 3x option is on. The icon then moves up to y 16 and the placeholder to
 		// (2,14).
-		if (prefs.getString("syncLocalBookmarksClientPref", "").equals(StockBrowserHoneycomb.clientPrefValue)
+		if (prefs.getString("syncLocalBookmarksClientPref", "").equals(StockBrowserHoneycomb.browserPackage)
 			&& option3xThumbnails)
 		{
 			if (DefaultCalvaTorApplication.loggingEnabled) {

@@ -1,7 +1,0 @@
-package com.calvator.pres;
-
-/**
- * Declares no fields or methods, so it carries no state or behaviour.
- */
-public class FolderPicker{
-}

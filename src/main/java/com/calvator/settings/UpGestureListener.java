@@ -1,0 +1,19 @@
+package com.calvator.settings;
+
+import android.preference.Preference;
+
+import com.calvator.pres.ListPreferenceTall;
+
+final class UpGestureListener implements AbstractSetting$OnPreferenceChangedListener {
+	private GestureSettingsTask owner;
+
+	UpGestureListener(GestureSettingsTask gestureSettingsTask) {
+		owner = gestureSettingsTask;
+	}
+
+	@Override
+	public final void onPreferenceChanged(final Preference preference, final Object newValue) {
+		// Refreshes the summary from the new value. The cast requires a ListPreferenceTall.
+		owner.setSummaryFromValue((ListPreferenceTall) preference, newValue, 2131231243);
+	}
+}

@@ -1,0 +1,11 @@
+package com.h.calvator.protobuf;
+
+import com.google.protobuf.v;
+
+/**
+ * Empty implementation of v with only a package-private constructor.
+ */
+final class ResponseTypeMap implements v {
+    ResponseTypeMap() {
+    }
+}
