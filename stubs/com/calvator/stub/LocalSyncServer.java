@@ -117,6 +117,8 @@ public final class LocalSyncServer {
 	private int batchSize = 100;
 	private int nextError;
 	private int refuseAll;
+	private int refusals;
+	private int lastUpdateSize;
 
 	/**
 	 * A server on the port of the local sync server entry.
@@ -287,6 +289,16 @@ public final class LocalSyncServer {
 		this.refuseAll = count;
 	}
 
+	/** How many requests got HTTP 401 so far. */
+	public synchronized int refusals() {
+		return refusals;
+	}
+
+	/** How many entities the last GET_UPDATES answered. */
+	public synchronized int lastUpdateSize() {
+		return lastUpdateSize;
+	}
+
 	/** The store birthday. */
 	public synchronized String getStoreBirthday() {
 		return storeBirthday;
@@ -369,6 +381,7 @@ public final class LocalSyncServer {
 				byte[] response;
 				synchronized (LocalSyncServer.this) {
 					if (refused(auth)) {
+						refusals++;
 						send(exchange, 401, new byte[0]);
 						return;
 					}
@@ -494,6 +507,7 @@ public final class LocalSyncServer {
 		}
 		Collections.sort(newer, (a, b) -> Long.compare(a.version, b.version));
 		List<Entity> batch = newer.subList(0, Math.min(batchSize, newer.size()));
+		lastUpdateSize = batch.size();
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		CodedOutputStream out = CodedOutputStream.newInstance(bytes);

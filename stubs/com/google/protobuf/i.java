@@ -24,8 +24,8 @@ public abstract class i extends j {
 	}
 
 	/**
-	 * The message with the fields set so far; fails with {@link d} when a required field is
-	 * missing. A builder whose message has no required field may define only this.
+	 * The message with the fields set so far, for the builders that define only buildPartial():
+	 * fails with {@link d} when a required field is missing.
 	 */
 	public m build() {
 		m result = buildPartial();
@@ -36,8 +36,8 @@ public abstract class i extends j {
 	}
 
 	/**
-	 * The message with the fields set so far, required or not: hands on to {@link #build()}, for the
-	 * builders that define only that one.
+	 * The message with the fields set so far, for the builders that define only build() (their
+	 * message has no required field, so the two are the same): hands on to {@link #build()}.
 	 */
 	public m buildPartial() {
 		try {

@@ -100,6 +100,9 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		// This must come first: every Log call below, including those in the catch blocks, reads
 		// appContext.
 		appContext = getApplicationContext();
+		// The cached services belong to the context they came from.
+		sharedPreferences = null;
+		notificationManager = null;
 		// formatSize indexes this array up to 4, so the resource needs at least five entries.
 		DefaultCalvaTorApplication.sizeUnits = getResources().getTextArray(R.array.b);
 

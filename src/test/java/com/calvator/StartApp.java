@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvator.stub.LocalSyncServer;
+import com.calvator.stub.StockBrowserProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a person would (README: "Start the app"): the manifest's Application, the local sync
  * server stand-in selected by the app's own server setting, then the launcher activity CalvaTor. Prints what
- * the screen shows and saves a screenshot to target/screenshot.png. Not part of the test run (no Test suffix).
+ * the screen shows and saves a screenshot (native graphics, robolectric.properties) to target/screenshot.png. Not part of the test run (no Test suffix).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
@@ -44,6 +43,8 @@ public class StartApp {
 			// The local entry of R.array.sync_server_urls, as the Advanced settings screen would choose it.
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putString("syncServer", "2").commit();
 			shadowOf(AccountManager.get(context)).addAccount(new Account("user@127.0.0.1", "com.google"));
+			// The stock browser's bookmarks, a host here: its stand-in provider.
+			Robolectric.buildContentProvider(StockBrowserProvider.class).create(StockBrowserProvider.AUTHORITIES);
 
 			ActivityController<CalvaTor> controller = Robolectric.buildActivity(CalvaTor.class).setup();
 			ShadowLooper.idleMainLooper();

@@ -39,12 +39,12 @@ final class FolderComparator implements Comparator {
         
         int compare;
         if(folders.sortKey.equals("chrome")) {
-            v1 = fld1.getCtime();
-            v2 = fld2.getCtime();
-        }
-        else if (folders.sortKey.equals("ctime")) {
             v1 = fld1.getPosition();
             v2 = fld2.getPosition();
+        }
+        else if (folders.sortKey.equals("ctime")) {
+            v1 = fld1.getCtime();
+            v2 = fld2.getCtime();
         }
         else if (folders.sortKey.equals("mtime")) {
             v1 = fld1.getMtime();

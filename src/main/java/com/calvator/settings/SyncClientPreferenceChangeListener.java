@@ -10,8 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Switches the preference store to the chosen value, then lists that store's keys as the list's
- * choices.
+ * Removes the chosen key from the preferences, then lists the keys left as the list's choices.
  */
 final class SyncClientPreferenceChangeListener implements
 		Preference.OnPreferenceChangeListener {
@@ -28,8 +27,8 @@ final class SyncClientPreferenceChangeListener implements
 	}
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		// The switch must come first so that getAll reads the newly chosen store.
-		preferences.switchTo((String) newValue);
+		// The removal must come first so that getAll no longer lists the key.
+		preferences.remove((String) newValue);
 		List<String> entries = new ArrayList<String>();
 		final Map<String,?> prefs = preferences.getAll();
 		if (prefs != null && prefs.size() > 0) {
