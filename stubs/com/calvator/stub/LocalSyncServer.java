@@ -12,6 +12,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.h.calvator.util.Nigori;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +36,8 @@ import java.util.Set;
  * first, at most batchSize at a time with changes_remaining; COMMIT stores the entities, giving
  * new ones a server id, and answers each with its id and new version. A wrong store birthday
  * gets NOT_MY_BIRTHDAY; a refused token gets HTTP 401. Sign-in requests (/o/oauth2/) go to
- * LocalSignIn. Tests preload it with addFolder, addBookmark, addSearchEngine and addNigori.
+ * LocalSignIn. Tests preload it with addFolder, addBookmark, addSearchEngine and addNigori, and
+ * encrypt the bookmarks with encryptWith.
  */
 public final class LocalSyncServer {
 	/** The port of the local entry of R.array.sync_server_urls. */
@@ -119,6 +121,7 @@ public final class LocalSyncServer {
 	private int refuseAll;
 	private int refusals;
 	private int lastUpdateSize;
+	private volatile long latency;
 
 	/**
 	 * A server on the port of the local sync server entry.
@@ -218,6 +221,47 @@ public final class LocalSyncServer {
 	}
 
 	/**
+	 * Encrypts the bookmarks with a passphrase, as a browser where the user set one does, through
+	 * the app's own Nigori code: the Nigori node's key bag holds the passphrase's key, encrypted
+	 * with it, and every bookmark and folder stored so far (the permanent folders aside) keeps its
+	 * specifics only in an encrypted blob and is named "encrypted". Returns the key, which reads
+	 * the blobs the app commits.
+	 */
+	public synchronized Nigori encryptWith(String passphrase) throws IOException {
+		byte[] secret = passphrase.getBytes("UTF-8");
+		Nigori nigori = new Nigori();
+		String keyName;
+		try {
+			nigori.initFromPassphrase(secret);
+			nigori.setEncryptionKey(secret);
+			nigori.setMacKey(secret);
+			keyName = nigori.decryptToString("nigori-key".getBytes());
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		byte[][] keys = nigori.getKeys();
+		// NigoriKey { name 1, user_key 2, encryption_key 3, mac_key 4 } in NigoriKeyBag { key 2 }
+		byte[] keyBag = message(2, fields(1, keyName, 2, keys[1], 3, keys[0], 4, keys[2]));
+		// NigoriSpecifics { encrypted 1, using_explicit_passphrase 2, encrypt_bookmarks 13 }
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+		out.writeBytes(1, ByteString.copyFrom(fields(1, keyName, 2, nigori.encrypt(keyBag))));
+		out.writeBool(2, true);
+		out.writeBool(13, true);
+		out.flush();
+		addNigori(bytes.toByteArray());
+		for (Entity e : entitiesOf(BOOKMARK).values()) {
+			if (e.tag == null) {
+				// EntitySpecifics { encrypted 1: EncryptedData { key_name 1, blob 2 }, bookmark: empty }
+				e.specifics = fields(1, fields(1, keyName, 2, nigori.encrypt(e.specifics)), BOOKMARK, new byte[0]);
+				e.name = "encrypted";
+				e.version = ++version;
+			}
+		}
+		return nigori;
+	}
+
+	/**
 	 * Changes a stored entity's name (and a bookmark's title): a new version of it.
 	 */
 	public synchronized void rename(String id, String name) {
@@ -272,6 +316,11 @@ public final class LocalSyncServer {
 	/** How many entities a GET_UPDATES answers at most. */
 	public synchronized void setBatchSize(int batchSize) {
 		this.batchSize = batchSize;
+	}
+
+	/** How long the server takes over each sync request, in milliseconds, as a far one would. */
+	public void setLatency(long millis) {
+		this.latency = millis;
 	}
 
 	/** The next request gets this error type (error_code) instead of an answer. */
@@ -377,6 +426,7 @@ public final class LocalSyncServer {
 					out.close();
 					return;
 				}
+				Thread.sleep(latency);
 				String auth = exchange.getRequestHeaders().getFirst("Authorization");
 				byte[] response;
 				synchronized (LocalSyncServer.this) {
@@ -678,6 +728,18 @@ public final class LocalSyncServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		return bytes.toByteArray();
+	}
+
+	/** A message of length-delimited fields, given as field number and value (String or byte[]) pairs. */
+	private static byte[] fields(Object... pairs) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+		for (int i = 0; i < pairs.length; i += 2) {
+			Object value = pairs[i + 1];
+			out.writeBytes((Integer) pairs[i], value instanceof String ? ByteString.copyFromUtf8((String) value) : ByteString.copyFrom((byte[]) value));
+		}
+		out.flush();
 		return bytes.toByteArray();
 	}
 

@@ -299,11 +299,11 @@ public abstract class AbstractCalvaTor extends FragmentActivity implements ICalv
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_sync:
-			DefaultCalvaTorApplication.trackClick(getString(R.string.menu_sync));
+			DefaultCalvaTorApplication.trackClick(getString(R.string.ga_sync));
 			reloadWithBundle(null);
 			return true;
 		case R.id.menu_refresh:
-			DefaultCalvaTorApplication.trackClick(getString(R.string.menu_refresh));
+			DefaultCalvaTorApplication.trackClick(getString(R.string.ga_refresh));
 			refresh();
 			return true;
 		case R.id.menu_search:

@@ -3,6 +3,7 @@ package com.calvator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvator.pres.CalvaTorFolderPicker;
@@ -27,7 +28,9 @@ import com.h.calvator.provider.AbstractSchema$Folder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -37,6 +40,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import image.png.decoder.header.PngHeader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +190,7 @@ public class AmendTest {
 		int bar = names.indexOf("Bookmarks bar");
 		assertEquals(Arrays.asList("Bookmarks bar", "Work", "Archive"), names.subList(bar, bar + 3));
 		assertTrue(names.contains("Other bookmarks"));
+		assertFalse(names.contains("Search engines"));
 
 		row(picker, bar + 1).performClick();
 		assertTrue(picker.isFinishing());
@@ -217,8 +223,10 @@ public class AmendTest {
 
 	@Test
 	public void goodInputIsSavedThroughASyncWithAmendTypeCreate() throws Exception {
+		// the new bookmark goes into the folder last viewed
+		DefaultCalvaTorApplication.setString("lastFolderViewedPref", String.valueOf(workId));
 		CalvaTorAmendActivity form = open(send("see http://news.example/today").putExtra(Intent.EXTRA_SUBJECT, "News"));
-		form.onActivityResult(31, Activity.RESULT_OK, workChosen());
+		assertEquals("Work", form.folderPicker.getSelectedItem());
 		Button add = (Button) form.findViewById(R.id.amend_button_alternateOption);
 		assertTrue(add.isEnabled());
 		add.performClick();
@@ -237,16 +245,23 @@ public class AmendTest {
 	}
 
 	@Test
-	public void editAndDeleteOpenTheFormFilledFromTheProvider() throws Exception {
+	public void editAndDeleteOpenTheFormFilledFromTheProviderAndSaveThroughASync() throws Exception {
 		Uri bookmark = Uri.withAppendedPath(AbstractSchema$Bookmark.getContentUri(context), String.valueOf(bookmarkId));
 		final CalvaTorAmendActivity edit = open(new Intent(Intent.ACTION_EDIT, bookmark));
 		waitFor(() -> "Zebra news".equals(text(edit, R.id.amend_title_field)));
 		assertEquals("http://zebra.example/", text(edit, R.id.amend_url_box));
 		assertEquals("Work", edit.folderPicker.getSelectedItem());
+		type(edit, R.id.amend_title_field, "Zebra daily");
+		edit.findViewById(R.id.amend_button_primary).performClick();
+		Bundle amend = syncRequest(edit);
+		assertEquals("amend", amend.getString("amendtype"));
+		finishSync();
+		SyncTest.sync(context, new Bundle(amend));
+		assertEquals("Zebra daily", server.find(zebra).title());
 
 		Intent delete = new Intent(Intent.ACTION_DELETE, bookmark).setClass(context, CalvaTorAmendActivity.class);
 		CalvaTorAmendActivity form = Robolectric.buildActivity(CalvaTorAmendActivity.class, delete).setup().get();
-		final String question = context.getString(R.string.errDeleteBookmarkConfirm, "Zebra news");
+		final String question = context.getString(R.string.errDeleteBookmarkConfirm, "Zebra daily");
 		waitFor(() -> question.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -283,37 +298,46 @@ public class AmendTest {
 
 	@Test
 	public void fetchingIconsReadsThePageIconsAndOneCanBeChosen() throws Exception {
-		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-		image.setRGB(3, 3, 0xff2266aa);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		final byte[] icon = png.toByteArray();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			boolean found = exchange.getRequestURI().getPath().equals("/favicon.ico");
-			exchange.sendResponseHeaders(found ? 200 : 404, found ? icon.length : -1);
-			if (found) {
+		// the page's site holds a 16 pixel favicon.ico and a 32 pixel favicon.png, too wide to take
+		final byte[] small = png(16);
+		final byte[] wide = png(32);
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = path.equals("/favicon.ico") ? small : path.equals("/favicon.png") ? wide : null;
+			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			if (body != null) {
 				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(icon);
+					out.write(body);
 				}
 			}
 			exchange.close();
 		});
-		server.start();
+		site.start();
 		try {
-			CalvaTorAmendActivity form = open(send("http://127.0.0.1:" + server.getAddress().getPort() + "/page.html"));
+			CalvaTorAmendActivity form = open(send("http://127.0.0.1:" + site.getAddress().getPort() + "/page.html"));
 			form.findViewById(R.id.amend_button_favicon).performClick();
 			final AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-			android.widget.LinearLayout slots = (android.widget.LinearLayout) picker.findViewById(R.id.G);
-			waitFor(() -> picker.findViewById(R.id.H) != null && picker.findViewById(R.id.H).getVisibility() == View.INVISIBLE);
-			ImageView first = (ImageView) slots.getChildAt(0);
-			assertNotNull(first.getTag());
-			assertEquals(null, slots.getChildAt(1).getTag());
-			first.performClick();
-			assertNotNull(form.favicon);
+			waitFor(() -> picker.findViewById(R.id.H).getVisibility() == View.INVISIBLE);
+			LinearLayout slots = (LinearLayout) picker.findViewById(R.id.G);
+			assertNotNull(slots.getChildAt(0).getTag());
+			assertNull(slots.getChildAt(1).getTag());
+			assertNull(slots.getChildAt(2).getTag());
+
+			slots.getChildAt(0).performClick();
 			assertFalse(picker.isShowing());
+			assertNotNull(form.favicon);
+			assertEquals(16, new PngHeader(new ByteArrayInputStream(form.favicon)).width);
 		} finally {
-			server.stop(0);
+			site.stop(0);
 		}
+	}
+
+	private static byte[] png(int size) throws IOException {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+		image.setRGB(3, 3, 0xff2266aa);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 }

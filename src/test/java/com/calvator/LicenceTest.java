@@ -29,7 +29,8 @@ import java.io.File;
 
 /**
  * The licence step (issue 10): the menu's sync runs the checks, which refuse, and ends in the
- * error dialog with nothing deleted; the backup (55) goes on without them.
+ * error dialog with nothing deleted, and so does the sync-now activity, which then finishes; the
+ * backup (55) goes on without them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
@@ -85,6 +86,23 @@ public class LicenceTest {
 		assertEquals(context.getString(R.string.INFO_ERROR_UNABLE_TO_CONTACT_SYNC_ENGINE) + "\n\n",
 				String.valueOf(shadowOf(dialog).getMessage()));
 		assertEquals(requests, server.requests().size());
+		assertEquals(1, bookmarks());
+	}
+
+	@Test
+	public void syncNowIsRefusedTooAndFinishesOnTheDialog() throws Exception {
+		CalvaTorSyncNow now = Robolectric.buildActivity(CalvaTorSyncNow.class).setup().get();
+		String refusal = context.getString(R.string.INFO_ERROR_UNABLE_TO_CONTACT_SYNC_ENGINE) + "\n\n";
+		for (int i = 0; i < 500 && (ShadowAlertDialog.getLatestAlertDialog() == null
+				|| !refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(refusal, String.valueOf(shadowOf(dialog).getMessage()));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(now.isFinishing());
 		assertEquals(1, bookmarks());
 	}
 

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -191,6 +192,18 @@ public class MainScreenTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Job 1: a folder that fails to load shows the error, which offers to read about it or retry. */
+	@Test
+	public void failedLoadOffersHelpAndRetry() {
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("drop view vfolder_top");
+		launch();
+		assertTrue(rows().isEmpty());
+		ListView choices = (ListView) ((ViewGroup) dialog(R.string.error).findViewById(android.R.id.custom)).getChildAt(0);
+		choices.performItemClick(null, 0, 0);
+		idle();
+		assertEquals(activity.getString(R.string.linkUrl), shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
 	/** Job 2: a bookmark opens its URL; a search engine asks for a query and runs it. */
 	@Test
 	public void tapOpensBookmarkAndRunsSearchEngineQuery() throws Exception {
@@ -233,11 +246,15 @@ public class MainScreenTest {
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals(CalvaTorAmendActivity.class.getName(), delete.getComponent().getClassName());
 		longPress("Work", "Open folder");
-		assertEquals("content://com.h.calvator.provider/folder/" + workId, shadow.getNextStartedActivity().getDataString());
+		Intent folder = shadow.getNextStartedActivity();
+		assertEquals("content://com.h.calvator.provider/folder/" + workId, folder.getDataString());
 		longPress("Work", "Edit folder");
 		assertEquals(Intent.ACTION_EDIT, shadow.getNextStartedActivity().getAction());
 		longPress("Work", "Set folder icon");
 		assertEquals("Select an icon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		activity = Robolectric.buildActivity(CalvaTor.class, folder).setup().get();
+		idle();
+		assertEquals(List.of("Timesheet"), rows());
 	}
 
 	/** Job 4: with gestures on, a swipe over a row runs the action chosen for its direction. */

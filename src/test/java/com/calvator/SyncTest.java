@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -32,16 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The sync (issue 9, job 6) against the local sync server, started behind the licence step: the
- * sync thread runs as CalvaTorSyncThread does, and message 99 gets LoginSyncHandler's step after
- * a licensed answer (syncPart2 and on).
+ * The sync (issue 9, job 6; the backup schedules of issue 15) against the local sync server,
+ * started behind the licence step: the sync thread runs as CalvaTorSyncThread does, and message
+ * 99 gets LoginSyncHandler's step after a licensed answer (syncPart2 and on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -90,15 +95,7 @@ public class SyncTest {
 			@Override
 			public void run() {
 				Looper.prepare();
-				ChromeSyncHelper helper = new ChromeSyncHelper(status, null, request, context);
-				try {
-					Field field = ChromeSyncHelper.class.getDeclaredField("messageHandler");
-					field.setAccessible(true);
-					field.set(helper, new LicensedStep((LoginSyncHandler) field.get(helper)));
-				} catch (ReflectiveOperationException e) {
-					throw new AssertionError(e);
-				}
-				helper.startSync();
+				behindLicence(new ChromeSyncHelper(status, null, request, context)).startSync();
 			}
 		};
 		thread.start();
@@ -108,6 +105,18 @@ public class SyncTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return posted;
+	}
+
+	/** The helper, with its message 99 handed to the step after a licensed answer. */
+	static ChromeSyncHelper behindLicence(ChromeSyncHelper helper) {
+		try {
+			Field field = ChromeSyncHelper.class.getDeclaredField("messageHandler");
+			field.setAccessible(true);
+			field.set(helper, new LicensedStep((LoginSyncHandler) field.get(helper)));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return helper;
 	}
 
 	/** Message 99 goes to LoginSyncHandler's step after a licensed answer, with its lsid and bundle. */
@@ -232,6 +241,26 @@ public class SyncTest {
 		assertFalse(posted.toString(), posted.contains("IGNORE_ERROR_MESSAGE"));
 		assertTrue(server.find(made.id).deleted);
 		assertNull(bookmarkUrl("Made and edited"));
+	}
+
+	@Test
+	public void scheduleWritesABackupBeforeAndAfterTheSync() throws Exception {
+		String bookmark = server.addBookmark(LocalSyncServer.BOOKMARK_BAR, "Before", "http://before.example.com/");
+		sync(context, new Bundle());
+		// the Backups screen's settings
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("scheduleBeforeSyncEnabledPref", true)
+				.putString("scheduleBeforeSyncFormatPref", "chromehtml").putBoolean("scheduleAfterSyncEnabledPref", true)
+				.putString("scheduleAfterSyncFormatPref", "chromehtml").commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server.rename(bookmark, "After");
+		// the files are named by the second
+		server.setLatency(1100);
+		sync(context, new Bundle());
+		File[] backups = new File(Environment.getExternalStorageDirectory(), "CalvaTorBackup").listFiles();
+		Arrays.sort(backups);
+		assertEquals(2, backups.length);
+		assertTrue(new String(Files.readAllBytes(backups[0].toPath()), "UTF-8").contains(">Before<"));
+		assertTrue(new String(Files.readAllBytes(backups[1].toPath()), "UTF-8").contains(">After<"));
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import com.calvator.DefaultCalvaTorApplication;
 import com.h.calvator.dto.Folder2FolderDTO;
 import com.h.calvator.dto.FolderDTO;
 import com.h.calvator.provider.AbstractSchema$Folder;
-import com.h.calvator.provider.AbstractSchema$VFolderTop;
+import com.h.calvator.provider.AbstractSchema$Meta;
 import com.h.calvator.provider.Schema$VMapOfFolderToFolders;
 import com.h.calvator.util.CancellableAsyncTask;
 import com.h.calvator.util.Utilities;
@@ -68,19 +68,19 @@ final class CalvaTorFolderPicker$FolderPickerFetchCOfFolders extends Cancellable
 			}
 			c.close();
 		}
+		// the top folders that hold bookmarks, as the meta table names them
 		List<FolderDTO> top = new ArrayList<FolderDTO>();
-		c = resolver.query(AbstractSchema$VFolderTop.getContentUri(picker), new String[] { "_id" }, null, null, null);
+		c = resolver.query(AbstractSchema$Meta.getContentUri(picker), new String[] { "value" }, "name in (?, ?, ?, ?)",
+				new String[] { "bookmark_bar", "other_bookmarks", "synced_bookmarks", "alternateRoot" }, "name");
 		if (c != null) {
 			while (c.moveToNext()) {
-				for (FolderDTO folder : folders.values()) {
-					if (folder.getRowId() == c.getLong(0)) {
-						top.add(folder);
-					}
+				if (folders.containsKey(c.getString(0))) {
+					top.add(folders.get(c.getString(0)));
 				}
 			}
 			c.close();
 		}
-		// before the first sync names the top folders, the folders that are nobody's child are
+		// until a sync names them, the folders that are nobody's child are
 		if (top.isEmpty()) {
 			for (FolderDTO folder : folders.values()) {
 				if (!children.contains(folder.getFolderId())) {

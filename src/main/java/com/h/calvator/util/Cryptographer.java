@@ -123,7 +123,7 @@ public class Cryptographer {
 	 */
 	public boolean setKeys(EencryptedData$EncryptedData encrypted) throws r, Base64DecoderException {
 		if (!canDecrypt(encrypted)) {
-			if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "no key for the key bag");
+			if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.aK);
 			return false;
 		}
 		byte[] plain;

@@ -96,8 +96,8 @@ public class HoneycombPlatformUtils extends GingerbreadPlatformUtils
     }
 
     /**
-     * menu is cast to Menu. The title changes only when lhs_action's action view contains an
-     * option TextView; any failure is logged and the title is left unchanged.
+     * menu is cast to Menu. The title changes only when the account item's action view contains a
+     * title TextView; any failure is logged and the title is left unchanged.
      */
     @Override
     public final void setMenuTitle(final Activity activity, final String title,
@@ -113,9 +113,9 @@ public class HoneycombPlatformUtils extends GingerbreadPlatformUtils
             {
 
                 final LinearLayout lhs2 =
-                        (LinearLayout) this.getActionView(menu2.findItem(R.id.lhs_action));
+                        (LinearLayout) this.getActionView(menu2.findItem(R.id.menu_sync_action_view));
 
-                title2 = (TextView) lhs2.findViewById(R.id.option);
+                title2 = (TextView) lhs2.findViewById(R.id.menu_title_appcompat);
             }
             catch (final Exception e)
             {

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  * ChromeSyncHelper.shouldContinueSync drives it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalBrowsersTest {
 
 	private static final Uri BOOKMARKS = Uri.parse("content://com.android.browser/bookmarks");
