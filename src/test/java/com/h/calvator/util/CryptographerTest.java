@@ -21,17 +21,12 @@ import android.widget.EditText;
 import com.calvator.PasswordRequestActivity;
 import com.calvator.R;
 import com.calvator.stub.LocalSyncServer;
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.h.calvator.protobuf.BbookmarkSpecifics$BookmarkSpecifics;
 import com.h.calvator.protobuf.EencryptedData$EncryptedData;
 import com.h.calvator.protobuf.Sync$EntitySpecifics;
 import com.h.calvator.provider.AbstractSchema$Bookmark;
 import com.h.calvator.provider.AbstractSchema$Folder;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,75 +41,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Encrypted bookmarks (issue 12, job 10): a sync from the local sync server, whose Nigori node's
- * key bag and bookmarks are encrypted with a passphrase by the same Nigori code, stores them
- * encrypted and asks for the passphrase; typed into PasswordRequestActivity (BootstrapTask), the
- * right one opens the key bag and a decrypt-only sync decrypts the bookmarks, new ones are
- * committed encrypted; a wrong one is refused with the code's message.
+ * Encrypted bookmarks (issue 12, job 10), the key itself: after a sync from the local sync server
+ * whose bookmarks and Nigori key bag are encrypted with a passphrase (by the same Nigori code),
+ * the passphrase typed into PasswordRequestActivity (BootstrapTask) is kept, the decrypt-only sync
+ * reads the bookmarks with it and new bookmarks are committed encrypted with it; the account
+ * password prompt refuses a wrong password with its own message. (The passphrase prompt from the
+ * main screen, wrong then right, is EncryptedSyncTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CryptographerTest {
-	private static final byte[] PASSPHRASE = "correct horse".getBytes();
 	private final Application context = RuntimeEnvironment.getApplication();
 	private LocalSyncServer server;
 	private Nigori nigori;
-	private String keyName;
-	private String bank;
 
 	@Before
 	public void setUp() throws Exception {
-		// the browser's key, derived from the passphrase with the same Nigori code
-		nigori = new Nigori();
-		nigori.initFromPassphrase(PASSPHRASE);
-		nigori.setEncryptionKey(PASSPHRASE);
-		nigori.setMacKey(PASSPHRASE);
-		keyName = nigori.decryptToString("nigori-key".getBytes());
-		byte[][] keys = nigori.getKeys();
-		// NigoriKey { name = 1, user_key = 2, encryption_key = 3, mac_key = 4 } in NigoriKeyBag { key = 2 }
-		byte[] key = message(1, keyName, 2, keys[1], 3, keys[0], 4, keys[2]);
-		byte[] keyBag = encrypted(message(2, key)).toByteArray();
-		// NigoriSpecifics { encrypted = 1, using_explicit_passphrase = 2, encrypt_bookmarks = 13 }
-		ByteArrayOutputStream nigoriNode = new ByteArrayOutputStream();
-		CodedOutputStream out = CodedOutputStream.newInstance(nigoriNode);
-		out.writeBytes(1, ByteString.copyFrom(keyBag));
-		out.writeBool(2, true);
-		out.writeBool(13, true);
-		out.flush();
-
 		server = new LocalSyncServer().start();
 		server.addRoots();
-		server.addNigori(nigoriNode.toByteArray());
-		bank = server.addBookmark(LocalSyncServer.BOOKMARK_BAR, "encrypted", "");
-		server.find(bank).specifics = Sync$EntitySpecifics.newBuilder().setEncrypted(encrypted(bookmark("Bank", "http://bank.example/").toByteArray()))
-				.setBookmark(BbookmarkSpecifics$BookmarkSpecifics.getDefaultInstance()).build().toByteArray();
+		server.addBookmark(LocalSyncServer.BOOKMARK_BAR, "Bank", "http://bank.example/");
+		nigori = server.encryptWith("correct horse");
 		call("signIn", Application.class, context);
 		List<String> posted = sync(new Bundle());
 		assertTrue(posted.toString(), posted.contains("WARNING_BOOKMARKS_ENCRYPTED_WITH_PASSPHRASE"));
-		assertEquals("encrypted", bookmarkName());
+		assertEquals("encrypted", first(AbstractSchema$Bookmark.getContentUri(context), "name", null, null));
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static byte[] message(Object... fields) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-		for (int i = 0; i < fields.length; i += 2) {
-			Object value = fields[i + 1];
-			out.writeBytes((Integer) fields[i], value instanceof String ? ByteString.copyFromUtf8((String) value) : ByteString.copyFrom((byte[]) value));
-		}
-		out.flush();
-		return bytes.toByteArray();
-	}
-
-	private static Sync$EntitySpecifics bookmark(String title, String url) {
-		return Sync$EntitySpecifics.newBuilder().setBookmark(BbookmarkSpecifics$BookmarkSpecifics.newBuilder().setTitle(title).setUrl(url).build()).build();
-	}
-
-	private EencryptedData$EncryptedData encrypted(byte[] plain) {
-		return EencryptedData$EncryptedData.newBuilder().setKeyName(keyName).setBlob(new String(nigori.encrypt(plain))).build();
 	}
 
 	/** SyncTest's helpers: the account, and one sync run behind the licence step. */
@@ -127,10 +81,6 @@ public class CryptographerTest {
 	@SuppressWarnings("unchecked")
 	private List<String> sync(Bundle request) throws Exception {
 		return (List<String>) call("sync", Context.class, context, request);
-	}
-
-	private String bookmarkName() {
-		return first(AbstractSchema$Bookmark.getContentUri(context), "name", null, null);
 	}
 
 	private String first(Uri table, String column, String where, String arg) {
@@ -151,27 +101,28 @@ public class CryptographerTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Types the passphrase into the prompt and presses OK. */
-	private PasswordRequestActivity enter(String passphrase) {
-		Intent intent = new Intent(context, PasswordRequestActivity.class).putExtra("password", false);
+	/** Types the secret into the prompt and presses OK. */
+	private PasswordRequestActivity enter(boolean password, String secret) {
+		Intent intent = new Intent(context, PasswordRequestActivity.class).putExtra("password", password);
 		PasswordRequestActivity prompt = Robolectric.buildActivity(PasswordRequestActivity.class, intent).setup().get();
-		((EditText) prompt.findViewById(R.id.A)).setText(passphrase);
+		((EditText) prompt.findViewById(R.id.A)).setText(secret);
 		assertTrue(prompt.findViewById(R.id.s).isEnabled());
 		prompt.findViewById(R.id.s).performClick();
 		return prompt;
 	}
 
 	@Test
-	public void rightPassphraseDecryptsTheBookmarksAndNewOnesAreCommittedEncrypted() throws Exception {
-		final PasswordRequestActivity prompt = enter("correct horse");
+	public void keptPassphraseDecryptsTheBookmarksAndEncryptsNewOnes() throws Exception {
+		final PasswordRequestActivity prompt = enter(false, "correct horse");
 		waitFor(() -> prompt.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
+		assertNotNull(PreferenceManager.getDefaultSharedPreferences(context).getString("bootstrap", null));
 
 		// the decrypt-only sync (56) the app starts on that result
 		Bundle decrypt = new Bundle();
 		decrypt.putBoolean("d", true);
 		sync(decrypt);
-		assertEquals("Bank", bookmarkName());
+		assertEquals("Bank", first(AbstractSchema$Bookmark.getContentUri(context), "name", null, null));
 
 		Bundle create = new Bundle();
 		create.putBoolean("isAmend", true);
@@ -182,18 +133,24 @@ public class CryptographerTest {
 		List<String> posted = sync(create);
 		LocalSyncServer.Entity made = null;
 		for (LocalSyncServer.Entity e : server.entities(LocalSyncServer.BOOKMARK)) {
-			made = e.folder || e.id.equals(bank) ? made : e;
+			made = e.folder || "Bank".equals(name(e)) ? made : e;
 		}
 		assertNotNull(posted.toString(), made);
-		EencryptedData$EncryptedData blob = Sync$EntitySpecifics.parseFrom(made.specifics, ExtensionRegistryLite.getEmptyRegistry()).getEncrypted();
-		assertEquals(keyName, blob.getKeyName());
-		assertEquals("Made here", Sync$EntitySpecifics.parseFrom(nigori.decrypt(blob.getBlob().getBytes()), ExtensionRegistryLite.getEmptyRegistry()).getBookmark().getTitle());
+		assertEquals("encrypted", made.name);
+		assertEquals("Made here", name(made));
+	}
+
+	/** The title in an entity's encrypted blob, read with the browser's key. */
+	private String name(LocalSyncServer.Entity entity) throws Exception {
+		EencryptedData$EncryptedData blob = Sync$EntitySpecifics.parseFrom(entity.specifics, ExtensionRegistryLite.getEmptyRegistry()).getEncrypted();
+		assertEquals(nigori.decryptToString("nigori-key".getBytes()), blob.getKeyName());
+		return Sync$EntitySpecifics.parseFrom(nigori.decrypt(blob.getBlob().getBytes()), ExtensionRegistryLite.getEmptyRegistry()).getBookmark().getTitle();
 	}
 
 	@Test
-	public void wrongPassphraseIsRefused() throws Exception {
-		final PasswordRequestActivity prompt = enter("wrong horse");
-		final String refusal = context.getString(R.string.dl);
+	public void wrongAccountPasswordIsRefused() throws Exception {
+		final PasswordRequestActivity prompt = enter(true, "wrong horse");
+		final String refusal = context.getString(R.string.dn);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& refusal.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(prompt.isFinishing());
