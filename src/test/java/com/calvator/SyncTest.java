@@ -68,7 +68,7 @@ public class SyncTest {
 	}
 
 	/** An account chosen in the app, with syncServer pointing at the local sync server. */
-	static void signIn(Application context) {
+	public static void signIn(Application context) {
 		shadowOf(context).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		Account account = new Account(ACCOUNT, "com.google");
 		shadowOf(AccountManager.get(context)).addAccount(account);
@@ -108,7 +108,7 @@ public class SyncTest {
 	}
 
 	/** The helper, with its message 99 handed to the step after a licensed answer. */
-	static ChromeSyncHelper behindLicence(ChromeSyncHelper helper) {
+	public static ChromeSyncHelper behindLicence(ChromeSyncHelper helper) {
 		try {
 			Field field = ChromeSyncHelper.class.getDeclaredField("messageHandler");
 			field.setAccessible(true);

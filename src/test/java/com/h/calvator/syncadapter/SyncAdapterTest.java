@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +13,14 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SyncResult;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,8 +28,11 @@ import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.calvator.ChromeSyncHelper;
 import com.calvator.R;
+import com.calvator.SyncTest;
 import com.calvator.stub.LocalSyncServer;
+import com.h.calvator.provider.AbstractSchema$Bookmark;
 import com.h.calvator.provider.DatabaseHelper;
 
 import org.junit.After;
@@ -39,7 +47,8 @@ import java.lang.reflect.Field;
 
 /**
  * Automatic sync (issue 13, job 13): the sync manager binds ChromeSyncService and calls
- * onPerformSync; the licence step refuses here, and the failure is notified.
+ * onPerformSync; the licence step refuses here, and the failure is notified. Behind the licence
+ * step, the adapter's own sync thread fills the provider from the local sync server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAdapterTest {
@@ -124,5 +133,56 @@ public class SyncAdapterTest {
 		assertEquals(0, result.stats.numEntries);
 		assertNull(failure());
 		assertEquals(0, server.requests().size());
+	}
+
+	/**
+	 * The helper that the adapter's sync thread builds registers its ConnectivityReceiver on the
+	 * adapter's context before it sends message 99: there it is started behind the licence step.
+	 */
+	static final class BehindLicenceContext extends ContextWrapper {
+		BehindLicenceContext(Context base) {
+			super(base);
+		}
+
+		@Override
+		public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+			if (receiver.getClass().getSimpleName().equals("ConnectivityReceiver")) {
+				try {
+					Field helper = receiver.getClass().getDeclaredField("helper");
+					helper.setAccessible(true);
+					SyncTest.behindLicence((ChromeSyncHelper) helper.get(receiver));
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			}
+			return super.registerReceiver(receiver, filter);
+		}
+	}
+
+	@Test
+	public void behindTheLicenceStepTheSyncFillsTheProviderAndCountsTheChanges() throws Exception {
+		SyncTest.signIn(context);
+		// an automatic sync runs only once the app holds bookmarks
+		ContentValues values = new ContentValues();
+		values.put("id", "b1");
+		values.put("name", "Kept");
+		new DatabaseHelper(context).getWritableDatabase().insert("bookmark", null, values);
+		String news = server.addFolder(LocalSyncServer.BOOKMARK_BAR, "News");
+		server.addBookmark(news, "Example", "http://example.com/");
+		Field contextField = ChromeSyncAdapter.class.getDeclaredField("context");
+		contextField.setAccessible(true);
+		contextField.set(adapter, new BehindLicenceContext(context));
+
+		SyncResult result = performSync();
+		Cursor c = context.getContentResolver().query(AbstractSchema$Bookmark.getContentUri(context),
+				new String[] { "url", "folder_id" }, "name=?", new String[] { "Example" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("http://example.com/", c.getString(0));
+		assertEquals(news, c.getString(1));
+		c.close();
+		// the five permanent folders, News and Example
+		assertEquals(result.toString(), 7, result.stats.numInserts);
+		assertEquals(result.toString(), 7, result.stats.numEntries);
+		assertNull(failure());
 	}
 }
