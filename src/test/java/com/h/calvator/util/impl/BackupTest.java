@@ -56,14 +56,14 @@ public class BackupTest {
 		db.close();
 	}
 
-	private static void meta(SQLiteDatabase db, String name, String value) {
+	static void meta(SQLiteDatabase db, String name, String value) {
 		ContentValues v = new ContentValues();
 		v.put("name", name);
 		v.put("value", value);
 		db.insert("meta", null, v);
 	}
 
-	private static void folder(SQLiteDatabase db, String parent, String id, String name) {
+	static void folder(SQLiteDatabase db, String parent, String id, String name) {
 		ContentValues v = new ContentValues();
 		v.put("id", id);
 		v.put("name", name);
@@ -76,7 +76,7 @@ public class BackupTest {
 		db.insert("fldr2fldr", null, v);
 	}
 
-	private static void bookmark(SQLiteDatabase db, String parent, String id, String name, String url, byte[] favicon) {
+	static void bookmark(SQLiteDatabase db, String parent, String id, String name, String url, byte[] favicon) {
 		ContentValues v = new ContentValues();
 		v.put("id", id);
 		v.put("folder_id", parent);

@@ -1,5 +1,8 @@
 package com.h.calvator.util.impl;
 
+import static com.h.calvator.util.impl.BackupTest.bookmark;
+import static com.h.calvator.util.impl.BackupTest.folder;
+import static com.h.calvator.util.impl.BackupTest.meta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,38 +82,6 @@ public class LocalBrowsersTest {
 		bookmark(db, "bar", "b1", "News", "http://news.example/", png(Color.RED));
 		bookmark(db, "f2", "b2", "Timesheet", "http://work.example/time", null);
 		db.close();
-	}
-
-	private static void meta(SQLiteDatabase db, String name, String value) {
-		ContentValues v = new ContentValues();
-		v.put("name", name);
-		v.put("value", value);
-		db.insert("meta", null, v);
-	}
-
-	private static void folder(SQLiteDatabase db, String parent, String id, String name) {
-		ContentValues v = new ContentValues();
-		v.put("id", id);
-		v.put("name", name);
-		v.put("mtime", 1000L);
-		v.put("ctime", 1000L);
-		db.insert("folder", null, v);
-		v.clear();
-		v.put("par_id", parent);
-		v.put("chd_id", id);
-		db.insert("fldr2fldr", null, v);
-	}
-
-	private static void bookmark(SQLiteDatabase db, String parent, String id, String name, String url, byte[] favicon) {
-		ContentValues v = new ContentValues();
-		v.put("id", id);
-		v.put("folder_id", parent);
-		v.put("name", name);
-		v.put("url", url);
-		v.put("mtime", 2000L);
-		v.put("ctime", 1500L);
-		v.put("favicon", favicon);
-		db.insert("bookmark", null, v);
 	}
 
 	private static byte[] png(int color) {
