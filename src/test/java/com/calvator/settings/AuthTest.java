@@ -1,33 +1,32 @@
 package com.calvator.settings;
 
+import static com.calvator.settings.SettingsTest.chooseRow;
+import static com.calvator.settings.SettingsTest.click;
+import static com.calvator.settings.SettingsTest.idle;
+import static com.calvator.settings.SettingsTest.screen;
+import static com.calvator.settings.SettingsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.R;
@@ -212,48 +211,5 @@ public class AuthTest {
 		public void onPostMessage(AbstractChromeSyncHelper$Message message, Object[] params) {
 			posted.add(new Object[] { message, params });
 		}
-	}
-
-	private static <T extends Activity> T screen(Class<T> screenClass) {
-		T activity = Robolectric.buildActivity(screenClass).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static void click(PreferenceActivity screen, String key) {
-		Preference preference = screen.findPreference(key);
-		ListAdapter rows = screen.getPreferenceScreen().getRootAdapter();
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (rows.getItem(i) == preference) {
-				shadowOf(screen.getListView()).performItemClick(i);
-				idle();
-				return;
-			}
-		}
-		fail("no row for " + key);
-	}
-
-	private static void chooseRow(PreferenceActivity screen, String key, String value) {
-		click(screen, key);
-		ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		int index = ((ListPreference) screen.findPreference(key)).findIndexOfValue(value);
-		rows.getAdapter().getView(index, null, rows).performClick();
-		idle();
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -231,14 +231,14 @@ public class SettingsTest {
 	}
 
 	/** Launches a settings screen and lets its start-up tasks finish. */
-	private static <T extends Activity> T screen(Class<T> screenClass) {
+	static <T extends Activity> T screen(Class<T> screenClass) {
 		T activity = Robolectric.buildActivity(screenClass).setup().get();
 		idle();
 		return activity;
 	}
 
 	/** Taps the preference's row of the screen's list. */
-	private static void click(PreferenceActivity screen, String key) {
+	static void click(PreferenceActivity screen, String key) {
 		Preference preference = screen.findPreference(key);
 		ListAdapter rows = screen.getPreferenceScreen().getRootAdapter();
 		for (int i = 0; i < rows.getCount(); i++) {
@@ -252,7 +252,7 @@ public class SettingsTest {
 	}
 
 	/** Opens a list with summaries and taps the row of the value. */
-	private static void chooseRow(PreferenceActivity screen, String key, String value) {
+	static void chooseRow(PreferenceActivity screen, String key, String value) {
 		click(screen, key);
 		ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		int index = ((ListPreference) screen.findPreference(key)).findIndexOfValue(value);
@@ -272,7 +272,7 @@ public class SettingsTest {
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks work. */
-	private static void waitFor(java.util.function.BooleanSupplier condition) {
+	static void waitFor(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(10);
@@ -284,7 +284,7 @@ public class SettingsTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
