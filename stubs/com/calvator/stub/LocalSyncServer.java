@@ -164,7 +164,7 @@ public final class LocalSyncServer {
 	public synchronized void addRoots() {
 		put(permanent(BOOKMARKS_ROOT, "0", "Bookmarks", "google_chrome_bookmarks"));
 		put(permanent(BOOKMARK_BAR, BOOKMARKS_ROOT, "Bookmarks bar", "bookmark_bar"));
-		put(permanent(OTHER_BOOKMARKS, BOOKMARKS_ROOT, "Other bookmarks", "other_bookmarks"));
+		put(permanent(OTHER_BOOKMARKS, BOOKMARKS_ROOT, "Other Bookmarks", "other_bookmarks"));
 		put(permanent(SYNCED_BOOKMARKS, BOOKMARKS_ROOT, "Mobile bookmarks", "synced_bookmarks"));
 		Entity engines = permanent(SEARCH_ENGINES_ROOT, "0", "Search engines", "google_chrome_search_engines");
 		engines.dataType = SEARCH_ENGINE;
@@ -281,6 +281,16 @@ public final class LocalSyncServer {
 		Entity e = find(id);
 		e.deleted = true;
 		e.version = ++version;
+	}
+
+	/** Deletes, each with a new version, every live entity under a deleted folder. */
+	private void deleteContents(String parentId) {
+		for (Entity e : entitiesOf(BOOKMARK).values()) {
+			if (parentId.equals(e.parentId) && !e.deleted) {
+				delete(e.id);
+				deleteContents(e.id);
+			}
+		}
 	}
 
 	/** The entity of that server id, or null. */
@@ -630,6 +640,9 @@ public final class LocalSyncServer {
 					stored.specifics = sent.specifics;
 				}
 				stored.version = ++version;
+				if (stored.deleted) {
+					deleteContents(stored.id);
+				}
 			}
 			out.writeTag(1, 3);
 			out.writeEnum(2, responseType);

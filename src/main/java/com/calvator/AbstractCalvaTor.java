@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +22,8 @@ import com.h.calvator.util.Utilities;
 /**
  * Base of the main list screen: lays out the list, loads the folder to show through the support
  * loader (CalvaTorLoadView), opens folders, serves the up and home buttons and the options menu
- * items that CalvaTor leaves to it, and shows the upgrade notice and the help dialog.
+ * items that CalvaTor leaves to it, and opens the tutorial or shows the upgrade notice and the help
+ * dialog.
  */
 public abstract class AbstractCalvaTor extends FragmentActivity implements ICalvaTorOpenFolder,
 		LoaderManager.LoaderCallbacks {
@@ -115,12 +117,18 @@ public abstract class AbstractCalvaTor extends FragmentActivity implements ICalv
 	}
 
 	/**
-	 * Shows the upgrade notice while the version code of this install is not saved yet.
+	 * Opens the tutorial on the first start of a fresh install (no version saved) and saves the
+	 * version; shows the upgrade notice while another version code is saved.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DefaultCalvaTorApplication.getInt2("version") != DefaultCalvaTorApplication.getVersionCode()) {
+		int version = DefaultCalvaTorApplication.getInt2("version");
+		if (version == -1) {
+			((SharedPreferences) DefaultCalvaTorApplication.getService(SharedPreferences.class)).edit()
+					.putInt("version", DefaultCalvaTorApplication.getVersionCode()).commit();
+			startActivity(new Intent(this, TutorialActivity.class));
+		} else if (version != DefaultCalvaTorApplication.getVersionCode()) {
 			migrateData();
 		}
 	}

@@ -712,6 +712,7 @@ public class CalvaTorAmendActivity extends Activity {
 					DebuggableBundle.put(b, "isAmend", true);
 					if (action == CalvaTorAction.DELETE) {
 						DebuggableBundle.put(b, "isDelete", true);
+						DebuggableBundle.put(b, "amendtype", "delete");
 					} else if (action == CalvaTorAction.CREATE) {
 						DebuggableBundle.put(b, "amendtype", "create");
 					} else if (action == CalvaTorAction.AMEND) {

@@ -107,6 +107,15 @@ public class AmendTest {
 		}
 	}
 
+	private int count(Uri table, String name) {
+		Cursor c = context.getContentResolver().query(table, new String[] { "_id" }, "name=?", new String[] { name }, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
 	/** Runs the main looper until the condition holds (the app's tasks work on their own threads). */
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -189,7 +198,7 @@ public class AmendTest {
 		CalvaTorFolderPicker picker = pick(form, names);
 		int bar = names.indexOf("Bookmarks bar");
 		assertEquals(Arrays.asList("Bookmarks bar", "Work", "Archive"), names.subList(bar, bar + 3));
-		assertTrue(names.contains("Other bookmarks"));
+		assertTrue(names.contains("Other Bookmarks"));
 		assertFalse(names.contains("Search engines"));
 
 		row(picker, bar + 1).performClick();
@@ -287,6 +296,27 @@ public class AmendTest {
 
 		edit.findViewById(R.id.amend_button_secondary).performClick();
 		assertEquals(context.getString(R.string.amend_folderDelete, 2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Bundle request = syncRequest(edit);
+		finishSync();
+		// the form's request, handler and end step, behind the licence step
+		final Bundle again = new Bundle(request);
+		for (String key : request.keySet()) {
+			if (key.startsWith("acsh_")) {
+				again.remove(key);
+			}
+		}
+		final CalvaTorAmendSyncHandler handler = new CalvaTorAmendSyncHandler(new SyncProgressDialog(edit), edit, again);
+		SyncTest.run(() -> new ChromeSyncHelper(handler, new ChromeSyncHelperEndSyncTidyUp(again, edit,
+				new AmendResultHandlerRunnable(edit, again)), again, context));
+		assertEquals(context.getString(R.string.folder_deleted), ShadowToast.getTextOfLatestToast());
+		// the folder goes with what it holds, on the server and in the app's tables
+		assertTrue(server.find(work).deleted);
+		assertTrue(server.find(zebra).deleted);
+		assertNull(server.findByName(LocalSyncServer.BOOKMARK, "Archive"));
+		assertEquals(0, count(AbstractSchema$Folder.getContentUri(context), "Work") + count(AbstractSchema$Folder.getContentUri(context), "Archive")
+				+ count(AbstractSchema$Bookmark.getContentUri(context), "Zebra news"));
 	}
 
 	@Test

@@ -257,21 +257,46 @@ public class MainScreenTest {
 		assertEquals(List.of("Timesheet"), rows());
 	}
 
+	/** Swipes along the visible row of that name, from x to x + dx. */
+	private void swipe(String name, float x, float dx) {
+		View row = list().getChildAt(rows().indexOf(name) - list().getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 3, y, 0));
+		activity.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
+		idle();
+	}
+
 	/** Job 4: with gestures on, a swipe over a row runs the action chosen for its direction. */
 	@Test
 	public void swipeRunsConfiguredGesture() {
-		prefs().edit().putBoolean("gesturesPref", true).putString("ltorGesturePref", "OpenItemNewWindow").commit();
+		prefs().edit().putBoolean("gesturesPref", true).putString("ltorGesturePref", "OpenItemNewWindow")
+				.putString("rtolGesturePref", "OpenItem").commit();
+		SQLiteDatabaseWithLogging tx = new SQLiteDatabaseWithLogging(new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase(), "test");
+		for (int i = 10; i < 40; i++) {
+			insert(tx, "bookmark", "id", "x" + i, "folder_id", "bar", "name", "Filler " + i, "url", "http://filler.example/" + i);
+		}
+		tx.close();
 		launch();
 		tap("Bookmarks bar");
-		View row = list().getChildAt(rows().indexOf("Zebra news"));
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		activity.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		activity.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
-		activity.gestureDetector.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, y, 0));
+		list().setSelection(rows().indexOf("Zebra news") - 2);
+		idle();
+		assertTrue(list().getFirstVisiblePosition() > 0);
+		swipe("Zebra news", 5, 295);
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://zebra.example/", open.getDataString());
 		assertTrue(open.getBooleanExtra("new_window", false));
+
+		// "Open item" as a tap does
+		swipe("Zebra news", 300, -295);
+		open = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://zebra.example/", open.getDataString());
+		assertFalse(open.getBooleanExtra("new_window", false));
+		list().setSelection(0);
+		idle();
+		swipe("Work", 300, -295);
+		assertEquals("Timesheet", rows().get(0));
 	}
 
 	/** Job 5: the main menu's items start their jobs. */
@@ -308,7 +333,7 @@ public class MainScreenTest {
 	/** Job 5: the upgrade notice shows what is new and saves the version; help and about link out. */
 	@Test
 	public void upgradeNoticeAndHelpLinks() {
-		prefs().edit().remove("version").commit();
+		prefs().edit().putInt("version", DefaultCalvaTorApplication.getVersionCode() - 1).commit();
 		launch();
 		press(dialog(R.string.upgrade_title), AlertDialog.BUTTON_POSITIVE);
 		AlertDialog news = dialog(R.string.upgrade_whats_new);

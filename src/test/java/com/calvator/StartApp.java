@@ -52,6 +52,10 @@ public class StartApp {
 			View root = activity.getWindow().getDecorView();
 			System.out.println("Screen of " + activity.getClass().getName() + " (title: " + activity.getTitle() + "):");
 			print(root, "  ");
+			android.content.Intent opened = shadowOf(activity).peekNextStartedActivity();
+			if (opened != null) {
+				System.out.println("It opened: " + opened.getComponent().getClassName());
+			}
 
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * The sync (issue 9, job 6; the backup schedules of issue 15) against the local sync server,
@@ -81,7 +82,7 @@ public class SyncTest {
 	 * Runs one sync of the request and returns the status messages it posted, in order; each is
 	 * its Message name, then its first argument after a colon when it has one.
 	 */
-	static List<String> sync(Context context, Bundle request) throws Exception {
+	public static List<String> sync(Context context, Bundle request) throws Exception {
 		final List<String> posted = new ArrayList<String>();
 		final Handler status = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -91,11 +92,17 @@ public class SyncTest {
 			}
 		};
 		request.putString("source", "user");
+		run(() -> new ChromeSyncHelper(status, null, request, context));
+		return posted;
+	}
+
+	/** Runs the helper made on a worker looper, as CalvaTorSyncThread does, behind the licence step. */
+	static void run(Supplier<ChromeSyncHelper> helper) throws InterruptedException {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				behindLicence(new ChromeSyncHelper(status, null, request, context)).startSync();
+				behindLicence(helper.get()).startSync();
 			}
 		};
 		thread.start();
@@ -104,7 +111,6 @@ public class SyncTest {
 			thread.join(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		return posted;
 	}
 
 	/** The helper, with its message 99 handed to the step after a licensed answer. */

@@ -1,9 +1,11 @@
 package com.calvator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -17,15 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The tutorial (issue 16, job 16): it opens on page one with its title, a tap on the last title
- * moves to the last page, Done finishes it.
+ * The tutorial (issues 16 and 23, job 16): the main screen opens it on a fresh install, on page one
+ * with its title; a tap on the last title moves to the last page, Done finishes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
 	@Test
-	public void opensMovesToTheLastPageAndFinishes() {
-		ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+	public void opensOnAFreshInstallMovesToTheLastPageAndFinishes() {
+		CalvaTor main = Robolectric.buildActivity(CalvaTor.class).setup().get();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(TutorialActivity.class.getName(), started.getComponent().getClassName());
+		ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class, started).setup();
 		TutorialActivity activity = controller.get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.aH);
 		TitlePageIndicator indicator = (TitlePageIndicator) activity.findViewById(R.id.aI);
@@ -42,5 +47,10 @@ public class TutorialTest {
 
 		activity.findViewById(R.id.aG).performClick();
 		assertTrue(activity.isFinishing());
+
+		// the version is saved, so later starts go straight to the list, with no upgrade notice
+		assertEquals(DefaultCalvaTorApplication.getVersionCode(), DefaultCalvaTorApplication.getInt2("version"));
+		CalvaTor again = Robolectric.buildActivity(CalvaTor.class).setup().get();
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 }

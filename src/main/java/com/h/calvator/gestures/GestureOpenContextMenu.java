@@ -44,7 +44,7 @@ public class GestureOpenContextMenu implements SwipeDetector2.Swipe2Action {
             }
             return false;
         }
-        View v = listView.getChildAt(position);
+        View v = listView.getChildAt(position - listView.getFirstVisiblePosition());
 
         // If there is no child view at that index, there is nothing to open and false is returned.
         if (v == null) {

@@ -11,8 +11,8 @@ import com.calvator.R;
 import com.calvator.pres.SwipeDetector2;
 
 /**
- * Triggers the row view under the swipe through performClick and returns whatever that call
- * reports.
+ * Opens the row under the swipe through the list's item click, as a tap does, and returns
+ * whatever that call reports.
  */
 public class GestureOpenItem implements SwipeDetector2.Swipe2Action {
 
@@ -42,7 +42,7 @@ public class GestureOpenItem implements SwipeDetector2.Swipe2Action {
             }
             return false;
         }
-        View v = listView.getChildAt(position);
+        View v = listView.getChildAt(position - listView.getFirstVisiblePosition());
         // The view is logged before the null check, so a null view still shows up in the log.
         if (DefaultCalvaTorApplication.loggingEnabled) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, activity
@@ -53,7 +53,7 @@ public class GestureOpenItem implements SwipeDetector2.Swipe2Action {
             return false;
         }
 
-        return v.performClick();
+        return listView.performItemClick(v, position, listView.getItemIdAtPosition(position));
     }
 
 }

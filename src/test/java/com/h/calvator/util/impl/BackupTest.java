@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.R;
+import com.calvator.SyncTest;
+import com.calvator.stub.LocalSyncServer;
 import com.h.calvator.provider.DatabaseHelper;
 import com.h.calvator.util.IBookmarksExport;
 
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +42,33 @@ public class BackupTest {
 	private Context context;
 	private File backups;
 	private final List<Object[]> messages = new ArrayList<Object[]>();
+	private LocalSyncServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		backups = new File(Environment.getExternalStorageDirectory(), "CalvaTorBackup");
+		// the provider filled by a sync from the local sync server: its roots with a bookmark in each
+		server = new LocalSyncServer().start();
+		server.addRoots();
+		server.addBookmark(LocalSyncServer.BOOKMARK_BAR, "News & <views>", "http://news.example/?q=\"a\"");
+		server.addBookmark(server.addFolder(LocalSyncServer.BOOKMARK_BAR, "Work"), "Timesheet", "http://work.example/time");
+		server.addBookmark(LocalSyncServer.OTHER_BOOKMARKS, "Later", "http://later.example/");
+		server.addBookmark(LocalSyncServer.SYNCED_BOOKMARKS, "Phone", "http://phone.example/");
+		SyncTest.signIn(RuntimeEnvironment.getApplication());
+		SyncTest.sync(context, new Bundle());
+		// a favicon, as the app stores one it fetched
+		ContentValues icon = new ContentValues();
+		icon.put("favicon", "icon".getBytes(StandardCharsets.UTF_8));
 		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
-		meta(db, "bookmark_bar", "bar");
-		meta(db, "other_bookmarks", "other");
-		folder(db, "root", "bar", "Bookmarks bar");
-		folder(db, "bar", "f2", "Work");
-		folder(db, "root", "other", "Other Bookmarks");
-		bookmark(db, "bar", "b1", "News & <views>", "http://news.example/?q=\"a\"", "icon".getBytes(StandardCharsets.UTF_8));
-		bookmark(db, "f2", "b2", "Timesheet", "http://work.example/time", null);
-		bookmark(db, "other", "b3", "Later", "http://later.example/", null);
+		db.update("bookmark", icon, "name=?", new String[] { "Later" });
 		db.close();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	static void meta(SQLiteDatabase db, String name, String value) {
@@ -122,17 +137,22 @@ public class BackupTest {
 				"<TITLE>Bookmarks</TITLE>",
 				"<H1>Bookmarks</H1>",
 				"<DL><p>",
-				"    <DT><H3 ADD_DATE=\"1000\" LAST_MODIFIED=\"2000\" PERSONAL_TOOLBAR_FOLDER=\"true\">Bookmarks bar</H3>",
+				"    <DT><H3 PERSONAL_TOOLBAR_FOLDER=\"true\">" + server.find(LocalSyncServer.BOOKMARK_BAR).name + "</H3>",
 				"    <DL><p>",
-				"        <DT><A HREF=\"http://news.example/?q=&quot;a&quot;\" ADD_DATE=\"3000\" ICON=\"data:image/png;base64,aWNvbg==\">News &amp; &lt;views&gt;</A>",
-				"        <DT><H3 ADD_DATE=\"1000\" LAST_MODIFIED=\"2000\">Work</H3>",
+				"        <DT><A HREF=\"http://news.example/?q=&quot;a&quot;\">News &amp; &lt;views&gt;</A>",
+				"        <DT><H3>Work</H3>",
 				"        <DL><p>",
-				"            <DT><A HREF=\"http://work.example/time\" ADD_DATE=\"3000\">Timesheet</A>",
+				"            <DT><A HREF=\"http://work.example/time\">Timesheet</A>",
 				"        </DL><p>",
 				"    </DL><p>",
-				"        <DT><A HREF=\"http://later.example/\" ADD_DATE=\"3000\">Later</A>",
+				"        <DT><A HREF=\"http://later.example/\" ICON=\"data:image/png;base64,aWNvbg==\">Later</A>",
 				"</DL><p>");
-		assertEquals(expected, Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8));
+		// the times are the sync's; other bookmarks stand at the top, in no folder of their own
+		List<String> lines = new ArrayList<String>();
+		for (String line : Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8)) {
+			lines.add(line.replaceAll(" (ADD_DATE|LAST_MODIFIED)=\"\\d+\"", ""));
+		}
+		assertEquals(expected, lines);
 		assertTrue(messages.isEmpty());
 	}
 
