@@ -117,7 +117,7 @@ public class AmendTest {
 	}
 
 	/** Runs the main looper until the condition holds (the app's tasks work on their own threads). */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

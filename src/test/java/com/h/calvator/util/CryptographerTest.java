@@ -1,5 +1,6 @@
 package com.h.calvator.util;
 
+import static com.calvator.AmendTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -29,7 +29,6 @@ import com.h.calvator.provider.AbstractSchema$Folder;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,14 +90,6 @@ public class CryptographerTest {
 		} finally {
 			c.close();
 		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Types the secret into the prompt and presses OK. */
