@@ -82,16 +82,19 @@ public class ApplicationStartTest {
 				"Android/data/com.calvator/logs/calvator.log");
 		List<String> lines = Files.readAllLines(log.toPath());
 		assertTrue(lines.size() > 1);
-		String last = lines.get(lines.size() - 1);
-		// written obfuscated, with the key made from the salt, the package and the start time
-		assertTrue(!last.contains("plain line"));
+		// written obfuscated, with the key made from the salt, the package and the start time; a
+		// finalizer's line may follow it, so the lines are read from the last back to this test's
 		String read = null;
-		for (long second = from; second <= to && read == null; second++) {
-			try {
-				read = new AESObfuscator(DefaultCalvaTorApplication.obfuscationSalt, "com.calvator",
-						new Date(second * 1000).toString()).deobfuscate(last);
-			} catch (ValidationException wrongKey) {
-				// another second
+		for (int n = lines.size() - 1; n >= 0 && (read == null || !read.contains(" ApplicationStartTest ")); n--) {
+			assertTrue(!lines.get(n).contains("plain line"));
+			read = null;
+			for (long second = from; second <= to && read == null; second++) {
+				try {
+					read = new AESObfuscator(DefaultCalvaTorApplication.obfuscationSalt, "com.calvator",
+							new Date(second * 1000).toString()).deobfuscate(lines.get(n));
+				} catch (ValidationException wrongKey) {
+					// another second
+				}
 			}
 		}
 		assertNotNull(read);
