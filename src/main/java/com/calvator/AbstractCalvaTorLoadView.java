@@ -127,7 +127,7 @@ public abstract class AbstractCalvaTorLoadView extends Loader {
 	 */
 	private Cursor load() {
 		String id = loaderArgs == null ? null : loaderArgs.getString("id");
-		if (loaderArgs == null || loaderArgs.isEmpty()) {
+		if (loaderArgs == null) {
 			long home = DefaultCalvaTorApplication.getLong2("home__id");
 			if (home > 0) {
 				id = String.valueOf(home);
