@@ -203,6 +203,7 @@ public class AbstractChromeSyncHandler extends Handler
 		case INFO_PROCESSING_BOOKMARKS_AUTHENTICATING_WITH_SYNC_TRY_AGAIN:
 			if (progressDialog != null)
 			{
+				progressDialog.indeterminate = true;
 				progressDialog.message = context.getString(R.string.ev);
 			}
 			break;
@@ -411,8 +412,8 @@ public class AbstractChromeSyncHandler extends Handler
 			extras.putBoolean("acsh_nuffin", true);
 			return;
 		case INFO_NO_BOOKMARKS_FOUND_HAVE_YOU_ENABLED_SYNC:
-			// The resource string is used as a format here, with the message name as its argument.
-			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, context.getString(errorMessageId, message.name()));
+			// The resource string is used as a prefix here, followed by the message name.
+			DefaultCalvaTorApplication.trackEvent(DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Error, context.getString(errorMessageId) + message.name());
 			extras.putBoolean("acsh_need to enable", true);
 			return;
 		default:
