@@ -113,6 +113,7 @@ public abstract class AbstractChromeSyncHelper {
 	protected long cpuTimeUsed;
 
 	private boolean pendingFlag = false;
+	private boolean ownsActive = false;
 	private boolean decryptOnly = false;
 	protected boolean networkRequired = true;
 	
@@ -290,8 +291,12 @@ public abstract class AbstractChromeSyncHelper {
 		}
 		
 		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.aX);
-		// active is cleared last, after the callback ran and the looper was asked to quit.
-		active.set(false);
+		// active is cleared last by the run that set it, after the callback ran and the looper
+		// was asked to quit.
+		if (ownsActive) {
+			ownsActive = false;
+			active.set(false);
+		}
 	}
 	
 
@@ -310,7 +315,7 @@ public abstract class AbstractChromeSyncHelper {
     		
     		// A second start while a sync is active posts INFO_SYNC_ALREADY_IN_PROGRESS and ends
     		// at once.
-    		if (active.get()) {
+    		if (!active.compareAndSet(false, true)) {
     			if (loggingEnabled) Log(Log.DEBUG, tag, R.string.cs);
     			postMessageToHandler(AbstractChromeSyncHelper$Message.INFO_SYNC_ALREADY_IN_PROGRESS);
     			exitAndCleanUp();
@@ -319,7 +324,7 @@ public abstract class AbstractChromeSyncHelper {
     		}
 
     		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.av);
-    		active.set(true);
+    		ownsActive = true;
     		
     		if (loggingEnabled){
     			if (loggingEnabled) Log(Log.DEBUG, tag, "received bundle:"+requestBundle.toString());
@@ -769,6 +774,7 @@ public abstract class AbstractChromeSyncHelper {
 					AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
 					new Object[]{e.getMessage(), e.getMessage()});
 			failed = true;
+			tx.close();
 		}
 
 		if(!failed){
@@ -1300,6 +1306,7 @@ public abstract class AbstractChromeSyncHelper {
 						AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
 						new Object[]{e.getMessage(), e.getMessage()}
 					);
+				tx.close();
 				return false;
 			}
 
@@ -1847,6 +1854,7 @@ public abstract class AbstractChromeSyncHelper {
 						AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
 						new Object[]{e.getMessage(), e.getMessage()}
 					);
+				if (c != null) c.close();
 				return false;
 			}
 			
@@ -1903,7 +1911,7 @@ public abstract class AbstractChromeSyncHelper {
 							fc =
 							  tx.queryRows(
 							    "folder",
-					            new String[] {"server_id"},
+					            new String[] {"server_id", "id"},
 					            "id in ( ?, ?)",
 					            new String[] {serverId, entry.getOriginatorClientItemId()},
 					            null
@@ -1913,7 +1921,7 @@ public abstract class AbstractChromeSyncHelper {
 							fc =
 							  tx.queryRows(
 							    "folder",
-					            new String[] {"server_id"},
+					            new String[] {"server_id", "id"},
 					            "id=?",
 					            new String[] {serverId},
 					            null
@@ -1922,6 +1930,8 @@ public abstract class AbstractChromeSyncHelper {
 						if (fc != null && fc.moveToFirst()) {
 							
 							String existingServerId = fc.getString(0);
+							String existingId = fc.getString(1);
+							v.put("id", serverId);
 					        // update the folder
 							
 							postMessageWithArgs(
@@ -1932,7 +1942,7 @@ public abstract class AbstractChromeSyncHelper {
 				                "folder", 
 				                v,
 				                "id=?",
-				                new String[] { serverId }
+				                new String[] { existingId }
 				              );
 					        if (updateCount == 0) {
 					          Log(Log.WARN, tag, "unable to update existing folder with id " + serverId);
@@ -1972,7 +1982,7 @@ public abstract class AbstractChromeSyncHelper {
 				        int deleteCount = tx.deleteRows(
 				        		"fldr2fldr",
 				        		"(chd_id=?)",
-				        		new String[] { serverId });
+				        		new String[] { existingId });
 
 				        if (deleteCount == 0) {
 				          Log(Log.WARN, tag, "unable to delete existing folder2folder with server_id " + existingServerId + ", id:" + serverId);
@@ -2058,6 +2068,7 @@ public abstract class AbstractChromeSyncHelper {
 						);
 					// A null return tells storeEntity that storing failed, which fails the batch.
 					localFolderIds = null;
+					if (fc != null) fc.close();
 				}
 	    	}
 		return localFolderIds;
