@@ -59,6 +59,7 @@ public abstract class AbstractSettings extends ListActivity {
           map.put("t", titles[i]);
           map.put("s", summaries[i]);
           map.put("c", disabled[i]);
+          map.put("k", settingClass);
           
           items.add(map);
           
@@ -88,8 +89,8 @@ public abstract class AbstractSettings extends ListActivity {
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-    // Rows and getSettingClasses() share indices only when every class found a name in the array.
-    Class settingClass = (Class)getSettingClasses().get(position);
+    // Each row keeps the settings class it was built from.
+    Class settingClass = (Class)((Map)items.get(position)).get("k");
  
     // if not disabled, then launch the settings page
     if (!Boolean.parseBoolean(((CharSequence)((Map)items.get(position)).get("c")).toString())) {
