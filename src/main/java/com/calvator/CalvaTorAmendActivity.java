@@ -150,7 +150,7 @@ public class CalvaTorAmendActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
-		if (intent != null && intent.getAction().equals(Intent.ACTION_EDIT)) {
+		if (intent != null && Intent.ACTION_EDIT.equals(intent.getAction())) {
 			setContentView(R.layout.amend);
 			// This dialog stays up until updateViews dismisses it. initViews leaves every control
 			// disabled until then.
@@ -187,7 +187,7 @@ public class CalvaTorAmendActivity extends Activity {
 				if (CalvaTorApplication.loggingEnabled) CalvaTorApplication.Log(Log.DEBUG, logTag, getString(R.string.finishing_ACTION_EDIT_noDataPath, intent));
 				finish();
 			}
-		} else if (intent != null && intent.getAction().equals(Intent.ACTION_DELETE)) {
+		} else if (intent != null && Intent.ACTION_DELETE.equals(intent.getAction())) {
 			// delete without showing the form
 			setVisible(false);
 			// Delete requests never set a layout or call initViews, so the form views stay null on
@@ -203,7 +203,7 @@ public class CalvaTorAmendActivity extends Activity {
 				folderMode = true;
 				messageHandler.sendMessage(messageHandler.obtainMessage(11));
 			} 
-		} else if (intent != null && intent.getAction().equals(Intent.ACTION_SEND)) {
+		} else if (intent != null && Intent.ACTION_SEND.equals(intent.getAction())) {
 			setContentView(R.layout.amend);
 			String intentText = null;
 			try{
@@ -659,6 +659,7 @@ public class CalvaTorAmendActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, R.string.methodStart);
+		dismissProgress();
 		super.onDestroy();
 	}
 
