@@ -177,19 +177,25 @@ public class CalvaTorLoadView extends AbstractCalvaTorLoadView {
 							long currentFolderLongId = Long.valueOf(currentFolderId);
 							if (homeId == currentFolderLongId){
 								if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are already in the home folder");
-								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837540), null, null, null);
-								upButton.setEnabled(false);
+								if (upButton != null){
+									upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837540), null, null, null);
+									upButton.setEnabled(false);
+								}
 							}
 							else{
 								if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are not in the home folder");
-								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
-								upButton.setEnabled(true);
+								if (upButton != null){
+									upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
+									upButton.setEnabled(true);
+								}
 							}
 						}
 						catch (NumberFormatException nfe){
 							if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "this folder has a bad number, you are not in the home folder");
-							upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
-							upButton.setEnabled(true);
+							if (upButton != null){
+								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
+								upButton.setEnabled(true);
+							}
 							// Clearing the unparsable id means it is not saved as the last viewed
 							// folder below.
 							currentFolderId = null;
@@ -199,13 +205,17 @@ public class CalvaTorLoadView extends AbstractCalvaTorLoadView {
 						if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "home is the default root folder");
 						if (parentFolderId == null){
 							if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are already in the root/home folder");
-							upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837540), null, null, null);
-							upButton.setEnabled(false);
+							if (upButton != null){
+								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837540), null, null, null);
+								upButton.setEnabled(false);
+							}
 						}
 						else{
 							if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are not in the home/root folder");
-							upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
-							upButton.setEnabled(true);
+							if (upButton != null){
+								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
+								upButton.setEnabled(true);
+							}
 						}
 					}
 				}
