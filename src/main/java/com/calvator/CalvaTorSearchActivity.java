@@ -86,9 +86,9 @@ public class CalvaTorSearchActivity extends AbstractCalvaTorSearchActivity {
 
 	@Override
 	protected final void openUri(final Uri results, String tag, final Intent data){
-		// Only URIs whose first segment is "searchengine", followed by a name segment, go to a
-		// search engine. All other URIs go to the parent.
-		if (results.getPathSegments().size() > 1 && 
+		// Only URIs whose first segment is "searchengine", followed by a name segment and a search
+		// term segment, go to a search engine. All other URIs go to the parent.
+		if (results.getPathSegments().size() > 2 && 
 				results.getPathSegments().get(0).equals("searchengine")){
 			String searchEngineName = results.getPathSegments().get(1);
 
