@@ -508,6 +508,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			catch (SQLiteDatabaseCorruptException sqde)
 			{
 				postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sqde.getMessage(), sqde.getMessage() });
+				c.close();
 				
 				return false;
 			}
@@ -515,6 +516,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 			catch (SQLiteDiskIOException sdioe)
 			{
 				postMessageWithArgs(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[]{ sdioe.getMessage(), sdioe.getMessage() });
+				c.close();
 				
 				return false;
 			}
@@ -978,7 +980,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							// if we are not amending the existing entry
 							if (server_id != current_server_id)
 							{
-								while (name.trim().equalsIgnoreCase(current_name.trim())) {
+								if (name.trim().equalsIgnoreCase(current_name.trim())) {
 									counter++;
 									
 									name = originalName + " (" + counter + ")";
@@ -1002,7 +1004,9 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 										return null;
 									}
 									
-									// go around again to see
+									// go around again to see, checking every entry from the start
+									c.moveToFirst();
+									continue;
 								}
 							}
 							
