@@ -179,7 +179,7 @@ public class ChromeSyncHelperEndSyncTidyUp implements Runnable {
 
 									// If formatting throws, relative stays null and the toast
 									// without a "since" time is shown below.
-									relative = DateUtils.getRelativeDateTimeString(activity, lastSyncObjectDate, 10000L, 6L, 86400000);
+									relative = DateUtils.getRelativeDateTimeString(activity, lastSyncObjectDate, 10000L, 86400000L, 6);
 									
 								} catch (IllegalFormatConversionException ifc) {
 									
