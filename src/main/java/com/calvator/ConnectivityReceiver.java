@@ -50,8 +50,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     helper.networkConnected = true;
                     break;
                 }
-                // With wifiOnly set, a connection of another type leaves the flag as it was rather
-                // than clearing it.
+                // With wifiOnly set, a connection of another type clears the flag.
+                helper.networkConnected = false;
                 break;
             case DISCONNECTED:
                 // A disconnect without noConnectivity means another network is still up, so the
