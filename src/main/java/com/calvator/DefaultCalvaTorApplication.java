@@ -489,11 +489,11 @@ public abstract class DefaultCalvaTorApplication extends Application {
 
 					String logFile = appContext.getString(R.string.dM, file, File.separator);
 
-					File f = new File(file);
+					File f = new File(logFile);
 					if (f.exists()) {
 						Log(Log.INFO, tag, appContext.getString(R.string.cO, file));
-						// 86400000 ms is 24 h. The age check uses the directory path built above,
-						// not logFile.
+						// 86400000 ms is 24 h. The age check uses logFile, not the directory
+						// path built above.
 						if (f.lastModified() < System.currentTimeMillis() - 86400000L) {
 							Log(Log.INFO, tag, appContext.getString(R.string.bF, f.lastModified()));
 							f.delete();
