@@ -92,7 +92,7 @@ public abstract class DefaultListViewContextMenu implements View.OnCreateContext
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			DefaultCalvaTorApplication.Log(Log.DEBUG, tag, R.string.bL);
 		}
-		findRowTypeHandler(bundle);
+		rowTypeHandler = findRowTypeHandler(bundle);
 
 		if (rowTypeHandler != null) {
 			rowTypeHandler.populateContextMenu(activity, context, menu, bundle, headerView, getRowData());
@@ -144,7 +144,7 @@ public abstract class DefaultListViewContextMenu implements View.OnCreateContext
 		}
 		bundle = cmla.buildBundle(i.position);
 
-		findRowTypeHandler(bundle);
+		rowTypeHandler = findRowTypeHandler(bundle);
 		if (rowTypeHandler == null) {
 			// false lets the activity pass the item to other handling.
 			return false;
@@ -154,8 +154,7 @@ public abstract class DefaultListViewContextMenu implements View.OnCreateContext
 
 	private IRowTypeHandler findRowTypeHandler(Bundle bundle) {
 
-		// The first match wins, so collection order matters. With no match, the field keeps the
-		// handler from the last successful match.
+		// The first match wins, so collection order matters. With no match, null is returned.
 		String type = bundle.getString("a");
 		for (IRowTypeHandler handler : (Collection<IRowTypeHandler>) getRowTypeHandlers()) {
 			if (handler.matchesRowType(type)) {
