@@ -41,8 +41,10 @@ final class DisabledItemAdapter extends SimpleAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         View inflatedView = super.getView(i, view, viewGroup);
-        if (!isEnabled(i)) {
-            inflatedView.setEnabled(false);
+        boolean enabled = isEnabled(i);
+        // A recycled view may still carry the state of a disabled row, so its state is always reset.
+        if (!enabled || view != null) {
+            inflatedView.setEnabled(enabled);
             if (inflatedView instanceof RelativeLayout) {
                 RelativeLayout relativeLayout = (RelativeLayout) inflatedView;
                 // i is reused as the child index, since the position is not needed after the
@@ -50,15 +52,16 @@ final class DisabledItemAdapter extends SimpleAdapter {
                 for (i = 0; i < relativeLayout.getChildCount(); i++) {
                     View childAt = relativeLayout.getChildAt(i);
                     if (DefaultCalvaTorApplication.loggingEnabled)
-                        DefaultCalvaTorApplication.Log(3, AbstractSettings.TAG, "disabling " + i + " on " + childAt);
+                        DefaultCalvaTorApplication.Log(3, AbstractSettings.TAG, (enabled ? "enabling " : "disabling ") + i + " on " + childAt);
                     if (childAt instanceof ImageView) {
                         ImageView imageView = (ImageView) childAt;
                         // mutate() is called so dimming to alpha 70 of 255 does not change the
                         // drawable for other views that share it.
-                        imageView.getDrawable().mutate().setAlpha(70);
+                        if (imageView.getDrawable() != null)
+                            imageView.getDrawable().mutate().setAlpha(enabled ? 255 : 70);
                         imageView.invalidate();
                     }
-                    childAt.setEnabled(false);
+                    childAt.setEnabled(enabled);
                 }
             } else if (DefaultCalvaTorApplication.loggingEnabled) {
                 DefaultCalvaTorApplication.Log(3, AbstractSettings.TAG, "found a " + inflatedView);
