@@ -69,7 +69,9 @@ final class IconFetchTask extends CancellableAsyncTask {
 		// If cancelled either way, the progress bar and any error are left untouched. An error set
 		// in onPreExecute is shown here as a toast.
 		if ((!isCancelled()) && (!cancelled)) {
-			progressBar.setVisibility(View.INVISIBLE);
+			if (progressBar != null) {
+				progressBar.setVisibility(View.INVISIBLE);
+			}
 			if (errorMessage != null) {
 				Utilities.showToastText(context, errorMessage);
 			}
