@@ -26,6 +26,7 @@ final class IconSelectListener implements View.OnClickListener {
 						CalvaTorAmendActivity.logTag, owner.context
 								.getString(R.string.aN));
 			}
+			return;
 		}
 		owner.activity.faviconBitmap = ((BitmapDrawable) drawable).getBitmap();
 		// The tag holds the bytes stored in onProgressUpdate when the slot received data.
