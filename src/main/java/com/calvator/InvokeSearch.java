@@ -148,9 +148,9 @@ public class InvokeSearch extends CancellableAsyncTask {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
 			DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, url);
 		}
-		// Matches "{name}" where name uses letters, digits, ':' or '_'. Names containing ':' count
-		// as optional.
-		Pattern pattern = Pattern.compile("(\\{)([a-zA-Z0-9:_]*)(\\})");
+		// Matches "{name}" where name uses letters, digits, ':', '_' or '?'. Names containing ':'
+		// or '?' count as optional.
+		Pattern pattern = Pattern.compile("(\\{)([a-zA-Z0-9:_?]*)(\\})");
 		Matcher matcher = pattern.matcher(url);
 		StringBuffer buffer = new StringBuffer();
 		while (matcher.find()) {
