@@ -252,6 +252,8 @@ final class LoginSyncHandler extends Handler {
 					}
 					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
 					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
+					sendEmptyMessage(98);
+					return;
 				}
 				status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
 				if (status == 0) {
