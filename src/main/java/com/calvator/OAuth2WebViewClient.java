@@ -73,13 +73,23 @@ final class OAuth2WebViewClient extends WebViewClient {
             this.codeReceived = true;
             view.stopLoading();
             if(url.contains("?error=")) {
+                try {
+                    if(this.dialog.progressDialog != null && this.dialog.progressDialog.isShowing()) {
+                        this.dialog.progressDialog.dismiss();
+                    }
+                } catch(Exception e) {
+                }
                 this.dialog.listener.onCancel();
                 this.dialog.dismiss();
             }
             if(url.contains("?code=")) {
-                // Everything after the first '=' is kept. For example, "...?code=ab1&x=2" gives
-                // "ab1&x=2".
+                // Everything after the first '=' up to the next '&' is kept. For example,
+                // "...?code=ab1&x=2" gives "ab1".
                 String authcode = url.substring(url.indexOf("=") + 1);
+                int amp = authcode.indexOf('&');
+                if(amp >= 0) {
+                    authcode = authcode.substring(0, amp);
+                }
 
                 try {
                     if(this.dialog.progressDialog != null && this.dialog.progressDialog.isShowing()) {
