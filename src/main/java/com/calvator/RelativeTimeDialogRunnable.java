@@ -38,7 +38,7 @@ final class RelativeTimeDialogRunnable implements Runnable {
         // If date formatting throws either format exception, the prompt shows "unknown" instead.
         CharSequence timeSnapshot = "unknown";
         try {
-            timeSnapshot = DateUtils.getRelativeDateTimeString(owner.activity, timestamp, 10000, 6, 86400000);
+            timeSnapshot = DateUtils.getRelativeDateTimeString(owner.activity, timestamp, 10000, 86400000, 6);
         } catch (IllegalFormatConversionException ifce) {
             // keep "unknown"
         } catch (UnknownFormatConversionException ufce) {
