@@ -37,6 +37,9 @@ final class FolderComparator implements Comparator {
         if (fld2 == null && DefaultCalvaTorApplication.loggingEnabled)
         	DefaultCalvaTorApplication.Log(Log.DEBUG,folders.logTag, "unable to find childid2:" + lc2.getChildId());
         
+        if (fld1 == null || fld2 == null)
+            return fld1 == fld2 ? 0 : (fld1 == null ? 1 : -1);
+        
         int compare;
         if(folders.sortKey.equals("chrome")) {
             v1 = fld1.getPosition();
