@@ -37,15 +37,17 @@ final class RadioCheckedChangeListener implements CompoundButton.OnCheckedChange
 			if (DefaultCalvaTorApplication.loggingEnabled)
 				DefaultCalvaTorApplication.Log(Log.DEBUG,ListPreferenceWithSummary.LOG_TAG,"key:" + preference.getKey() + 
 						", new value:" + value);
-			// commit writes synchronously, so the value is stored before the change listener and
-			// the read-back log run.
-			preference.preferences.edit().putString(preference.getKey(), value).commit();
-			preference.callChangeListener(value);
+			// commit writes synchronously, so a value accepted by the change listener is stored
+			// before the read-back log runs.
+			if (preference.callChangeListener(value)) {
+				preference.setValue(value);
+				preference.preferences.edit().putString(preference.getKey(), value).commit();
+			}
 			if (DefaultCalvaTorApplication.loggingEnabled)
 				DefaultCalvaTorApplication.Log(Log.DEBUG,ListPreferenceWithSummary.LOG_TAG,"key:" + preference.getKey() + 
 						", retrieved value:" + preference.preferences.getString(preference.getKey(), "x"));
 			Dialog dialog = preference.getDialog();
-			// A failed dismiss is swallowed; the value is already saved by then.
+			// A failed dismiss is swallowed; the value is already handled by then.
 			if (dialog != null && dialog.isShowing())
 				try {
 					dialog.dismiss();
