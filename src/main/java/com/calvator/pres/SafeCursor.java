@@ -28,7 +28,7 @@ public class SafeCursor{
 		// ContentResolver.query can return null. An empty MatrixCursor with the requested columns
 		// stands in, so callers can iterate over zero rows.
 		if(cursor == null){
-			return new MatrixCursor(projection);
+			return new MatrixCursor(projection == null ? new String[0] : projection);
 		}else{
 			return cursor;
 		}
