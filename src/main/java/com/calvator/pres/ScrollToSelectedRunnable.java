@@ -15,7 +15,7 @@ final class ScrollToSelectedRunnable implements Runnable {
 	public final void run() {
 		// The child view is focused only when one exists at that index.
 		listView.setSelection(picker.selectedPosition);
-		View view = listView.getChildAt(picker.selectedPosition);
+		View view = listView.getChildAt(picker.selectedPosition - listView.getFirstVisiblePosition());
 		if (view != null)
 			view.requestFocus();
 	}
