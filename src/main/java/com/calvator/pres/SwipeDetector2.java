@@ -177,7 +177,7 @@ public class SwipeDetector2 extends
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
 
-        if (DefaultCalvaTorApplication.loggingEnabled)
+        if (DefaultCalvaTorApplication.loggingEnabled && e1 != null && e2 != null)
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "onfling 1:" + e1.getX() + "," + e1.getY()
                     + " 2:" + e2.getX() + "," + e2.getY() + " " + velocityX
                     + " " + velocityY);
