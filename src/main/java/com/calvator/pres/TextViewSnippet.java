@@ -84,8 +84,11 @@ public class TextViewSnippet extends TextView {
 
 					String snippet = text.substring(startOffset, endOffset);
 
-					// unstyledText keeps the last window that fitted.
+					// unstyledText keeps the last window that fitted, or the bare match if none did.
 					if (textPaint.measureText(snippet) > allowedWidth) {
+						if (unstyledText == null) {
+							unstyledText = snippet;
+						}
 						break;
 					}
 					String prefix = "";
