@@ -199,6 +199,7 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
             // dumped.
             final SQLiteDatabase db = helper.getWritableDatabase();
             try {
+            try {
                 // If any of these getters throws, only the version is logged.
                 DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, db.getPath() + ", "
                         + db.getVersion() + ", " + db.getPageSize() + ", " + db.getMaximumSize());
@@ -212,6 +213,7 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
 
                 // All columns, ordered by _id, so every dumped table needs an _id column.
                 final Cursor cursor = db.query(tableName, null, null, null, null, null, BaseColumns._ID);
+                try {
                 if (cursor == null) {
                     DefaultCalvaTorApplication.Log(Log.DEBUG, TAG,
                             tableName.toUpperCase() + ": <empty>");
@@ -253,9 +255,13 @@ public abstract class AbstractSettingsAdvanced extends AbstractSetting implement
                         }
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
-            db.close();
+            } finally {
+                db.close();
+            }
         } catch (final SQLiteException e) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, e.toString());
         }
