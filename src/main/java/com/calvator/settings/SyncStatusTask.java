@@ -103,8 +103,9 @@ final class SyncStatusTask extends CancellableAsyncTask {
 	 * Perform count of bookmarks.
 	 */
 	private Void checkBookmarks() {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = sync.getHostActivity().getContentResolver().query(
+			cursor = sync.getHostActivity().getContentResolver().query(
 					AbstractSchema$Bookmark.getCountUri(sync.getHostActivity()), null, null,
 					null, null);
 			long count = 0;
@@ -121,6 +122,8 @@ final class SyncStatusTask extends CancellableAsyncTask {
 		} catch (SQLiteException e) {
 			DefaultCalvaTorApplication.Log(Log.ERROR, AbstractSettingsSync.TAG3, e
 					.toString());
+			if (cursor != null)
+				cursor.close();
 			failed = true;
 		}
 
