@@ -101,10 +101,11 @@ public class CalvaTorProvider extends AbstractCalvaTorProvider {
 
       // Copy the asset, putting the path in place of the marker
       while (aLine != null) {
-        if (aLine.indexOf("%%%%%") > 0) {
+        if (aLine.indexOf("%%%%%") >= 0) {
           aLine = aLine.replace("%%%%%", path);
         }
         out.write(aLine);
+        out.newLine();
         aLine = in.readLine();
       }
 
