@@ -59,6 +59,7 @@ public class ChromeSyncService extends Service {
 		// afterwards.
 		if (syncAdapter != null) {
 			syncAdapter.interruptTimeoutThread();
+			syncAdapter = null;
 		}
 		super.onDestroy();
 	}
