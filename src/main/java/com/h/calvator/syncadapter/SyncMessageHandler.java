@@ -61,6 +61,7 @@ final class SyncMessageHandler extends Handler {
 			this.syncAdapter.service.syncing.set(false);
 			break;
 		case INFO_SYNC_FROM_THE_APP:
+		case EXIT_NO_NETWORK_CONNECTION_FOUND:
 		case EXIT_ERROR_WHILE_INVALIDATING_OLD_AUTH_TOKEN:
 		case EXIT_SPECIFIED_ACCOUNT_NOT_FOUND_ON_DEVICE:
 		case EXIT_AUTHENTICATOR_EXCEPTION_GETTING_OLD_AUTH_TOKEN:
