@@ -32,6 +32,7 @@ public class CopyToChromeFolderTest extends AndroidTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
+		originalContext = getContext();
 		
 		mockResolver = new MockContentResolver();
 		// The mock context must exist before the provider is attached to it.
