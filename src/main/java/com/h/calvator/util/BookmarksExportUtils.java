@@ -242,6 +242,7 @@ public class BookmarksExportUtils
                     if (!e.getMessage().contains("slot"))
                     {
                         listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[] { e.getMessage(), e.getMessage() });
+                        cursor.close();
                         return null;
                     }
                     try
@@ -260,6 +261,7 @@ public class BookmarksExportUtils
                     }
                     catch (Exception e1) {
                         listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR, new Object[] { e1.getMessage(), e1.getMessage() });
+                        if (cursor != null) cursor.close();
                         return null;
                     }
                 }
