@@ -75,7 +75,7 @@ public class LargeCursorSortedById implements Cursor {
         if (batchCursor != null) {
             batchCursor.close();
         }
-        String requestOrdering = String.format("%s limit %d", "_id", batchSize);
+        String requestOrdering = String.format(java.util.Locale.US, "%s limit %d", "_id", batchSize);
         if (DefaultCalvaTorApplication.loggingEnabled) {
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "fetching data where _id > " + lastId);
         }
@@ -101,7 +101,13 @@ public class LargeCursorSortedById implements Cursor {
 
     @Override
     public boolean moveToFirst() {
-        return batchCursor.moveToFirst();
+        if (batchCursor.moveToFirst()) {
+            batchCount = 1;
+            fetchedCount = 1;
+            lastId = batchCursor.getInt(idColumnIndex);
+            return true;
+        }
+        return false;
     }
 
     @Override
