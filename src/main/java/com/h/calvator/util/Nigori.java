@@ -152,9 +152,11 @@ public class Nigori {
         System.arraycopy(encryptedData, initVector.length, s, 0, s.length);
         byte[] hmacSha256 = hmacSha256(s);
         if (f.length != hmacSha256.length) throw new KeyManagerCryptographyException("Length mismatch between provided and received HMACs.");
+        int diff = 0;
         for (int i = 0; i < hmacSha256.length; i++) {
-            if (f[i] != hmacSha256[i]) throw new KeyManagerCryptographyException("HMAC of ciphertext(" + Utilities.bytesToHex(hmacSha256) + " does not match expected value(" + Utilities.bytesToHex(f));
+            diff |= f[i] ^ hmacSha256[i];
         }
+        if (diff != 0) throw new KeyManagerCryptographyException("HMAC of ciphertext does not match expected value.");
         byte[] aesDecrypted = Encryptor.decrypt(initVector, encryptionKey, s);
         return aesDecrypted;
     }
