@@ -49,6 +49,7 @@ final class ShortcutClickListener implements android.content.DialogInterface.OnC
 		
 		if (drawable == null) {
             if (CalvaTorApplication.loggingEnabled) CalvaTorApplication.Log(Log.DEBUG, Utilities2.TAG, activity.getApplicationContext().getString(R.string.log_icon_null, selectedPosition));
+            return;
 		}
 		
 		// Intent to be sent, or launching URL
