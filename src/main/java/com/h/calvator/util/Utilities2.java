@@ -126,6 +126,9 @@ public class Utilities2 {
 				icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.file);
 			} else {
 				icon = BitmapFactory.decodeByteArray(orginalBitmap, 0, orginalBitmap.length);
+				if (icon == null) {
+					icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.file);
+				}
 			}
 			// ARGB_8888 keeps the border around the smaller icon transparent.
 			final Bitmap bitmap = Bitmap.createBitmap(systemIconSize, systemIconSize, Bitmap.Config.ARGB_8888);
