@@ -282,7 +282,7 @@ public class ChromeSyncUtils {
             url = errorObj.getAction().name();
             
             if (DefaultCalvaTorApplication.debugBuild) {
-                DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, errorObj.getErrorType().getNumber());
+                DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, String.valueOf(errorObj.getErrorType().getNumber()));
             }
             
             if (DefaultCalvaTorApplication.debugBuild) {
