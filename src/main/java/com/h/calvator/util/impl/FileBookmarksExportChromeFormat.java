@@ -190,6 +190,16 @@ public class FileBookmarksExportChromeFormat extends GenericBookmarksExport {
           DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
         }
         result = true;
+        if (this.writer != null) {
+          try {
+            this.writer.close();
+          } catch (IOException closeException) {
+            if (DefaultCalvaTorApplication.loggingEnabled) {
+              DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
+                  closeException.getMessage(), closeException);
+            }
+          }
+        }
         listener.onPostMessage(AbstractChromeSyncHelper$Message.INFO_MESSAGE_TO_USER, 
             "Unable to export data:" + e.getMessage());
       }
