@@ -168,7 +168,9 @@ public class FroyoHttpClient extends GenericHttpClient {
     }
     // Shutting the connection manager ends this client for good; each execute builds a fresh one
     // through createClient.
-    this.client.getConnectionManager().shutdown();
+    if (this.client != null) {
+      this.client.getConnectionManager().shutdown();
+    }
   }
 
   /**
