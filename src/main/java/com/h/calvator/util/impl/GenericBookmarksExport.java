@@ -603,10 +603,14 @@ public abstract class GenericBookmarksExport implements IBookmarksExport
                         catch (Exception e2)
                         {
 
-                            listener.onPostMessage(
-                                    AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
-                                    new Object[] { e2.getMessage(),
-                                            e2.getMessage() });
+                            if (listener != null)
+                            {
+
+                                listener.onPostMessage(
+                                        AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
+                                        new Object[] { e2.getMessage(),
+                                                e2.getMessage() });
+                            }
 
                             return null;
                         }
@@ -614,9 +618,15 @@ public abstract class GenericBookmarksExport implements IBookmarksExport
                     else
                     {
 
-                        listener.onPostMessage(
-                                AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
-                                new Object[] { e.getMessage(), e.getMessage() });
+                        cursor.close();
+
+                        if (listener != null)
+                        {
+
+                            listener.onPostMessage(
+                                    AbstractChromeSyncHelper$Message.INFO_ERROR_DATABASE_ERROR,
+                                    new Object[] { e.getMessage(), e.getMessage() });
+                        }
 
                         return null;
                     }
