@@ -421,6 +421,7 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
             "url"
 						}, null, null, null);
 
+		try {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 
@@ -479,7 +480,9 @@ public class RowTypeBookmarkHandler implements IRowTypeHandler {
 							url));
 
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 	}
 
 }
