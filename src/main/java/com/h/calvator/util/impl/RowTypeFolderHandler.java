@@ -145,8 +145,8 @@ public class RowTypeFolderHandler implements IRowTypeHandler {
 		// if the title of the folder matches the TAG that may have been added to
 		// a currently ecrypted folder then don't allow any user interaction
 		if (titleStr.equals("encrypted")) {
-			// Starts at index 1, so the first menu item stays enabled for an "encrypted" folder.
-			for (int i = 1; i < menu.size(); i++) {
+			// Every menu item is disabled for an "encrypted" folder.
+			for (int i = 0; i < menu.size(); i++) {
 				menu.getItem(i).setEnabled(false);
 			}
 		}
