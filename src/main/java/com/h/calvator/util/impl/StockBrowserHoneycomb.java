@@ -399,6 +399,7 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
          * Count total number of bookmarks for progress bar.
          *
          ************************************************************/
+        totalCount = 0;
         for (List list : (Collection<List>) bookmarksByFolder.values()) {
             // Progress total is bookmarks plus folders. For example, 3 folders with bookmark lists
             // of 5 and 2 give 10, and each insertFolder and insertBookmark call adds 1 to
@@ -432,10 +433,12 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
                 boolean exports = exportFolderTree(context, listener, emptyFolder, googleChromeBookmarksValue);
                 if (exports == false) {
                     //a problem occurred, abort
+                    if (thumbnailStyle != null) thumbnailStyle.release();
                     return null;
                 }
             } else {
                 if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "unable to find tlf:" + emptyFolderId);
+                if (thumbnailStyle != null) thumbnailStyle.release();
                 return null;
             }
         }
@@ -465,11 +468,12 @@ public class StockBrowserHoneycomb implements ILocalBrowser {
         if (errorMessage != null) {
             if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "error deleting:" + errorMessage);
             listener.onPostMessage(AbstractChromeSyncHelper$Message.ERROR_WHILE_PROCESSING_LOCAL_BOOKMARKS, new String[]{"Unable to delete existing bookmarks"});
+            if (thumbnailStyle != null) thumbnailStyle.release();
             return null;
         }
 
         if (thumbnailStyle != null) {
-            // Only reached on success; every earlier return skips the release.
+            // Released here on success.
             thumbnailStyle.release();
         }
 
