@@ -114,13 +114,15 @@ public class ThumbnailStyleSmall implements IThumbnailStyle {
 			DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "processing favicon sized:" + rawFavicon.length);
 		}
 
-		// rawFavicon must hold decodable image bytes, since the decoded bitmap is drawn directly.
+		// If rawFavicon cannot be decoded, the favicon frame is left empty.
 		Bitmap decodedFavicon = BitmapFactory.decodeByteArray(rawFavicon, 0, rawFavicon.length);
 
 		// prescale favicon
 		Bitmap dest = Bitmap.createBitmap(frameSize, frameSize, Bitmap.Config.ARGB_8888);
 		Canvas iconCanvas = new Canvas(dest);
-		iconCanvas.drawBitmap(decodedFavicon, sourceRect, sourceRectCopy, iconPaint);
+		if (decodedFavicon != null) {
+			iconCanvas.drawBitmap(decodedFavicon, sourceRect, sourceRectCopy, iconPaint);
+		}
 
 		BitmapDrawable d = new BitmapDrawable(context.getResources(), dest);
 		Bitmap icon = d.getBitmap();
@@ -149,7 +151,9 @@ public class ThumbnailStyleSmall implements IThumbnailStyle {
 		byte[] thumbnail = GraphicsUtils.bitmapToBytes(d.getBitmap());
 		
 		// Bitmaps are recycled only after bitmapToBytes has encoded the result.
-		decodedFavicon.recycle();
+		if (decodedFavicon != null) {
+			decodedFavicon.recycle();
+		}
 		dest.recycle();
 		icon.recycle();
 		reflection.recycle();
