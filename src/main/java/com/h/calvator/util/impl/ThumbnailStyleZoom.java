@@ -67,7 +67,9 @@ public class ThumbnailStyleZoom implements IThumbnailStyle {
 		
 		canvas.drawBitmap(frameBitmap, frameSourceRect, frameRect, framePaint);
 
-		canvas.drawBitmap(decodedFavicon, sourceRect, destRect, iconPaint);
+		if (decodedFavicon != null) {
+			canvas.drawBitmap(decodedFavicon, sourceRect, destRect, iconPaint);
+		}
 		
 		BitmapDrawable d2 = new BitmapDrawable(context.getResources(), bitmap);
 		
