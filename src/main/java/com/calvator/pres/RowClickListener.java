@@ -42,11 +42,13 @@ final class RowClickListener implements
             "key:" + adapter.preference.getKey() +
             ", new value:" + value);
         }
-        // commit stores the value before the change listener runs, so the listener sees the new
-        // value.
-        adapter.preference.preferences.edit().putString(
-                adapter.preference.getKey(), value).commit();
-        adapter.preference.callChangeListener(value);
+        // Only a value accepted by the change listener is set and stored; commit writes it
+        // synchronously.
+        if (adapter.preference.callChangeListener(value)) {
+            adapter.preference.setValue(value);
+            adapter.preference.preferences.edit().putString(
+                    adapter.preference.getKey(), value).commit();
+        }
         if (DefaultCalvaTorApplication.loggingEnabled) {
         // "x" appears in the log only when no value is stored under the key.
         DefaultCalvaTorApplication.Log(Log.DEBUG,
