@@ -178,6 +178,9 @@ public class MainScreenTest {
 		launch();
 		assertEquals(List.of("Timesheet"), rows());
 		assertFalse(activity.findViewById(R.id.homeButton).isEnabled());
+		click(R.id.upButton);
+		click(R.id.upButton);
+		assertEquals(List.of("Bookmarks bar"), rows());
 		prefs().edit().remove("home__id").putBoolean("gotoLastFolderViewedPref", true).commit();
 		launch();
 		tap("Bookmarks bar");
@@ -224,7 +227,7 @@ public class MainScreenTest {
 
 	/** Job 3: a long press offers the row's context menu and its items do their job. */
 	@Test
-	public void longPressOffersContextMenuWhoseItemsWork() {
+	public void longPressOffersContextMenuWhoseItemsWork() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
 		launch();
 		tap("Bookmarks bar");
@@ -245,6 +248,12 @@ public class MainScreenTest {
 		Intent delete = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals(CalvaTorAmendActivity.class.getName(), delete.getComponent().getClassName());
+		longPress("Web news", "Search with this engine");
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) search.findViewById(R.id.bl)).setText("dogs");
+		press(search, AlertDialog.BUTTON_POSITIVE);
+		settle(null);
+		assertEquals("http://search.example/find?q=dogs", shadow.getNextStartedActivity().getDataString());
 		longPress("Work", "Open folder");
 		Intent folder = shadow.getNextStartedActivity();
 		assertEquals("content://com.h.calvator.provider/folder/" + workId, folder.getDataString());

@@ -98,6 +98,7 @@ public class SettingsTest {
 		assertTrue(prefs.getBoolean("faviconsPref", false));
 		assertTrue(prefs.getBoolean("backExitsAppPref", false));
 		assertEquals("mtime", prefs.getString("sortOrder", ""));
+		assertEquals("mtime", ((ListPreference) app.findPreference("sortOrder")).getValue());
 
 		// the home folder entry is offered once the folder count is in, and opens the folder picker
 		Preference home = app.findPreference("home__id");
