@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Creating, editing and deleting bookmarks and folders, the folder picker, sharing a link into
- * the app and fetching icons (issue 6, jobs 7-9), through CalvaTorAmendActivity as the main menu,
+ * the app and fetching icons, through CalvaTorAmendActivity as the main menu,
  * the context menu and other apps start it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The start (issue 2, job 17): the manifest's Application is created, its onCreate runs to its
+ * The start: the manifest's Application is created, its onCreate runs to its
  * end with the native library h loaded, crash reporting and analytics started; the natives answer
  * from their arguments; file logging writes its file.
  */

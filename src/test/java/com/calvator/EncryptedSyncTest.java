@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Encrypted bookmarks (issue 12, job 10) on the main screen: its sync, behind the licence step,
+ * Encrypted bookmarks on the main screen: its sync, behind the licence step,
  * stores the passphrase-encrypted bookmarks and its tidy-up opens the passphrase prompt; a wrong
  * passphrase is refused there, the right one goes back to the main screen, whose decrypt-only
  * sync (56) decrypts them for the list.

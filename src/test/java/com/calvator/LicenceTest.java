@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * The licence step (issue 10): the menu's sync runs the checks, which refuse, and ends in the
+ * The licence step: the menu's sync runs the checks, which refuse, and ends in the
  * error dialog with nothing deleted, and so does the sync-now activity, which then finishes; the
  * backup (55) goes on without them.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The main screen (issue 5, jobs 1-5) through the launched CalvaTor over rows in the provider: the
+ * The main screen through the launched CalvaTor over rows in the provider: the
  * tree "Bookmarks bar" (top) holding the folder "Work" (with "Timesheet"), the bookmark "Zebra news"
  * and the search engine "Web news".
  */
@@ -151,7 +151,7 @@ public class MainScreenTest {
 		idle();
 	}
 
-	/** Job 1: the top folders, a folder's contents, up and home. */
+	/** The top folders, a folder's contents, up and home. */
 	@Test
 	public void listsTopFoldersAndOpensFoldersUpAndHome() {
 		launch();
@@ -171,7 +171,7 @@ public class MainScreenTest {
 		assertEquals(List.of("Bookmarks bar"), rows());
 	}
 
-	/** Job 1: the home folder, the last folder viewed, and back going up unless it exits. */
+	/** The home folder, the last folder viewed, and back going up unless it exits. */
 	@Test
 	public void homeLastFolderAndBackFollowTheirSettings() {
 		prefs().edit().putLong("home__id", workId).commit();
@@ -195,7 +195,7 @@ public class MainScreenTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Job 1: a folder that fails to load shows the error, which offers to read about it or retry. */
+	/** A folder that fails to load shows the error, which offers to read about it or retry. */
 	@Test
 	public void failedLoadOffersHelpAndRetry() {
 		new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("drop view vfolder_top");
@@ -207,7 +207,7 @@ public class MainScreenTest {
 		assertEquals(activity.getString(R.string.linkUrl), shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
-	/** Job 2: a bookmark opens its URL; a search engine asks for a query and runs it. */
+	/** A bookmark opens its URL; a search engine asks for a query and runs it. */
 	@Test
 	public void tapOpensBookmarkAndRunsSearchEngineQuery() throws Exception {
 		launch();
@@ -225,7 +225,7 @@ public class MainScreenTest {
 		assertEquals("http://search.example/find?q=cats", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
-	/** Job 3: a long press offers the row's context menu and its items do their job. */
+	/** A long press offers the row's context menu and its items do their job. */
 	@Test
 	public void longPressOffersContextMenuWhoseItemsWork() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
@@ -277,7 +277,7 @@ public class MainScreenTest {
 		idle();
 	}
 
-	/** Job 4: with gestures on, a swipe over a row runs the action chosen for its direction. */
+	/** With gestures on, a swipe over a row runs the action chosen for its direction. */
 	@Test
 	public void swipeRunsConfiguredGesture() {
 		prefs().edit().putBoolean("gesturesPref", true).putString("ltorGesturePref", "OpenItemNewWindow")
@@ -308,7 +308,7 @@ public class MainScreenTest {
 		assertEquals("Timesheet", rows().get(0));
 	}
 
-	/** Job 5: the main menu's items start their jobs. */
+	/** The main menu's items start their jobs. */
 	@Test
 	public void menuItemsStartTheirJobs() throws Exception {
 		launch();
@@ -339,7 +339,7 @@ public class MainScreenTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Job 5: the upgrade notice shows what is new and saves the version; help and about link out. */
+	/** The upgrade notice shows what is new and saves the version; help and about link out. */
 	@Test
 	public void upgradeNoticeAndHelpLinks() {
 		prefs().edit().putInt("version", DefaultCalvaTorApplication.getVersionCode() - 1).commit();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Search (job 11): CalvaTorSearchActivity over the provider's vsearch and search_suggest_query,
+ * Search: CalvaTorSearchActivity over the provider's vsearch and search_suggest_query,
  * with rows written the way the sync writes them.
  */
 @RunWith(RobolectricTestRunner.class)

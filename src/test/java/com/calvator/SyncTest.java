@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * The sync (issue 9, job 6; the backup schedules of issue 15) against the local sync server,
+ * The sync and its backup schedules against the local sync server,
  * started behind the licence step: the sync thread runs as CalvaTorSyncThread does, and message
  * 99 gets LoginSyncHandler's step after a licensed answer (syncPart2 and on).
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The tutorial (issues 16 and 23, job 16): the main screen opens it on a fresh install, on page one
+ * The tutorial: the main screen opens it on a fresh install, on page one
  * with its title; a tap on the last title moves to the last page, Done finishes it.
  */
 @RunWith(RobolectricTestRunner.class)

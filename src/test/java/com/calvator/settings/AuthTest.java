@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sign-in (issue 11): each auth method reaches a token and its Authorization header, and the Sync
+ * Sign-in: each auth method reaches a token and its Authorization header, and the Sync
  * account screen offers the device's accounts and the two methods, saving what is chosen.
  */
 @RunWith(RobolectricTestRunner.class)

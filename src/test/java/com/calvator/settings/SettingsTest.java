@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.security.Permission;
 
 /**
- * The settings hub and its screens (issue 8, job 12): the hub opens each screen, the preferences
+ * The settings hub and its screens: the hub opens each screen, the preferences
  * are saved where their readers look, and each screen's action reaches its target.
  */
 @RunWith(RobolectricTestRunner.class)

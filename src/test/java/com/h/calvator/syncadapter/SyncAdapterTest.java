@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * Automatic sync (issue 13, job 13): the sync manager binds ChromeSyncService and calls
+ * Automatic sync: the sync manager binds ChromeSyncService and calls
  * onPerformSync; the licence step refuses here, and the failure is notified. Behind the licence
  * step, the adapter's own sync thread fills the provider from the local sync server.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Encrypted bookmarks (issue 12, job 10), the key itself: after a sync from the local sync server
+ * Encrypted bookmarks, the key itself: after a sync from the local sync server
  * whose bookmarks and Nigori key bag are encrypted with a passphrase (by the same Nigori code),
  * the passphrase typed into PasswordRequestActivity (BootstrapTask) is kept, the decrypt-only sync
  * reads the bookmarks with it and new bookmarks are committed encrypted with it; the account
