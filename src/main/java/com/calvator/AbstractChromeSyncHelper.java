@@ -24,12 +24,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.protobuf.ExtensionRegistryLite;
-import com.h.calvator.protobuf.BbookmarkSpecifics;
-import com.h.calvator.protobuf.BbookmarkSpecifics$BookmarkSpecifics;
-import com.h.calvator.protobuf.CclientCommand$ClientCommand;
-import com.h.calvator.protobuf.EencryptedData$EncryptedData;
-import com.h.calvator.protobuf.GgetUpdatesCallerInfo$GetUpdatesCallerInfo;
-import com.h.calvator.protobuf.GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource;
+import com.h.calvator.protobuf.BookmarkSpecifics;
+import com.h.calvator.protobuf.BookmarkSpecifics$BookmarkSpecifics;
+import com.h.calvator.protobuf.ClientCommand$ClientCommand;
+import com.h.calvator.protobuf.EncryptedData$EncryptedData;
+import com.h.calvator.protobuf.GetUpdatesCallerInfo$GetUpdatesCallerInfo;
+import com.h.calvator.protobuf.GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource;
 import com.h.calvator.protobuf.Nigori$NigoriSpecifics;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage$Contents;
@@ -58,7 +58,7 @@ import com.h.calvator.util.LargeCursorSortedById;
 import com.h.calvator.util.Utilities;
 import com.h.calvator.util.impl.AuthMethodGoogleAccountManager;
 import com.h.calvator.util.impl.AuthMethodOAuth2;
-import com.h.calvator.util.impl.BbookmarkSpecificsHandler;
+import com.h.calvator.util.impl.BookmarkSpecificsHandler;
 import com.h.calvator.util.impl.ChromeSyncUtils;
 import com.h.calvator.util.impl.NigoriSpecificsHandler;
 
@@ -693,7 +693,7 @@ public abstract class AbstractChromeSyncHelper {
 	 */
 	protected void initSpecificsHandlers(){
 		specificsHandlers.clear();
-		specificsHandlers.add(new BbookmarkSpecificsHandler());
+		specificsHandlers.add(new BookmarkSpecificsHandler());
 		specificsHandlers.add(new NigoriSpecificsHandler());
 	}
 	
@@ -755,7 +755,7 @@ public abstract class AbstractChromeSyncHelper {
 		// The bookmark extensions must be registered so that bookmark fields inside the decrypted
 		// specifics can be parsed.
 		final ExtensionRegistryLite empty = ExtensionRegistryLite.newInstance();
-		BbookmarkSpecifics.registerAllExtensions(empty);
+		BookmarkSpecifics.registerAllExtensions(empty);
 		
 		SQLiteDatabaseWithLogging tx = 
 		  new SQLiteDatabaseWithLogging(
@@ -813,8 +813,8 @@ public abstract class AbstractChromeSyncHelper {
 				    	  entryCursor.getColumnIndex("specifics");
 						while(entryCursor.moveToNext()){
 							counter++;
-							EencryptedData$EncryptedData parsedEncryptedData = 
-							  EencryptedData$EncryptedData.parseFrom(
+							EncryptedData$EncryptedData parsedEncryptedData = 
+							  EncryptedData$EncryptedData.parseFrom(
 							    entryCursor.getBlob(specificsColumn),empty
 							  );
 							values.clear();
@@ -903,7 +903,7 @@ public abstract class AbstractChromeSyncHelper {
 				    	int specificsColumn = entryCursor.getColumnIndex("specifics");
 						while(entryCursor.moveToNext()){
 							counter++;
-							EencryptedData$EncryptedData parsedEncryptedData = EencryptedData$EncryptedData.parseFrom(entryCursor.getBlob(specificsColumn),empty);
+							EncryptedData$EncryptedData parsedEncryptedData = EncryptedData$EncryptedData.parseFrom(entryCursor.getBlob(specificsColumn),empty);
 							values.clear();
 							
 							if(decryptEntry(values, parsedEncryptedData,AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE.TYPE_BOOKMARKS, empty, b)){
@@ -1676,7 +1676,7 @@ public abstract class AbstractChromeSyncHelper {
      */
     private boolean decryptEntitySpecifics(ContentValues v, Sync$SyncEntity entry, Sync$EntitySpecifics entryspecifics, Bundle b, ExtensionRegistryLite empty){
 		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
-		EencryptedData$EncryptedData entryPassword = entryspecifics.getEncrypted();
+		EncryptedData$EncryptedData entryPassword = entryspecifics.getEncrypted();
 		boolean ok = true;
 
 		if (cryptographer != null){
@@ -1698,7 +1698,7 @@ public abstract class AbstractChromeSyncHelper {
 		return ok;
     }
     
-    protected boolean decryptEntry(ContentValues v, EencryptedData$EncryptedData entryPassword, AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE type, ExtensionRegistryLite empty, Bundle b){
+    protected boolean decryptEntry(ContentValues v, EncryptedData$EncryptedData entryPassword, AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE type, ExtensionRegistryLite empty, Bundle b){
     	boolean ok = true;
 		if(loggingEnabled) Log(Log.DEBUG, tag, "processing an encrypted entry type:"+type.name());
 		
@@ -1712,7 +1712,7 @@ public abstract class AbstractChromeSyncHelper {
 					entryPassword,Sync$EntitySpecifics.class,
 					empty
 				  );
-				BbookmarkSpecifics$BookmarkSpecifics bookmarkspecifics = specs.getBookmark();
+				BookmarkSpecifics$BookmarkSpecifics bookmarkspecifics = specs.getBookmark();
 
 				// Folders take only the decrypted title. Bookmarks also take the url, and the
 				// favicon when b has "storeIcons".
@@ -1757,7 +1757,7 @@ public abstract class AbstractChromeSyncHelper {
     private boolean storeBookmark(ContentValues v, Sync$EntitySpecifics entryspecifics, Sync$SyncEntity entry, SQLiteDatabaseWithLogging tx, String serverId, String parentId, int iterationCount, Bundle b, ExtensionRegistryLite empty){
 		if (loggingEnabled) Log(Log.DEBUG, tag, R.string.bz);
     	boolean ok = true;
-		BbookmarkSpecifics$BookmarkSpecifics bookmarkspecifics = entryspecifics.getBookmark();
+		BookmarkSpecifics$BookmarkSpecifics bookmarkspecifics = entryspecifics.getBookmark();
     	v.clear();
 	
     	v.put("folder_id",parentId);
@@ -2103,20 +2103,20 @@ public abstract class AbstractChromeSyncHelper {
   		// The source depends on the state: no store birthday gives RECONFIGURATION under protocol
   		// 27 and NEW_CLIENT otherwise; a local-only fetch gives LOCAL; the first fetch of a cycle
   		// gives PERIODIC; a continuation gives SYNC_CYCLE_CONTINUATION.
-  		GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource updatesSource =
+  		GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource updatesSource =
   		  storeBirthday == null
   		  ? ( protocolVersion == 27 ?
-  		    GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.RECONFIGURATION :
-  		    GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.NEW_CLIENT
+  		    GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.RECONFIGURATION :
+  		    GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.NEW_CLIENT
   		  )
   		  : localOnly
-  		    ? GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.LOCAL
+  		    ? GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.LOCAL
   		    : bookmarkRequired
-  		      ? GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.PERIODIC
-  		      : GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.SYNC_CYCLE_CONTINUATION;
+  		      ? GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.PERIODIC
+  		      : GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.SYNC_CYCLE_CONTINUATION;
   		
-  		GgetUpdatesCallerInfo$GetUpdatesCallerInfo getUpdatesCallerInfo =
-  		  GgetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder().setSource(updatesSource)
+  		GetUpdatesCallerInfo$GetUpdatesCallerInfo getUpdatesCallerInfo =
+  		  GetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder().setSource(updatesSource)
   		    .setNotificationsEnabled(false)
   		    .build();
   		
@@ -2248,7 +2248,7 @@ public abstract class AbstractChromeSyncHelper {
 					 }
 					 if (retVal.hasClientCommand()){
 						 if(loggingEnabled) Log(Log.DEBUG, tag,R.string.cp);
-						 CclientCommand$ClientCommand cc = retVal.getClientCommand();
+						 ClientCommand$ClientCommand cc = retVal.getClientCommand();
 						 if(cc.hasMaxCommitBatchSize()){
 							 // The server can change the commit batch size; the value is kept for
 							 // the rest of this helper's life.

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.h.calvator.protobuf.BbookmarkSpecifics$BookmarkSpecifics;
-import com.h.calvator.protobuf.EencryptedData$EncryptedData;
+import com.h.calvator.protobuf.BookmarkSpecifics$BookmarkSpecifics;
+import com.h.calvator.protobuf.EncryptedData$EncryptedData;
 import com.h.calvator.protobuf.SearchEngine$SearchEngineSpecifics;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage$Builder;
@@ -42,7 +42,7 @@ import com.h.calvator.util.ILocalBrowser;
 import com.h.calvator.util.IMyHttpClient;
 import com.h.calvator.util.Utilities;
 import com.h.calvator.util.Utilities2;
-import com.h.calvator.util.impl.BbookmarkSpecificsHandler;
+import com.h.calvator.util.impl.BookmarkSpecificsHandler;
 import com.h.calvator.util.impl.FileBookmarksExportChromeFormat;
 import com.h.calvator.util.impl.SearchEngineSpecificsHandler;
 
@@ -373,7 +373,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 		bulkInsertContentValues.putNull("specifics");
 		if (syncEntity.getSpecifics().hasEncrypted())
 		{
-			EencryptedData$EncryptedData encryptedData = syncEntity.getSpecifics().getEncrypted();
+			EncryptedData$EncryptedData encryptedData = syncEntity.getSpecifics().getEncrypted();
 
 			if (cryptographer != null)
 			{
@@ -582,7 +582,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 					{
 						precount++;
 						
-						EencryptedData$EncryptedData encryptedData = EencryptedData$EncryptedData.parseFrom(cursor.getBlob(specifics_position_index), extensionRegistryLite);
+						EncryptedData$EncryptedData encryptedData = EncryptedData$EncryptedData.parseFrom(cursor.getBlob(specifics_position_index), extensionRegistryLite);
 
 						c.clear();
 						
@@ -650,7 +650,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 	
 	@Override
 	protected final boolean decryptEntry(ContentValues bulkInsertContentValues,
-			EencryptedData$EncryptedData encryptedData,
+			EncryptedData$EncryptedData encryptedData,
 			AbstractChromeSyncHelper$ENCRYPTED_DATA_TYPE nigoriDataType,
 			ExtensionRegistryLite extensionRegistryLite, Bundle nullableBundle)
 	{
@@ -1207,9 +1207,9 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 
 					Sync$EntitySpecifics entitySpecifics = null;
 
-					EencryptedData$EncryptedData encryptedData = null;
+					EncryptedData$EncryptedData encryptedData = null;
 					
-					BbookmarkSpecifics$BookmarkSpecifics bookmarkSpecifics;
+					BookmarkSpecifics$BookmarkSpecifics bookmarkSpecifics;
 					
 					// determine the specifics for the folder/bookmark
 					if (isFolder)
@@ -1229,7 +1229,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							createdFolders++;
 						}
 
-						bookmarkSpecifics = BbookmarkSpecifics$BookmarkSpecifics.newBuilder().setTitle(name).build();
+						bookmarkSpecifics = BookmarkSpecifics$BookmarkSpecifics.newBuilder().setTitle(name).build();
 						
 						if (cryptographer == null)
 						{
@@ -1268,7 +1268,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 								return null;
 							}
 							
-							bookmarkSpecifics = BbookmarkSpecifics$BookmarkSpecifics.newBuilder().setTitle("encrypted").build();
+							bookmarkSpecifics = BookmarkSpecifics$BookmarkSpecifics.newBuilder().setTitle("encrypted").build();
 						}
 					}
 					
@@ -1320,7 +1320,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 							bookmarkIconByteString = ByteString.copyFrom(bookmarkIconBytes);
 						}
 
-						bookmarkSpecifics = BbookmarkSpecifics$BookmarkSpecifics.newBuilder()
+						bookmarkSpecifics = BookmarkSpecifics$BookmarkSpecifics.newBuilder()
 							.setUrl(Utilities.normalizeUrl((CharSequence) url).toString())
 							.setTitle(name)
 							.setFavicon(bookmarkIconByteString)
@@ -1363,7 +1363,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 								return null;
 							}
 							
-							bookmarkSpecifics = BbookmarkSpecifics$BookmarkSpecifics.newBuilder()
+							bookmarkSpecifics = BookmarkSpecifics$BookmarkSpecifics.newBuilder()
 								.setUrl("encrypted")
 								.setTitle("encrypted")
 								.build();
@@ -1882,7 +1882,7 @@ public class ChromeSyncHelper extends AbstractChromeSyncHelper {
 
 			else if (result == 0)
 			{
-				Bundle bb = new BbookmarkSpecificsHandler().loadState(context);
+				Bundle bb = new BookmarkSpecificsHandler().loadState(context);
 				
 				if (!bb.isEmpty() && (!bb.containsKey("dataMarker") || bb.getByteArray("dataMarker").length != 0))
 				{

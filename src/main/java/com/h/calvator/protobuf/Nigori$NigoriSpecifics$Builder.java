@@ -51,7 +51,7 @@ public final i clone() {
   private int bitField;
   
   // optional EncryptedData encrypted = 1;
-  private EencryptedData$EncryptedData encrypted = EencryptedData$EncryptedData.getDefaultInstance();
+  private EncryptedData$EncryptedData encrypted = EncryptedData$EncryptedData.getDefaultInstance();
   
   // optional bool using_explicit_passphrase = 2;
   private boolean usingExplicitPassphrase ;
@@ -199,14 +199,14 @@ public final i clone() {
   public final Nigori$NigoriSpecifics$Builder mergeFrom(Nigori$NigoriSpecifics other) {
     if (other != Nigori$NigoriSpecifics.getDefaultInstance()) {
       if (other.hasEncrypted()) {
-        EencryptedData$EncryptedData value = other.getEncrypted();
+        EncryptedData$EncryptedData value = other.getEncrypted();
       
         // When this builder already holds a set, non-default encrypted value, the two are combined
         // through an EncryptedData builder starting from the current one. Otherwise other's value
         // replaces it.
         if (((bitField & 0x00000001) == 0x00000001) &&
-            encrypted != EencryptedData$EncryptedData.getDefaultInstance()) {
-          value = EencryptedData$EncryptedData.newBuilder(encrypted).mergeFrom(value).buildPartial();
+            encrypted != EncryptedData$EncryptedData.getDefaultInstance()) {
+          value = EncryptedData$EncryptedData.newBuilder(encrypted).mergeFrom(value).buildPartial();
         } 
         encrypted = value;
         bitField |= 0x00000001;
@@ -366,7 +366,7 @@ public final i clone() {
           break;
         }
         case 10: {
-          EencryptedData$EncryptedData$Builder subBuilder = EencryptedData$EncryptedData.newBuilder();
+          EncryptedData$EncryptedData$Builder subBuilder = EncryptedData$EncryptedData.newBuilder();
           // A repeated encrypted field is merged into the value already read rather than replacing
           // it.
           if (((bitField & 0x00000001) == 0x00000001)) {
@@ -374,7 +374,7 @@ public final i clone() {
           }
           input.a(subBuilder, extensionRegistry);
           
-          EencryptedData$EncryptedData value = subBuilder.buildPartial();
+          EncryptedData$EncryptedData value = subBuilder.buildPartial();
           if (value == null) {
             throw new NullPointerException();
           }

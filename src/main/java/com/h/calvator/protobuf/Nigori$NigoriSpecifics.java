@@ -32,7 +32,7 @@ public final class Nigori$NigoriSpecifics
   private static final Nigori$NigoriSpecifics DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new Nigori$NigoriSpecifics('\0');
-    DEFAULT_INSTANCE.encrypted = EencryptedData$EncryptedData.getDefaultInstance();
+    DEFAULT_INSTANCE.encrypted = EncryptedData$EncryptedData.getDefaultInstance();
     DEFAULT_INSTANCE.usingExplicitPassphrase = false;
     DEFAULT_INSTANCE.encryptBookmarks = false;
     DEFAULT_INSTANCE.encryptPreferences = false;
@@ -70,7 +70,7 @@ public final class Nigori$NigoriSpecifics
    */
   int bitField;
   // optional EncryptedData encrypted = 1;
-  EencryptedData$EncryptedData encrypted;
+  EncryptedData$EncryptedData encrypted;
   /**
    * <code>optional EncryptedData encrypted = 1;</code>
    */
@@ -81,7 +81,7 @@ public final class Nigori$NigoriSpecifics
   /**
    * <code>optional EncryptedData encrypted = 1;</code>
    */
-  public EencryptedData$EncryptedData getEncrypted() {
+  public EncryptedData$EncryptedData getEncrypted() {
     // When unset, this holds what the builder started with, EncryptedData.getDefaultInstance();
     // check hasEncrypted first.
     return encrypted;

@@ -13,7 +13,7 @@ import com.google.protobuf.k;
 public final class Passwords$PasswordSpecifics$Builder extends i implements Passwords$PasswordSpecificsOrBuilder
 {
     private int bitField0;
-    private EencryptedData$EncryptedData encrypted;
+    private EncryptedData$EncryptedData encrypted;
     
     @Override
     public final j a(final h input, final ExtensionRegistryLite extensionRegistryLite) {
@@ -37,7 +37,7 @@ public final class Passwords$PasswordSpecifics$Builder extends i implements Pass
         super();
         // Starting from the default instance means encrypted is never null, even while bit 0x1 is
         // clear.
-        this.encrypted = EencryptedData$EncryptedData.getDefaultInstance();
+        this.encrypted = EncryptedData$EncryptedData.getDefaultInstance();
     }
     
     public final Passwords$PasswordSpecifics buildPartial() {
@@ -60,11 +60,11 @@ public final class Passwords$PasswordSpecifics$Builder extends i implements Pass
             return this;
         }
         if (specifics.hasEncrypted()) {
-            final EencryptedData$EncryptedData encrypted = specifics.getEncrypted();
+            final EncryptedData$EncryptedData encrypted = specifics.getEncrypted();
             // A field-by-field merge happens only when this builder already holds a non-default
             // value. Otherwise the incoming instance is adopted as is.
-            if ((this.bitField0 & 0x1) == 0x1 && this.encrypted != EencryptedData$EncryptedData.getDefaultInstance()) {
-                this.encrypted = EencryptedData$EncryptedData.newBuilder(this.encrypted).mergeFrom(encrypted).buildPartial();
+            if ((this.bitField0 & 0x1) == 0x1 && this.encrypted != EncryptedData$EncryptedData.getDefaultInstance()) {
+                this.encrypted = EncryptedData$EncryptedData.newBuilder(this.encrypted).mergeFrom(encrypted).buildPartial();
             }
             else {
                 this.encrypted = encrypted;
@@ -88,14 +88,14 @@ public final class Passwords$PasswordSpecifics$Builder extends i implements Pass
                     return this;
                 }
                 case 10: {
-                    final EencryptedData$EncryptedData$Builder builder = EencryptedData$EncryptedData.newBuilder();
+                    final EncryptedData$EncryptedData$Builder builder = EncryptedData$EncryptedData.newBuilder();
                     // If field 1 appears more than once, each occurrence merges into the value
                     // already held rather than replacing it.
                     if ((this.bitField0 & 0x1) == 0x1) {
                         builder.mergeFrom(this.encrypted);
                     }
                     input.a(builder, extensionRegistryLite);
-                    final EencryptedData$EncryptedData buildPartial = builder.buildPartial();
+                    final EncryptedData$EncryptedData buildPartial = builder.buildPartial();
                     // A null result throws here, so a null is never stored and bit 0x1 is never
                     // set for one.
                     if (buildPartial == null) {

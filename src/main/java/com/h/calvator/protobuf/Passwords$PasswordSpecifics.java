@@ -12,7 +12,7 @@ public final class Passwords$PasswordSpecifics extends w implements Passwords$Pa
 {
     private static final Passwords$PasswordSpecifics DEFAULT_INSTANCE;
     int bitField0;
-    EencryptedData$EncryptedData encrypted;
+    EncryptedData$EncryptedData encrypted;
     private byte memoizedIsInitialized = -1;
     /**
      * -1 means the size has not been computed yet. The first computed size is kept for good, so
@@ -54,7 +54,7 @@ public final class Passwords$PasswordSpecifics extends w implements Passwords$Pa
         return (this.bitField0 & 0x1) == 0x1;
     }
     
-    public final EencryptedData$EncryptedData getEncrypted() {
+    public final EncryptedData$EncryptedData getEncrypted() {
         return this.encrypted;
     }
     
@@ -89,6 +89,6 @@ public final class Passwords$PasswordSpecifics extends w implements Passwords$Pa
     }
     
     static {
-        (DEFAULT_INSTANCE = new Passwords$PasswordSpecifics((char)0)).encrypted = EencryptedData$EncryptedData.getDefaultInstance();
+        (DEFAULT_INSTANCE = new Passwords$PasswordSpecifics((char)0)).encrypted = EncryptedData$EncryptedData.getDefaultInstance();
     }
 }

@@ -28,10 +28,10 @@ public final class Sync$ClientToServerResponse$Builder
     private Sync$GetUpdatesMetadataResponse metadataResponse = Sync$GetUpdatesMetadataResponse.getDefaultInstance();
     private Sync$GetUpdatesStreamingResponse streamingResponse = Sync$GetUpdatesStreamingResponse.getDefaultInstance();
     private Sync$ClientToServerResponse$Error error = Sync$ClientToServerResponse$Error.getDefaultInstance();
-    private SsyncEnums$SyncEnums$ErrorType errorCode = SsyncEnums$SyncEnums$ErrorType.UNKNOWN;
+    private SyncEnums$SyncEnums$ErrorType errorCode = SyncEnums$SyncEnums$ErrorType.UNKNOWN;
     private Object errorMessage = "";
     private Object storeBirthday = "";
-    private CclientCommand$ClientCommand clientCommand = CclientCommand$ClientCommand.getDefaultInstance();
+    private ClientCommand$ClientCommand clientCommand = ClientCommand$ClientCommand.getDefaultInstance();
     private Sync$ProfilingData profilingData = Sync$ProfilingData.getDefaultInstance();
     /**
      * Starts as the shared immutable empty list. Adding to it directly throws
@@ -146,7 +146,7 @@ public final class Sync$ClientToServerResponse$Builder
             // A null value throws before the presence bit is set, so a failed copy never marks the
             // field as present.
             if (protoInstance.hasErrorCode()) {
-                SsyncEnums$SyncEnums$ErrorType errCodeValue = protoInstance.getErrorCode();
+                SyncEnums$SyncEnums$ErrorType errCodeValue = protoInstance.getErrorCode();
                 if (errCodeValue == null) {
                     throw new NullPointerException();
                 }
@@ -173,9 +173,9 @@ public final class Sync$ClientToServerResponse$Builder
             }
 
             if (protoInstance.hasClientCommand()) {
-                CclientCommand$ClientCommand commandValue = protoInstance.getClientCommand();
-                if ((builder2.bitFields & 1024) == 1024 && builder2.clientCommand != CclientCommand$ClientCommand.getDefaultInstance()) {
-                    builder2.clientCommand = CclientCommand$ClientCommand.newBuilder(builder2.clientCommand).mergeFrom(commandValue).build();
+                ClientCommand$ClientCommand commandValue = protoInstance.getClientCommand();
+                if ((builder2.bitFields & 1024) == 1024 && builder2.clientCommand != ClientCommand$ClientCommand.getDefaultInstance()) {
+                    builder2.clientCommand = ClientCommand$ClientCommand.newBuilder(builder2.clientCommand).mergeFrom(commandValue).build();
                 } else {
                     builder2.clientCommand = commandValue;
                 }
@@ -367,7 +367,7 @@ public final class Sync$ClientToServerResponse$Builder
                 // 32 = field 4, varint. A number with no matching ErrorType is consumed but
                 // dropped, leaving errorCode and bit 128 unchanged.
                 case 32:
-                    SsyncEnums$SyncEnums$ErrorType typeVal = SsyncEnums$SyncEnums$ErrorType.forNumber(inputStream.g());
+                    SyncEnums$SyncEnums$ErrorType typeVal = SyncEnums$SyncEnums$ErrorType.forNumber(inputStream.g());
                     if (typeVal != null) {
                         this.bitFields = this.bitFields | 128;
                         this.errorCode = typeVal;
@@ -383,12 +383,12 @@ public final class Sync$ClientToServerResponse$Builder
                     this.storeBirthday = inputStream.f();
                     break;
                 case 58:
-                    CclientCommand$ClientCommand$Builder commandBuilder = CclientCommand$ClientCommand.newBuilder();
+                    ClientCommand$ClientCommand$Builder commandBuilder = ClientCommand$ClientCommand.newBuilder();
                     if ((this.bitFields & 1024) == 1024) {
                         commandBuilder.mergeFrom(this.clientCommand);
                     }
                     inputStream.a(commandBuilder, extensionRegistry);
-                    CclientCommand$ClientCommand cmdRes = commandBuilder.build();
+                    ClientCommand$ClientCommand cmdRes = commandBuilder.build();
                     if (cmdRes == null) {
                         throw new NullPointerException();
                     }

@@ -17,7 +17,7 @@ import java.util.List;
 public final class Sync$ClientToServerResponse$Error$Builder
         extends i
         implements Sync$ClientToServerResponse$ErrorOrBuilder {
-    private SsyncEnums$SyncEnums$ErrorType errorType = SsyncEnums$SyncEnums$ErrorType.UNKNOWN;
+    private SyncEnums$SyncEnums$ErrorType errorType = SyncEnums$SyncEnums$ErrorType.UNKNOWN;
     private Object errorDescription = "";
     private Object url = "";
     private Sync$ClientToServerResponse$Error$Action action = Sync$ClientToServerResponse$Error$Action.UNKNOWN_ACTION;
@@ -100,7 +100,7 @@ public final class Sync$ClientToServerResponse$Error$Builder
             return this;
         }
         if (other.hasErrorType()) {
-            SsyncEnums$SyncEnums$ErrorType val = other.getErrorType();
+            SyncEnums$SyncEnums$ErrorType val = other.getErrorType();
             if (val == null) {
                 throw new NullPointerException();
             } else {
@@ -159,7 +159,7 @@ public final class Sync$ClientToServerResponse$Error$Builder
                 case 0:
                     return this;
                 case 8:
-                    SsyncEnums$SyncEnums$ErrorType typeVal = SsyncEnums$SyncEnums$ErrorType.forNumber(inputStream.g());
+                    SyncEnums$SyncEnums$ErrorType typeVal = SyncEnums$SyncEnums$ErrorType.forNumber(inputStream.g());
                     if (typeVal != null) {
                         this.bitField0_ |= 1;
                         this.errorType = typeVal;

@@ -20,7 +20,7 @@ public final class Sync$ClientToServerResponse$Error extends w implements Sync$C
     */
    private static final Sync$ClientToServerResponse$Error DEFAULT_INSTANCE = new Sync$ClientToServerResponse$Error('\0');
    int bitField0;
-   SsyncEnums$SyncEnums$ErrorType errorType;
+   SyncEnums$SyncEnums$ErrorType errorType;
    /**
     * Holds either a String or a p. The getters below switch the stored form lazily, so either form
     * may be present at any time.
@@ -39,7 +39,7 @@ public final class Sync$ClientToServerResponse$Error extends w implements Sync$C
    private int memoizedSerializedSize = -1;
 
    static {
-      DEFAULT_INSTANCE.errorType = SsyncEnums$SyncEnums$ErrorType.UNKNOWN;
+      DEFAULT_INSTANCE.errorType = SyncEnums$SyncEnums$ErrorType.UNKNOWN;
       DEFAULT_INSTANCE.errorDescription = "";
       DEFAULT_INSTANCE.url = "";
       DEFAULT_INSTANCE.action = Sync$ClientToServerResponse$Error$Action.UNKNOWN_ACTION;
@@ -68,7 +68,7 @@ public final class Sync$ClientToServerResponse$Error extends w implements Sync$C
       return (this.bitField0 & 1) == 1;
    }
 
-   public final SsyncEnums$SyncEnums$ErrorType getErrorType() {
+   public final SyncEnums$SyncEnums$ErrorType getErrorType() {
       return this.errorType;
    }
 

@@ -33,14 +33,14 @@ public final class Sync$ClientToServerResponse extends w implements Sync$ClientT
    Sync$GetUpdatesMetadataResponse streamMetadata;
    Sync$GetUpdatesStreamingResponse streamData;
    Sync$ClientToServerResponse$Error error;
-   SsyncEnums$SyncEnums$ErrorType errorCode;
+   SyncEnums$SyncEnums$ErrorType errorCode;
    /**
     * errorMessage and storeBirthday each hold a String or a p. The getter/bytes pairs below swap
     * the stored form on demand.
     */
    Object errorMessage;
    Object storeBirthday;
-   CclientCommand$ClientCommand clientCommand;
+   ClientCommand$ClientCommand clientCommand;
    Sync$ProfilingData profilingData;
    /**
     * Has no presence bit; an empty list means no field 12 is written.
@@ -57,10 +57,10 @@ public final class Sync$ClientToServerResponse extends w implements Sync$ClientT
       DEFAULT_INSTANCE.streamMetadata = Sync$GetUpdatesMetadataResponse.getDefaultInstance();
       DEFAULT_INSTANCE.streamData = Sync$GetUpdatesStreamingResponse.getDefaultInstance();
       DEFAULT_INSTANCE.error = Sync$ClientToServerResponse$Error.getDefaultInstance();
-      DEFAULT_INSTANCE.errorCode = SsyncEnums$SyncEnums$ErrorType.UNKNOWN;
+      DEFAULT_INSTANCE.errorCode = SyncEnums$SyncEnums$ErrorType.UNKNOWN;
       DEFAULT_INSTANCE.errorMessage = "";
       DEFAULT_INSTANCE.storeBirthday = "";
-      DEFAULT_INSTANCE.clientCommand = CclientCommand$ClientCommand.getDefaultInstance();
+      DEFAULT_INSTANCE.clientCommand = ClientCommand$ClientCommand.getDefaultInstance();
       DEFAULT_INSTANCE.profilingData = Sync$ProfilingData.getDefaultInstance();
       DEFAULT_INSTANCE.migratedDataTypeIds = Collections.emptyList();
    }
@@ -143,7 +143,7 @@ public final class Sync$ClientToServerResponse extends w implements Sync$ClientT
       return (this.bitField0 & 0x80) == 128;
    }
 
-   public final SsyncEnums$SyncEnums$ErrorType getErrorCode() {
+   public final SyncEnums$SyncEnums$ErrorType getErrorCode() {
       return this.errorCode;
    }
 
@@ -213,7 +213,7 @@ public final class Sync$ClientToServerResponse extends w implements Sync$ClientT
       return (this.bitField0 & 0x400) == 1024;
    }
 
-   public final CclientCommand$ClientCommand getClientCommand() {
+   public final ClientCommand$ClientCommand getClientCommand() {
       return this.clientCommand;
    }
 

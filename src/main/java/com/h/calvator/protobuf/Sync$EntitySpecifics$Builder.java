@@ -15,9 +15,9 @@ import com.google.protobuf.r;
  */
 public final class Sync$EntitySpecifics$Builder extends i implements Sync$EntitySpecificsOrBuilder {
     private int bitField0_;
-    private BbookmarkSpecifics$BookmarkSpecifics bookmark_ = BbookmarkSpecifics$BookmarkSpecifics
+    private BookmarkSpecifics$BookmarkSpecifics bookmark_ = BookmarkSpecifics$BookmarkSpecifics
             .getDefaultInstance();
-    private EencryptedData$EncryptedData encrypted_ = EencryptedData$EncryptedData.getDefaultInstance();
+    private EncryptedData$EncryptedData encrypted_ = EncryptedData$EncryptedData.getDefaultInstance();
     private Nigori$NigoriSpecifics nigori_ = Nigori$NigoriSpecifics.getDefaultInstance();
     private Passwords$PasswordSpecifics password_ = Passwords$PasswordSpecifics.getDefaultInstance();
     private SearchEngine$SearchEngineSpecifics searchEngine_ = SearchEngine$SearchEngineSpecifics
@@ -105,20 +105,20 @@ public final class Sync$EntitySpecifics$Builder extends i implements Sync$Entity
         // Identity check: merging the shared default instance changes nothing.
         if (other != Sync$EntitySpecifics.getDefaultInstance()) {
             if (other.hasEncrypted()) {
-                EencryptedData$EncryptedData encrypted = other.getEncrypted();
+                EncryptedData$EncryptedData encrypted = other.getEncrypted();
                 // The incoming value is merged field-by-field only when this builder already holds
                 // a set, non-default value. Otherwise the incoming object is taken by reference.
-                if ((this.bitField0_ & 1) == 1 && this.encrypted_ != EencryptedData$EncryptedData.getDefaultInstance()) {
-                    this.encrypted_ = EencryptedData$EncryptedData.newBuilder(this.encrypted_).mergeFrom(encrypted).buildPartial();
+                if ((this.bitField0_ & 1) == 1 && this.encrypted_ != EncryptedData$EncryptedData.getDefaultInstance()) {
+                    this.encrypted_ = EncryptedData$EncryptedData.newBuilder(this.encrypted_).mergeFrom(encrypted).buildPartial();
                 } else {
                     this.encrypted_ = encrypted;
                 }
                 this.bitField0_ |= 1;
             }
             if (other.hasBookmark()) {
-                BbookmarkSpecifics$BookmarkSpecifics bookmark = other.getBookmark();
-                if ((this.bitField0_ & 2) == 2 && this.bookmark_ != BbookmarkSpecifics$BookmarkSpecifics.getDefaultInstance()) {
-                    this.bookmark_ = BbookmarkSpecifics$BookmarkSpecifics.newBuilder(this.bookmark_).mergeFrom(bookmark).buildPartial();
+                BookmarkSpecifics$BookmarkSpecifics bookmark = other.getBookmark();
+                if ((this.bitField0_ & 2) == 2 && this.bookmark_ != BookmarkSpecifics$BookmarkSpecifics.getDefaultInstance()) {
+                    this.bookmark_ = BookmarkSpecifics$BookmarkSpecifics.newBuilder(this.bookmark_).mergeFrom(bookmark).buildPartial();
                 } else {
                     this.bookmark_ = bookmark;
                 }
@@ -163,8 +163,8 @@ public final class Sync$EntitySpecifics$Builder extends i implements Sync$Entity
             // message. So 10 is field 1, 263234 is 32904*8+2, 366986 is 45873*8+2, 381962 is
             // 47745*8+2 and 708882 is 88610*8+2. Tag 0 ends the loop.
             int tag = input.a();
-            EencryptedData$EncryptedData$Builder encryptedBuilder;
-            BbookmarkSpecifics$BookmarkSpecifics$Builder bookmarkBuilder;
+            EncryptedData$EncryptedData$Builder encryptedBuilder;
+            BookmarkSpecifics$BookmarkSpecifics$Builder bookmarkBuilder;
             Passwords$PasswordSpecifics$Builder passwordBuilder;
             Nigori$NigoriSpecifics$Builder nigoriBuilder;
             SearchEngine$SearchEngineSpecifics$Builder searchEngineBuilder;
@@ -172,7 +172,7 @@ public final class Sync$EntitySpecifics$Builder extends i implements Sync$Entity
                 case 0:
                     break;
                 case 10:
-                    encryptedBuilder = EencryptedData$EncryptedData.newBuilder();
+                    encryptedBuilder = EncryptedData$EncryptedData.newBuilder();
                     // Seeding the builder with the current value makes a field that occurs twice
                     // merge into one value, instead of keeping only the last occurrence.
                     if ((this.bitField0_ & 1) == 1) {
@@ -182,7 +182,7 @@ public final class Sync$EntitySpecifics$Builder extends i implements Sync$Entity
                     setEncrypted(encryptedBuilder.buildPartial());
                     continue;
                 case 263234:
-                    bookmarkBuilder = BbookmarkSpecifics$BookmarkSpecifics.newBuilder();
+                    bookmarkBuilder = BookmarkSpecifics$BookmarkSpecifics.newBuilder();
                     if ((this.bitField0_ & 2) == 2) {
                         bookmarkBuilder.mergeFrom(this.bookmark_);
                     }
@@ -244,7 +244,7 @@ public final class Sync$EntitySpecifics$Builder extends i implements Sync$Entity
         }
     }
 
-    public final Sync$EntitySpecifics$Builder setEncrypted(EencryptedData$EncryptedData encrypted) {
+    public final Sync$EntitySpecifics$Builder setEncrypted(EncryptedData$EncryptedData encrypted) {
         // Null is rejected. The default instance is accepted and still sets the bit.
         if (encrypted == null) {
             throw new NullPointerException();
@@ -254,7 +254,7 @@ public final class Sync$EntitySpecifics$Builder extends i implements Sync$Entity
         return this;
     }
 
-    public final Sync$EntitySpecifics$Builder setBookmark(BbookmarkSpecifics$BookmarkSpecifics bookmark) {
+    public final Sync$EntitySpecifics$Builder setBookmark(BookmarkSpecifics$BookmarkSpecifics bookmark) {
         if (bookmark == null) {
             throw new NullPointerException();
         }

@@ -16,8 +16,8 @@ import java.io.IOException;
 public final class Sync$EntitySpecifics extends w implements Sync$EntitySpecificsOrBuilder {
     private static final Sync$EntitySpecifics defaultInstance;
     int bitField0_;
-    EencryptedData$EncryptedData encrypted_;
-    BbookmarkSpecifics$BookmarkSpecifics bookmark_;
+    EncryptedData$EncryptedData encrypted_;
+    BookmarkSpecifics$BookmarkSpecifics bookmark_;
     Passwords$PasswordSpecifics password_;
     Nigori$NigoriSpecifics nigori_;
     SearchEngine$SearchEngineSpecifics searchEngine_;
@@ -33,8 +33,8 @@ public final class Sync$EntitySpecifics extends w implements Sync$EntitySpecific
 
     static {
         defaultInstance = new Sync$EntitySpecifics('\000');
-        defaultInstance.encrypted_ = EencryptedData$EncryptedData.getDefaultInstance();
-        defaultInstance.bookmark_ = BbookmarkSpecifics$BookmarkSpecifics.getDefaultInstance();
+        defaultInstance.encrypted_ = EncryptedData$EncryptedData.getDefaultInstance();
+        defaultInstance.bookmark_ = BookmarkSpecifics$BookmarkSpecifics.getDefaultInstance();
         defaultInstance.password_ = Passwords$PasswordSpecifics.getDefaultInstance();
         defaultInstance.nigori_ = Nigori$NigoriSpecifics.getDefaultInstance();
         defaultInstance.searchEngine_ = SearchEngine$SearchEngineSpecifics.getDefaultInstance();
@@ -137,7 +137,7 @@ public final class Sync$EntitySpecifics extends w implements Sync$EntitySpecific
         return (this.bitField0_ & 1) == 1;
     }
 
-    public final EencryptedData$EncryptedData getEncrypted() {
+    public final EncryptedData$EncryptedData getEncrypted() {
         return this.encrypted_;
     }
 
@@ -145,7 +145,7 @@ public final class Sync$EntitySpecifics extends w implements Sync$EntitySpecific
         return (this.bitField0_ & 2) == 2;
     }
 
-    public final BbookmarkSpecifics$BookmarkSpecifics getBookmark() {
+    public final BookmarkSpecifics$BookmarkSpecifics getBookmark() {
         return this.bookmark_;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetUpdatesMessageOrBuilder {
     private int bitField0_;
     private int batchSize_;
-    private GgetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo_ = GgetUpdatesCallerInfo$GetUpdatesCallerInfo
+    private GetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo_ = GetUpdatesCallerInfo$GetUpdatesCallerInfo
             .getDefaultInstance();
     private boolean createMobileBookmarksFolder_;
     /**
@@ -144,9 +144,9 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
                 this.fromTimestamp_ = fromTimestamp;
             }
             if (other.hasCallerInfo()) {
-                GgetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo = other.getCallerInfo();
-                if ((this.bitField0_ & 2) == 2 && this.callerInfo_ != GgetUpdatesCallerInfo$GetUpdatesCallerInfo.getDefaultInstance()) {
-                    this.callerInfo_ = GgetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder(this.callerInfo_).mergeFrom(callerInfo).buildPartial();
+                GetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo = other.getCallerInfo();
+                if ((this.bitField0_ & 2) == 2 && this.callerInfo_ != GetUpdatesCallerInfo$GetUpdatesCallerInfo.getDefaultInstance()) {
+                    this.callerInfo_ = GetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder(this.callerInfo_).mergeFrom(callerInfo).buildPartial();
                 } else {
                     this.callerInfo_ = callerInfo;
                 }
@@ -201,7 +201,7 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
             // 40, 56, and 8000 for field 1000), and wire type 2 is for nested messages (18, 34,
             // 50). Tag 0 ends the loop.
             int tag = input.a();
-            GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder callerInfoBuilder;
+            GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder callerInfoBuilder;
             Sync$EntitySpecifics$Builder requestedTypesBuilder;
             Sync$DataTypeProgressMarker$Builder markerBuilder;
             switch (tag) {
@@ -212,7 +212,7 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
                     this.fromTimestamp_ = input.c();
                     continue;
                 case 18:
-                    callerInfoBuilder = GgetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder();
+                    callerInfoBuilder = GetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder();
                     if ((this.bitField0_ & 2) == 2) {
                         callerInfoBuilder.mergeFrom(this.callerInfo_);
                     }
@@ -274,7 +274,7 @@ public final class Sync$GetUpdatesMessage$Builder extends i implements Sync$GetU
     }
 
     public final Sync$GetUpdatesMessage$Builder setCallerInfo(
-            GgetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo) {
+            GetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo) {
         // Null is rejected with NullPointerException, leaving the builder unchanged.
         if (callerInfo != null) {
             this.callerInfo_ = callerInfo;

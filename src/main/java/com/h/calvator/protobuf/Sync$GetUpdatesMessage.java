@@ -22,7 +22,7 @@ public final class Sync$GetUpdatesMessage extends w
   private static final Sync$GetUpdatesMessage DEFAULT_INSTANCE = new Sync$GetUpdatesMessage((char)0);
   int bitField;
   long fromTimestamp;
-  GgetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo;
+  GetUpdatesCallerInfo$GetUpdatesCallerInfo callerInfo;
   boolean fetchFolders;
   Sync$EntitySpecifics requestedTypes;
   int batchSize;
@@ -40,7 +40,7 @@ public final class Sync$GetUpdatesMessage extends w
   static
   {
     DEFAULT_INSTANCE.fromTimestamp = 0L;
-    DEFAULT_INSTANCE.callerInfo = GgetUpdatesCallerInfo$GetUpdatesCallerInfo.getDefaultInstance();
+    DEFAULT_INSTANCE.callerInfo = GetUpdatesCallerInfo$GetUpdatesCallerInfo.getDefaultInstance();
     // fetchFolders is the only default that is not zero, false or empty. On the default instance
     // getFetchFolders returns true while hasFetchFolders stays false.
     DEFAULT_INSTANCE.fetchFolders = true;
@@ -90,7 +90,7 @@ public final class Sync$GetUpdatesMessage extends w
     return (this.bitField & 0x2) == 2;
   }
 
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo getCallerInfo()
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo getCallerInfo()
   {
     return this.callerInfo;
   }

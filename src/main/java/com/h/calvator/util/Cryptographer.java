@@ -7,7 +7,7 @@ import com.calvator.R;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.p;
 import com.google.protobuf.r;
-import com.h.calvator.protobuf.EencryptedData$EncryptedData;
+import com.h.calvator.protobuf.EncryptedData$EncryptedData;
 import com.h.calvator.protobuf.Nigori$NigoriKey;
 import com.h.calvator.protobuf.Nigori$NigoriKeyBag;
 import com.h.calvator.protobuf.Nigori$NigoriSpecifics;
@@ -121,7 +121,7 @@ public class Cryptographer {
 	 * @throws r when the opened bag is no key bag
 	 * @throws Base64DecoderException when the bag is not Base64
 	 */
-	public boolean setKeys(EencryptedData$EncryptedData encrypted) throws r, Base64DecoderException {
+	public boolean setKeys(EncryptedData$EncryptedData encrypted) throws r, Base64DecoderException {
 		if (!canDecrypt(encrypted)) {
 			if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.aK);
 			return false;
@@ -160,7 +160,7 @@ public class Cryptographer {
 	 * @param encrypted an encrypted blob
 	 * @return whether the key it names is here
 	 */
-	public boolean canDecrypt(EencryptedData$EncryptedData encrypted) {
+	public boolean canDecrypt(EncryptedData$EncryptedData encrypted) {
 		return keys.containsKey(encrypted.getKeyName());
 	}
 
@@ -171,9 +171,9 @@ public class Cryptographer {
 	 * @return the blob, named by its key
 	 * @throws KeyManagerCryptographyException when there is no key
 	 */
-	public EencryptedData$EncryptedData encrypt(Sync$EntitySpecifics specifics) throws KeyManagerCryptographyException {
+	public EncryptedData$EncryptedData encrypt(Sync$EntitySpecifics specifics) throws KeyManagerCryptographyException {
 		byte[] blob = defaultKey().encrypt(specifics.toByteArray());
-		return EencryptedData$EncryptedData.newBuilder().setKeyName(defaultKeyName).setBlob(new String(blob)).build();
+		return EncryptedData$EncryptedData.newBuilder().setKeyName(defaultKeyName).setBlob(new String(blob)).build();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class Cryptographer {
 	 * @throws IllegalAccessException when parseFrom is not public
 	 * @throws InvocationTargetException when parseFrom fails
 	 */
-	public Object decrypt(EencryptedData$EncryptedData encrypted, Class<?> type, ExtensionRegistryLite registry) throws KeyManagerCryptographyException, Base64DecoderException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+	public Object decrypt(EncryptedData$EncryptedData encrypted, Class<?> type, ExtensionRegistryLite registry) throws KeyManagerCryptographyException, Base64DecoderException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		Nigori nigori = keys.get(encrypted.getKeyName());
 		if (nigori == null) {
 			throw new KeyManagerCryptographyException("no key named " + encrypted.getKeyName());

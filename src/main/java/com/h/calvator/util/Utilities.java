@@ -30,7 +30,7 @@ import com.google.protobuf.w;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.DefaultCalvaTorApplication$RESOURCE_ID;
 import com.calvator.R;
-import com.h.calvator.protobuf.EencryptedData$EncryptedData;
+import com.h.calvator.protobuf.EncryptedData$EncryptedData;
 import com.h.calvator.provider.AbstractSchema$Meta;
 import com.h.calvator.provider.SQLiteDatabaseWithLogging;
 import com.h.calvator.util.impl.AuthMethodGoogleAccountManager;
@@ -365,7 +365,7 @@ public class Utilities {
 					bootstrapCryptographer.init(s);
 				}
 				if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "getting encryptedData then updating crypto");
-				EencryptedData$EncryptedData encryptedData = EencryptedData$EncryptedData.parseFrom(encryptedDataBytes);
+				EncryptedData$EncryptedData encryptedData = EncryptedData$EncryptedData.parseFrom(encryptedDataBytes);
 				if (null == encryptedData) {
 					if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "unable to get encryptedData");
 					return null;

@@ -31,11 +31,11 @@ public class ProtobufRoundTripTest {
 	 * A bookmark entity as ChromeSyncHelper commits it: bookmark specifics beside the encrypted copy.
 	 */
 	private static Sync$SyncEntity bookmarkEntity() {
-		EencryptedData$EncryptedData encrypted = EencryptedData$EncryptedData.newBuilder()
+		EncryptedData$EncryptedData encrypted = EncryptedData$EncryptedData.newBuilder()
 				.setKeyName("keystore_key")
 				.setBlob("c2VjcmV0IGJvb2ttYXJr")
 				.build();
-		BbookmarkSpecifics$BookmarkSpecifics bookmark = BbookmarkSpecifics$BookmarkSpecifics.newBuilder()
+		BookmarkSpecifics$BookmarkSpecifics bookmark = BookmarkSpecifics$BookmarkSpecifics.newBuilder()
 				.setUrl("http://example.org/caf\u00e9")
 				.setTitle("Caf\u00e9")
 				.build();
@@ -66,8 +66,8 @@ public class ProtobufRoundTripTest {
 				.setProtocolVersion(31)
 				.setMessageContents(Sync$ClientToServerMessage$Contents.GET_UPDATES)
 				.setGetUpdates(Sync$GetUpdatesMessage.newBuilder()
-						.setCallerInfo(GgetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder()
-								.setSource(GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.NEW_CLIENT).build())
+						.setCallerInfo(GetUpdatesCallerInfo$GetUpdatesCallerInfo.newBuilder()
+								.setSource(GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.NEW_CLIENT).build())
 						.setFetchFolders(true)
 						.addAllFromProgressMarker(Collections.singletonList(marker))
 						.build())
@@ -91,7 +91,7 @@ public class ProtobufRoundTripTest {
 				(Sync$DataTypeProgressMarker) getUpdatesBack.getGetUpdates().getFromProgressMarkerList().get(0);
 		assertEquals(BOOKMARK_TYPE, markerBack.getDataTypeId());
 		assertArrayEquals(new byte[] { 1, 0, -1 }, markerBack.getToken().toByteArray());
-		assertEquals(GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.NEW_CLIENT,
+		assertEquals(GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.NEW_CLIENT,
 				getUpdatesBack.getGetUpdates().getCallerInfo().getSource());
 
 		byte[] commitBytes = commit.toByteArray();
@@ -120,7 +120,7 @@ public class ProtobufRoundTripTest {
 		ByteArrayOutputStream response = new ByteArrayOutputStream();
 		out = CodedOutputStream.newInstance(response);
 		out.writeBytes(2, ByteString.copyFrom(getUpdates.toByteArray()));
-		out.writeEnum(4, SsyncEnums$SyncEnums$ErrorType.SUCCESS.getNumber());
+		out.writeEnum(4, SyncEnums$SyncEnums$ErrorType.SUCCESS.getNumber());
 		out.writeString(6, "birthday-1");
 		out.flush();
 		return response.toByteArray();
@@ -136,7 +136,7 @@ public class ProtobufRoundTripTest {
 		ExtensionRegistryLite registry = ExtensionRegistryLite.getEmptyRegistry();
 		byte[] good = responseWith(bookmarkEntity().toByteArray());
 		Sync$ClientToServerResponse response = Sync$ClientToServerResponse.parseFrom(good, registry);
-		assertEquals(SsyncEnums$SyncEnums$ErrorType.SUCCESS, response.getErrorCode());
+		assertEquals(SyncEnums$SyncEnums$ErrorType.SUCCESS, response.getErrorCode());
 		assertEquals(1, response.getGetUpdates().getEntriesCount());
 
 		byte[][] broken = {

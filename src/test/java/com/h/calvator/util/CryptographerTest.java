@@ -22,7 +22,7 @@ import com.calvator.PasswordRequestActivity;
 import com.calvator.R;
 import com.calvator.stub.LocalSyncServer;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.h.calvator.protobuf.EencryptedData$EncryptedData;
+import com.h.calvator.protobuf.EncryptedData$EncryptedData;
 import com.h.calvator.protobuf.Sync$EntitySpecifics;
 import com.h.calvator.provider.AbstractSchema$Bookmark;
 import com.h.calvator.provider.AbstractSchema$Folder;
@@ -133,7 +133,7 @@ public class CryptographerTest {
 
 	/** The title in an entity's encrypted blob, read with the browser's key. */
 	private String name(LocalSyncServer.Entity entity) throws Exception {
-		EencryptedData$EncryptedData blob = Sync$EntitySpecifics.parseFrom(entity.specifics, ExtensionRegistryLite.getEmptyRegistry()).getEncrypted();
+		EncryptedData$EncryptedData blob = Sync$EntitySpecifics.parseFrom(entity.specifics, ExtensionRegistryLite.getEmptyRegistry()).getEncrypted();
 		assertEquals(nigori.decryptToString("nigori-key".getBytes()), blob.getKeyName());
 		return Sync$EntitySpecifics.parseFrom(nigori.decrypt(blob.getBlob().getBytes()), ExtensionRegistryLite.getEmptyRegistry()).getBookmark().getTitle();
 	}

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.calvator.AbstractChromeSyncHelper$Message;
 import com.calvator.DefaultCalvaTorApplication;
 import com.calvator.R;
-import com.h.calvator.protobuf.SsyncEnums$SyncEnums$ErrorType;
+import com.h.calvator.protobuf.SyncEnums$SyncEnums$ErrorType;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage$Builder;
 import com.h.calvator.protobuf.Sync$ClientToServerMessage$Contents;
@@ -267,7 +267,7 @@ public class ChromeSyncUtils {
             DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, R.string.log_method_entry);
         }
         
-        SsyncEnums$SyncEnums$ErrorType error = null;
+        SyncEnums$SyncEnums$ErrorType error = null;
         // Holds the error's action name, not a URL. It is non-null whenever the error object is
         // present, so the argument-less messages are used only when just the error code was sent.
         String url = null;
@@ -302,11 +302,11 @@ public class ChromeSyncUtils {
         // notifying the listener.
         if (error != null) {
              
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.SUCCESS)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.SUCCESS)) {
                 return false;        
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.ACCESS_DENIED)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.ACCESS_DENIED)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_ACCESS_DENIED);
@@ -320,7 +320,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.NOT_MY_BIRTHDAY)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.NOT_MY_BIRTHDAY)) {
                 if (url == null) {
                     messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_NOT_MY_BIRTHDAY);
                 } else {
@@ -331,7 +331,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.THROTTLED)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.THROTTLED)) {
                 if (url == null) {
                     messageHandler.onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_THROTTLED);
                 } else {
@@ -342,7 +342,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.AUTH_EXPIRED)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.AUTH_EXPIRED)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_EXPIRED);
@@ -355,7 +355,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.USER_NOT_ACTIVATED)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.USER_NOT_ACTIVATED)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_USER_NOT_ACTIVATED);
@@ -368,7 +368,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.AUTH_INVALID)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.AUTH_INVALID)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_AUTH_INVALID);
@@ -381,7 +381,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.CLEAR_PENDING)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.CLEAR_PENDING)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_PARSE_CLEAR_PENDING);
@@ -394,7 +394,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.TRANSIENT_ERROR)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.TRANSIENT_ERROR)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_TRANSIENT_ERROR);
@@ -407,7 +407,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.MIGRATION_DONE)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.MIGRATION_DONE)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_MIGRATION_DONE);
@@ -420,7 +420,7 @@ public class ChromeSyncUtils {
                 return true;
             }
 
-            if (error.equals(SsyncEnums$SyncEnums$ErrorType.UNKNOWN)) {
+            if (error.equals(SyncEnums$SyncEnums$ErrorType.UNKNOWN)) {
                 if (url == null) {
                     messageHandler
                     .onPostMessage(AbstractChromeSyncHelper$Message.INFO_ERROR_WHILE_PROCESSING_BOOKMARKS_FETCHING_A_BATCH_UNKNOWN);

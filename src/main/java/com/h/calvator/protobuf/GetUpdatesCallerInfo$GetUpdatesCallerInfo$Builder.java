@@ -11,23 +11,23 @@ import com.google.protobuf.m;
  * Holds source and notificationsEnabled. Bit 0x1 marks source as set and bit 0x2 marks
  * notificationsEnabled.
  */
-public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
+public final class GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
     extends i
-    implements GgetUpdatesCallerInfo$GetUpdatesCallerInfoOrBuilder
+    implements GetUpdatesCallerInfo$GetUpdatesCallerInfoOrBuilder
 {
   /**
    * UNKNOWN is only the stored value. Without bit 0x1, build still fails, because source is
    * required.
    */
-  private GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource source = GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.UNKNOWN;
+  private GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource source = GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.UNKNOWN;
   private boolean notificationsEnabled;
   private int bitField;
   
-  GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder() {}
+  GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder() {}
   
-  static GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder create()
+  static GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder create()
   {
-    return new GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder();
+    return new GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder();
   }
   
   @Override
@@ -38,7 +38,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
   
   // Reads tagged fields until the end of input or a tag that cannot be skipped;
   // unknown source numbers are ignored
-  private GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder readFrom(h paramh)
+  private GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder readFrom(h paramh)
   {
     for (;;)
     {
@@ -55,7 +55,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
       // 8 is (1 << 3) | 0, which is field 1 as varint. 16 is (2 << 3) | 0, which is field 2.
       case 8: 
         int j = paramh.g();
-        GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource localGetUpdatesSource = GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.forNumber(j);
+        GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource localGetUpdatesSource = GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.forNumber(j);
         // A number outside 0..11 gives null and is dropped without setting the bit. A message
         // carrying only such a source therefore fails isInitialized.
         if (localGetUpdatesSource != null)
@@ -76,12 +76,12 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
   {
     // buildPartial never returns DEFAULT_INSTANCE, so mergeFrom copies every field whose bit is
     // set.
-    return new GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder().mergeFrom(buildPartial());
+    return new GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder().mergeFrom(buildPartial());
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo build()
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo build()
   {
-    GgetUpdatesCallerInfo$GetUpdatesCallerInfo localGetUpdatesCallerInfo = buildPartial();
+    GetUpdatesCallerInfo$GetUpdatesCallerInfo localGetUpdatesCallerInfo = buildPartial();
     // This throws when source was never set, because isInitialized requires it.
     if (!localGetUpdatesCallerInfo.isInitialized()) {
       throw a((m)localGetUpdatesCallerInfo);
@@ -89,9 +89,9 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
     return localGetUpdatesCallerInfo;
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo buildPartial()
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo buildPartial()
   {
-    GgetUpdatesCallerInfo$GetUpdatesCallerInfo localGetUpdatesCallerInfo = new GgetUpdatesCallerInfo$GetUpdatesCallerInfo();
+    GetUpdatesCallerInfo$GetUpdatesCallerInfo localGetUpdatesCallerInfo = new GetUpdatesCallerInfo$GetUpdatesCallerInfo();
     int i = bitField;
     int j = 0;
     if ((i & 0x1) == 1) {
@@ -107,10 +107,10 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
     return localGetUpdatesCallerInfo;
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder mergeFrom(GgetUpdatesCallerInfo$GetUpdatesCallerInfo paramGetUpdatesCallerInfo)
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder mergeFrom(GetUpdatesCallerInfo$GetUpdatesCallerInfo paramGetUpdatesCallerInfo)
   {
     // The default instance has no bits set, so skipping it changes nothing.
-    if (paramGetUpdatesCallerInfo != GgetUpdatesCallerInfo$GetUpdatesCallerInfo.getDefaultInstance())
+    if (paramGetUpdatesCallerInfo != GetUpdatesCallerInfo$GetUpdatesCallerInfo.getDefaultInstance())
     {
       if (paramGetUpdatesCallerInfo.hasSource()) {
         setSource(paramGetUpdatesCallerInfo.getSource());
@@ -128,7 +128,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
     return readFrom(paramh);
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder setSource(GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource paramGetUpdatesSource)
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder setSource(GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource paramGetUpdatesSource)
   {
     // A null argument throws NullPointerException before the bit changes.
     paramGetUpdatesSource.getClass();
@@ -137,7 +137,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder
     return this;
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder setNotificationsEnabled(boolean paramBoolean)
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder setNotificationsEnabled(boolean paramBoolean)
   {
     bitField |= 0x2;
     notificationsEnabled = paramBoolean;

@@ -6,7 +6,7 @@ import com.google.protobuf.v;
  * Each constant's number is the value written on the wire. Changing one changes how existing data
  * decodes.
  */
-public enum GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource
+public enum GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource
 {
   UNKNOWN(0),
   FIRST_UPDATE(1),
@@ -21,7 +21,7 @@ public enum GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource
   RECONFIGURATION(10),
   DATATYPE_REFRESH(11);
   
-  private GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource(int paramInt2)
+  private GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource(int paramInt2)
   {
     number = paramInt2;
   }
@@ -31,7 +31,7 @@ public enum GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource
     return number;
   }
   
-  public static GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource forNumber(int paramInt)
+  public static GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource forNumber(int paramInt)
   {
     switch (paramInt)
     {

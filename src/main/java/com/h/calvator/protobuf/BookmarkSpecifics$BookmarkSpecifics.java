@@ -10,17 +10,17 @@ import java.io.IOException;
 /**
 * Properties of bookmark sync objects.
 */
-public final class BbookmarkSpecifics$BookmarkSpecifics
+public final class BookmarkSpecifics$BookmarkSpecifics
  extends w
  
- implements BbookmarkSpecifics$BookmarkSpecificsOrBuilder {
+ implements BookmarkSpecifics$BookmarkSpecificsOrBuilder {
 
 /**
  * Built through the char constructor. The static block then gives it empty values with no has-bits
  * set.
  */
-private static final BbookmarkSpecifics$BookmarkSpecifics defaultInstance =
-    new BbookmarkSpecifics$BookmarkSpecifics('\0');
+private static final BookmarkSpecifics$BookmarkSpecifics defaultInstance =
+    new BookmarkSpecifics$BookmarkSpecifics('\0');
 
 /**
  * Uses the same bit layout as the builder: 0x1 url, 0x2 favicon, 0x4 title.
@@ -55,23 +55,23 @@ static {
 }
 
 // Use newBuilder() to construct.
-BbookmarkSpecifics$BookmarkSpecifics() {
+BookmarkSpecifics$BookmarkSpecifics() {
  this((byte)0);
 }
 
-private BbookmarkSpecifics$BookmarkSpecifics(byte dummy) {
+private BookmarkSpecifics$BookmarkSpecifics(byte dummy) {
 }
 
-private  BbookmarkSpecifics$BookmarkSpecifics(
+private  BookmarkSpecifics$BookmarkSpecifics(
    char dummy) {
  super((byte)0);
 }
 
-public static BbookmarkSpecifics$BookmarkSpecifics getDefaultInstance() {
+public static BookmarkSpecifics$BookmarkSpecifics getDefaultInstance() {
  return defaultInstance;
 }
 
-public final BbookmarkSpecifics$BookmarkSpecifics getDefaultInstanceForType() {
+public final BookmarkSpecifics$BookmarkSpecifics getDefaultInstanceForType() {
  return defaultInstance;
 }
 
@@ -223,11 +223,11 @@ public final int getSerializedSize() {
  return size;
 }
 
-public static BbookmarkSpecifics$BookmarkSpecifics$Builder newBuilder() {
- return BbookmarkSpecifics$BookmarkSpecifics$Builder.create();
+public static BookmarkSpecifics$BookmarkSpecifics$Builder newBuilder() {
+ return BookmarkSpecifics$BookmarkSpecifics$Builder.create();
 }
-public static BbookmarkSpecifics$BookmarkSpecifics$Builder newBuilder(
-   BbookmarkSpecifics$BookmarkSpecifics prototype) {
+public static BookmarkSpecifics$BookmarkSpecifics$Builder newBuilder(
+   BookmarkSpecifics$BookmarkSpecifics prototype) {
  return newBuilder().mergeFrom(prototype);
 }
 

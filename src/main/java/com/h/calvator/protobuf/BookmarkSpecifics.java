@@ -2,8 +2,8 @@ package com.h.calvator.protobuf;
 
 import com.google.protobuf.ExtensionRegistryLite;
 
-public final class BbookmarkSpecifics {
-  private BbookmarkSpecifics() {
+public final class BookmarkSpecifics {
+  private BookmarkSpecifics() {
   }
 
   /**

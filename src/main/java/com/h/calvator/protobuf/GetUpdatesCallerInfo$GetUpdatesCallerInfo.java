@@ -9,16 +9,16 @@ import java.io.IOException;
  * source is required. An instance without bit 0x1 reports isInitialized false, and the result is
  * cached after the first call.
  */
-public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo
+public final class GetUpdatesCallerInfo$GetUpdatesCallerInfo
     extends w
-    implements GgetUpdatesCallerInfo$GetUpdatesCallerInfoOrBuilder
+    implements GetUpdatesCallerInfo$GetUpdatesCallerInfoOrBuilder
 {
-  GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource source;
+  GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource source;
   boolean notificationsEnabled;
   private byte memoizedIsInitialized = -1;
   int bitField;
   private int memoizedSerializedSize = -1;
-  private static final GgetUpdatesCallerInfo$GetUpdatesCallerInfo DEFAULT_INSTANCE = new GgetUpdatesCallerInfo$GetUpdatesCallerInfo('\0');
+  private static final GetUpdatesCallerInfo$GetUpdatesCallerInfo DEFAULT_INSTANCE = new GetUpdatesCallerInfo$GetUpdatesCallerInfo('\0');
   
   public final boolean isInitialized()
   {
@@ -69,7 +69,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo
     return i;
   }
   
-  public static GgetUpdatesCallerInfo$GetUpdatesCallerInfo getDefaultInstance()
+  public static GetUpdatesCallerInfo$GetUpdatesCallerInfo getDefaultInstance()
   {
     return DEFAULT_INSTANCE;
   }
@@ -79,7 +79,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo
     return getTypedDefaultInstance();
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo getTypedDefaultInstance()
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo getTypedDefaultInstance()
   {
     return DEFAULT_INSTANCE;
   }
@@ -89,7 +89,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo
     return (bitField & 0x1) == 1;
   }
   
-  public final GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource getSource()
+  public final GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource getSource()
   {
     return source;
   }
@@ -104,24 +104,24 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo
     return notificationsEnabled;
   }
   
-  public static GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder newBuilder()
+  public static GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder newBuilder()
   {
-    return GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder.create();
+    return GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder.create();
   }
   
-  public static GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder newBuilder(GgetUpdatesCallerInfo$GetUpdatesCallerInfo paramGetUpdatesCallerInfo)
+  public static GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder newBuilder(GetUpdatesCallerInfo$GetUpdatesCallerInfo paramGetUpdatesCallerInfo)
   {
-    return GgetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder.create().mergeFrom(paramGetUpdatesCallerInfo);
+    return GetUpdatesCallerInfo$GetUpdatesCallerInfo$Builder.create().mergeFrom(paramGetUpdatesCallerInfo);
   }
   
-  GgetUpdatesCallerInfo$GetUpdatesCallerInfo()
+  GetUpdatesCallerInfo$GetUpdatesCallerInfo()
   {
     this((byte)0);
   }
   
-  private GgetUpdatesCallerInfo$GetUpdatesCallerInfo(byte paramByte) {}
+  private GetUpdatesCallerInfo$GetUpdatesCallerInfo(byte paramByte) {}
   
-  private GgetUpdatesCallerInfo$GetUpdatesCallerInfo(char paramChar)
+  private GetUpdatesCallerInfo$GetUpdatesCallerInfo(char paramChar)
   {
     super((byte)0);
   }
@@ -130,7 +130,7 @@ public final class GgetUpdatesCallerInfo$GetUpdatesCallerInfo
   {
     // This sets values only. bitField stays 0, so hasSource and hasNotificationsEnabled are false
     // on the default instance.
-    DEFAULT_INSTANCE.source = GgetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.UNKNOWN;
+    DEFAULT_INSTANCE.source = GetUpdatesCallerInfo$GetUpdatesCallerInfo$GetUpdatesSource.UNKNOWN;
     DEFAULT_INSTANCE.notificationsEnabled = false;
   }
 }

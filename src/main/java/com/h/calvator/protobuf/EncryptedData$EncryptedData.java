@@ -13,9 +13,9 @@ import java.io.IOException;
  * Size and initialization are memoized once, so fields must not change after buildPartial returns
  * the instance.
  */
-public final class EencryptedData$EncryptedData
+public final class EncryptedData$EncryptedData
     extends w
-    implements EencryptedData$EncryptedDataOrBuilder
+    implements EncryptedData$EncryptedDataOrBuilder
 {
   /**
    * This holds either a String or a p. The getters below convert between the two on demand.
@@ -31,7 +31,7 @@ public final class EencryptedData$EncryptedData
    * This is built through the char constructor. The static block below sets both fields to "" but
    * leaves bitField at 0, so hasKeyName and hasBlob are false.
    */
-  private static final EencryptedData$EncryptedData DEFAULT_INSTANCE = new EencryptedData$EncryptedData('\0');
+  private static final EncryptedData$EncryptedData DEFAULT_INSTANCE = new EncryptedData$EncryptedData('\0');
   private int memoizedSerializedSize = -1;
   
   public final boolean isInitialized()
@@ -79,19 +79,19 @@ public final class EencryptedData$EncryptedData
     return i;
   }
   
-  public static EencryptedData$EncryptedData parseFrom(byte[] paramArrayOfByte)
+  public static EncryptedData$EncryptedData parseFrom(byte[] paramArrayOfByte)
       throws r
   {
-    return EencryptedData$EncryptedData$Builder.buildParsed((EencryptedData$EncryptedData$Builder)EencryptedData$EncryptedData$Builder.create().a(paramArrayOfByte));
+    return EncryptedData$EncryptedData$Builder.buildParsed((EncryptedData$EncryptedData$Builder)EncryptedData$EncryptedData$Builder.create().a(paramArrayOfByte));
   }
   
-  public static EencryptedData$EncryptedData parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
+  public static EncryptedData$EncryptedData parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite)
       throws r
   {
-    return EencryptedData$EncryptedData$Builder.buildParsed((EencryptedData$EncryptedData$Builder)EencryptedData$EncryptedData$Builder.create().a(paramArrayOfByte, paramExtensionRegistryLite));
+    return EncryptedData$EncryptedData$Builder.buildParsed((EncryptedData$EncryptedData$Builder)EncryptedData$EncryptedData$Builder.create().a(paramArrayOfByte, paramExtensionRegistryLite));
   }
   
-  public static EencryptedData$EncryptedData getDefaultInstance()
+  public static EncryptedData$EncryptedData getDefaultInstance()
   {
     return DEFAULT_INSTANCE;
   }
@@ -101,7 +101,7 @@ public final class EencryptedData$EncryptedData
     return getTypedDefaultInstance();
   }
   
-  public final EencryptedData$EncryptedData getTypedDefaultInstance()
+  public final EncryptedData$EncryptedData getTypedDefaultInstance()
   {
     return DEFAULT_INSTANCE;
   }
@@ -171,24 +171,24 @@ public final class EencryptedData$EncryptedData
     return (p)localObject;
   }
   
-  public static EencryptedData$EncryptedData$Builder newBuilder()
+  public static EncryptedData$EncryptedData$Builder newBuilder()
   {
-    return EencryptedData$EncryptedData$Builder.create();
+    return EncryptedData$EncryptedData$Builder.create();
   }
   
-  public static EencryptedData$EncryptedData$Builder newBuilder(EencryptedData$EncryptedData paramEncryptedData)
+  public static EncryptedData$EncryptedData$Builder newBuilder(EncryptedData$EncryptedData paramEncryptedData)
   {
-    return EencryptedData$EncryptedData$Builder.create().mergeFrom(paramEncryptedData);
+    return EncryptedData$EncryptedData$Builder.create().mergeFrom(paramEncryptedData);
   }
   
-  EencryptedData$EncryptedData()
+  EncryptedData$EncryptedData()
   {
     this((byte)0);
   }
   
-  private EencryptedData$EncryptedData(byte paramByte) {}
+  private EncryptedData$EncryptedData(byte paramByte) {}
   
-  private EencryptedData$EncryptedData(char paramChar)
+  private EncryptedData$EncryptedData(char paramChar)
   {
     super((byte)0);
   }

@@ -12,15 +12,15 @@ import com.google.protobuf.r;
  * Holds keyName and blob for an EncryptedData. Bit 0x1 marks keyName as set and bit 0x2 marks
  * blob.
  */
-public final class EencryptedData$EncryptedData$Builder
+public final class EncryptedData$EncryptedData$Builder
     extends i
-    implements EencryptedData$EncryptedDataOrBuilder
+    implements EncryptedData$EncryptedDataOrBuilder
 {
-  EencryptedData$EncryptedData$Builder() {}
+  EncryptedData$EncryptedData$Builder() {}
   
-  static EencryptedData$EncryptedData$Builder create()
+  static EncryptedData$EncryptedData$Builder create()
   {
-    return new EencryptedData$EncryptedData$Builder();
+    return new EncryptedData$EncryptedData$Builder();
   }
   
   @Override
@@ -36,7 +36,7 @@ public final class EencryptedData$EncryptedData$Builder
   }
   
   // Reads tagged fields until the end of input or a tag that cannot be skipped
-  private EencryptedData$EncryptedData$Builder readFrom(h paramh)
+  private EncryptedData$EncryptedData$Builder readFrom(h paramh)
   {
     for (;;)
     {
@@ -73,12 +73,12 @@ public final class EencryptedData$EncryptedData$Builder
   {
     // buildPartial never returns DEFAULT_INSTANCE, so mergeFrom copies every field whose bit is
     // set.
-    return new EencryptedData$EncryptedData$Builder().mergeFrom(buildPartial());
+    return new EncryptedData$EncryptedData$Builder().mergeFrom(buildPartial());
   }
   
-  public final EencryptedData$EncryptedData build()
+  public final EncryptedData$EncryptedData build()
   {
-    EencryptedData$EncryptedData localEncryptedData = buildPartial();
+    EncryptedData$EncryptedData localEncryptedData = buildPartial();
     // EncryptedData.isInitialized always returns true, so this throw is never reached.
     if (!localEncryptedData.isInitialized()) {
       throw a((m)localEncryptedData);
@@ -90,19 +90,19 @@ public final class EencryptedData$EncryptedData$Builder
    * This makes the same check as build, but reports failure as the checked r that parseFrom
    * declares.
    */
-  static EencryptedData$EncryptedData buildParsed(EencryptedData$EncryptedData$Builder paramBuilder)
+  static EncryptedData$EncryptedData buildParsed(EncryptedData$EncryptedData$Builder paramBuilder)
       throws r
   {
-    EencryptedData$EncryptedData localEncryptedData = paramBuilder.buildPartial();
+    EncryptedData$EncryptedData localEncryptedData = paramBuilder.buildPartial();
     if (!localEncryptedData.isInitialized()) {
       throw a((m)localEncryptedData).b();
     }
     return localEncryptedData;
   }
   
-  public final EencryptedData$EncryptedData buildPartial()
+  public final EncryptedData$EncryptedData buildPartial()
   {
-    EencryptedData$EncryptedData localEncryptedData = new EencryptedData$EncryptedData();
+    EncryptedData$EncryptedData localEncryptedData = new EncryptedData$EncryptedData();
     int i = bitField;
     int j = 0;
     if ((i & 0x1) == 1) {
@@ -119,9 +119,9 @@ public final class EencryptedData$EncryptedData$Builder
     return localEncryptedData;
   }
   
-  public final EencryptedData$EncryptedData$Builder mergeFrom(EencryptedData$EncryptedData paramEncryptedData)
+  public final EncryptedData$EncryptedData$Builder mergeFrom(EncryptedData$EncryptedData paramEncryptedData)
   {
-    if (paramEncryptedData != EencryptedData$EncryptedData.getDefaultInstance())
+    if (paramEncryptedData != EncryptedData$EncryptedData.getDefaultInstance())
     {
       if (paramEncryptedData.hasKeyName()) {
         setKeyName(paramEncryptedData.getKeyName());
@@ -133,7 +133,7 @@ public final class EencryptedData$EncryptedData$Builder
     return this;
   }
   
-  public final EencryptedData$EncryptedData$Builder setKeyName(String paramString)
+  public final EncryptedData$EncryptedData$Builder setKeyName(String paramString)
   {
     // A null argument throws NullPointerException before any bit changes.
     paramString.getClass();
@@ -142,7 +142,7 @@ public final class EencryptedData$EncryptedData$Builder
     return this;
   }
   
-  public final EencryptedData$EncryptedData$Builder setBlob(String paramString)
+  public final EncryptedData$EncryptedData$Builder setBlob(String paramString)
   {
     paramString.getClass();
     bitField |= 0x2;

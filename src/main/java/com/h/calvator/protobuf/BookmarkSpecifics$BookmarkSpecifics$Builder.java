@@ -11,11 +11,11 @@ import com.google.protobuf.k;
 import java.io.IOException;
 
 /**
- * Builder for {@link BbookmarkSpecifics$BookmarkSpecifics}.
+ * Builder for {@link BookmarkSpecifics$BookmarkSpecifics}.
  */
-public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
+public final class BookmarkSpecifics$BookmarkSpecifics$Builder extends
    i
-   implements BbookmarkSpecifics$BookmarkSpecificsOrBuilder {
+   implements BookmarkSpecifics$BookmarkSpecificsOrBuilder {
   
   /**
    * Has-bits are 0x1 url, 0x2 favicon and 0x4 title. A field counts as set only when its bit is
@@ -38,23 +38,23 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
    */
   private Object title = "";
   
-  // Construct using BbookmarkSpecifics$BookmarkSpecifics.newBuilder()
-  BbookmarkSpecifics$BookmarkSpecifics$Builder() {
+  // Construct using BookmarkSpecifics$BookmarkSpecifics.newBuilder()
+  BookmarkSpecifics$BookmarkSpecifics$Builder() {
   }
   
-  static BbookmarkSpecifics$BookmarkSpecifics$Builder create() {
-    return new BbookmarkSpecifics$BookmarkSpecifics$Builder();
+  static BookmarkSpecifics$BookmarkSpecifics$Builder create() {
+    return new BookmarkSpecifics$BookmarkSpecifics$Builder();
   }
   
   @Override
-  public final BbookmarkSpecifics$BookmarkSpecifics$Builder clone() {
+  public final BookmarkSpecifics$BookmarkSpecifics$Builder clone() {
     // The copy goes through a built message, so only fields whose has-bit is set reach the clone.
     return create().mergeFrom(buildPartial());
   }
 
   
-  public final BbookmarkSpecifics$BookmarkSpecifics build() {
-    BbookmarkSpecifics$BookmarkSpecifics result = buildPartial();
+  public final BookmarkSpecifics$BookmarkSpecifics build() {
+    BookmarkSpecifics$BookmarkSpecifics result = buildPartial();
     // isInitialized always returns true for this message, so this throw is never reached.
     if (!result.isInitialized()) {
       throw a(result);
@@ -62,8 +62,8 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
     return result;
   }
   
-  public final BbookmarkSpecifics$BookmarkSpecifics buildPartial() {
-    BbookmarkSpecifics$BookmarkSpecifics result = new BbookmarkSpecifics$BookmarkSpecifics();
+  public final BookmarkSpecifics$BookmarkSpecifics buildPartial() {
+    BookmarkSpecifics$BookmarkSpecifics result = new BookmarkSpecifics$BookmarkSpecifics();
     int from_bitField0 = bitField0;
     int to_bitField0 = 0;
     // Values are copied even when their bit is off. Only the bits decide what hasUrl and the other
@@ -85,10 +85,10 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
     return result;
   }
   
-  public final BbookmarkSpecifics$BookmarkSpecifics$Builder mergeFrom(
-      BbookmarkSpecifics$BookmarkSpecifics other) {
+  public final BookmarkSpecifics$BookmarkSpecifics$Builder mergeFrom(
+      BookmarkSpecifics$BookmarkSpecifics other) {
     // The default instance has no bits set, so merging it would change nothing.
-    if (other == BbookmarkSpecifics$BookmarkSpecifics.getDefaultInstance()) {
+    if (other == BookmarkSpecifics$BookmarkSpecifics.getDefaultInstance()) {
       return this;
     }
     // Only fields set in other overwrite this builder, and the rest keep their current values.
@@ -127,7 +127,7 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
   /**
    * Reads fields until the end of the stream or a tag that cannot be skipped.
    */
-  private BbookmarkSpecifics$BookmarkSpecifics$Builder mergeFromStream(
+  private BookmarkSpecifics$BookmarkSpecifics$Builder mergeFromStream(
       CodedInputStream input)
           throws IOException {
     // Case values are protobuf tags, computed as field number times 8 plus wire type. 10, 18 and
@@ -170,7 +170,7 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
   /**
    * <code>optional string url = 1;</code>
    */
-  public final BbookmarkSpecifics$BookmarkSpecifics$Builder setUrl(
+  public final BookmarkSpecifics$BookmarkSpecifics$Builder setUrl(
       String value) {
     // null is rejected before the has-bit is set, so a failed call leaves the builder unchanged.
     if (value == null) {
@@ -185,7 +185,7 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
   /**
    * <code>optional bytes favicon = 2;</code>
    */
-  public final BbookmarkSpecifics$BookmarkSpecifics$Builder setFavicon(ByteString value) {
+  public final BookmarkSpecifics$BookmarkSpecifics$Builder setFavicon(ByteString value) {
     if (value == null) {
       throw new NullPointerException();
     }
@@ -198,7 +198,7 @@ public final class BbookmarkSpecifics$BookmarkSpecifics$Builder extends
   /**
    * <code>optional string title = 3;</code>
    */
-  public final BbookmarkSpecifics$BookmarkSpecifics$Builder setTitle(
+  public final BookmarkSpecifics$BookmarkSpecifics$Builder setTitle(
       String value) {
     if (value == null) {
       throw new NullPointerException();

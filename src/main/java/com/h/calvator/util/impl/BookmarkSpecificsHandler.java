@@ -18,8 +18,8 @@ import com.h.calvator.util.Utilities;
  * Keeps the progress marker of the bookmark data type, stored in the meta table under the name
  * "dataMarker".
  */
-public class BbookmarkSpecificsHandler implements ISpecificsHandler {
-	private static final String logTag = BbookmarkSpecificsHandler.class.getSimpleName();
+public class BookmarkSpecificsHandler implements ISpecificsHandler {
+	private static final String logTag = BookmarkSpecificsHandler.class.getSimpleName();
 
 	/** The bookmark data type id. */
 	private static final int BOOKMARK_DATA_TYPE_ID = 32904;

@@ -3,5 +3,5 @@ package com.h.calvator.protobuf;
 /**
  * Implemented by both the message and its builder. It declares no methods.
  */
-public interface BbookmarkSpecifics$BookmarkSpecificsOrBuilder {
+public interface BookmarkSpecifics$BookmarkSpecificsOrBuilder {
 }

@@ -8,16 +8,16 @@ import java.io.IOException;
 /**
 * Sync settings sent by the server: poll intervals, commit batch size and delays.
 */
-public final class CclientCommand$ClientCommand
+public final class ClientCommand$ClientCommand
  extends w
  
- implements CclientCommand$ClientCommandOrBuilder {
+ implements ClientCommand$ClientCommandOrBuilder {
 
 /**
  * Built through the char constructor. The static block sets every field to 0 with no has-bits set.
  */
-private static final CclientCommand$ClientCommand defaultInstance =
-    new CclientCommand$ClientCommand('\0');
+private static final ClientCommand$ClientCommand defaultInstance =
+    new ClientCommand$ClientCommand('\0');
 
 /**
  * Bits 0x1 through 0x10 stand for fields 1 to 5, matching the builder.
@@ -64,23 +64,23 @@ static {
 }
 
 // Use newBuilder() to construct.
-CclientCommand$ClientCommand() {
+ClientCommand$ClientCommand() {
  this((byte)0);
 }
 
-private CclientCommand$ClientCommand(byte dummy) {
+private ClientCommand$ClientCommand(byte dummy) {
 }
 
-private  CclientCommand$ClientCommand(
+private  ClientCommand$ClientCommand(
    char dummy) {
  super((byte)0);
 }
 
-public static CclientCommand$ClientCommand getDefaultInstance() {
+public static ClientCommand$ClientCommand getDefaultInstance() {
  return defaultInstance;
 }
 
-public final CclientCommand$ClientCommand getDefaultInstanceForType() {
+public final ClientCommand$ClientCommand getDefaultInstanceForType() {
  return defaultInstance;
 }
 
@@ -181,13 +181,13 @@ public final int getSerializedSize() {
 }
 
 
-public static CclientCommand$ClientCommand$Builder newBuilder() {
- return CclientCommand$ClientCommand$Builder.create();
+public static ClientCommand$ClientCommand$Builder newBuilder() {
+ return ClientCommand$ClientCommand$Builder.create();
 }
 /**
  * The builder starts with only the fields that are set in prototype.
  */
-public static CclientCommand$ClientCommand$Builder newBuilder(CclientCommand$ClientCommand prototype) {
+public static ClientCommand$ClientCommand$Builder newBuilder(ClientCommand$ClientCommand prototype) {
  return newBuilder().mergeFrom(prototype);
 }
 

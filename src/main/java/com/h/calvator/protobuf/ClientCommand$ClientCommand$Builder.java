@@ -9,11 +9,11 @@ import com.google.protobuf.k;
 import java.io.IOException;
 
 /**
- * Builder for {@link CclientCommand$ClientCommand}.
+ * Builder for {@link ClientCommand$ClientCommand}.
  */
-public final class CclientCommand$ClientCommand$Builder extends
+public final class ClientCommand$ClientCommand$Builder extends
    i
-   implements CclientCommand$ClientCommandOrBuilder {
+   implements ClientCommand$ClientCommandOrBuilder {
   /**
    * Has-bits are 0x1 poll interval, 0x2 long poll interval, 0x4 commit batch size, 0x8 sessions
    * commit delay and 0x10 throttle delay.
@@ -45,16 +45,16 @@ public final class CclientCommand$ClientCommand$Builder extends
    */
   private int throttleDelaySeconds ;
   
-  // Construct using CclientCommand$ClientCommand.newBuilder()
-  CclientCommand$ClientCommand$Builder() {
+  // Construct using ClientCommand$ClientCommand.newBuilder()
+  ClientCommand$ClientCommand$Builder() {
   }
   
-  static CclientCommand$ClientCommand$Builder create() {
-    return new CclientCommand$ClientCommand$Builder();
+  static ClientCommand$ClientCommand$Builder create() {
+    return new ClientCommand$ClientCommand$Builder();
   }
   
   @Override
-  public final CclientCommand$ClientCommand$Builder clone() {
+  public final ClientCommand$ClientCommand$Builder clone() {
     // The copy goes through a built message, so only fields with their has-bit set reach the
     // clone.
     return create().mergeFrom(buildPartial());
@@ -64,16 +64,16 @@ public final class CclientCommand$ClientCommand$Builder extends
   /**
    * The message with the fields set so far. No field is required, so this never throws.
    */
-  public final CclientCommand$ClientCommand build() {
-    CclientCommand$ClientCommand result = buildPartial();
+  public final ClientCommand$ClientCommand build() {
+    ClientCommand$ClientCommand result = buildPartial();
     if (!result.isInitialized()) {
       throw a(result);
     }
     return result;
   }
   
-  public final CclientCommand$ClientCommand buildPartial() {
-    CclientCommand$ClientCommand result = new CclientCommand$ClientCommand();
+  public final ClientCommand$ClientCommand buildPartial() {
+    ClientCommand$ClientCommand result = new ClientCommand$ClientCommand();
     int from_bitField0 = bitField0;
     int to_bitField0 = 0;
     // Values are copied even when their bit is off. Only the has-bits tell an explicit 0 from an
@@ -103,9 +103,9 @@ public final class CclientCommand$ClientCommand$Builder extends
     return result;
   }
   
-  public final CclientCommand$ClientCommand$Builder mergeFrom(CclientCommand$ClientCommand other) {
+  public final ClientCommand$ClientCommand$Builder mergeFrom(ClientCommand$ClientCommand other) {
     // Merging the default instance would change nothing, since it has no bits set.
-    if (other == CclientCommand$ClientCommand.getDefaultInstance()) {
+    if (other == ClientCommand$ClientCommand.getDefaultInstance()) {
       return this;
     }
     // Each bit is set together with its value. Fields unset in other leave this builder's values
@@ -156,7 +156,7 @@ public final class CclientCommand$ClientCommand$Builder extends
   /**
    * Reads fields until the end of the stream or a tag that cannot be skipped.
    */
-  private CclientCommand$ClientCommand$Builder mergeFromStream(
+  private ClientCommand$ClientCommand$Builder mergeFromStream(
       h input)
           throws IOException {
     while (true) {

@@ -6,7 +6,7 @@ import com.google.protobuf.v;
  * The error a sync server reports in a response (ClientToServerResponse field 4, and the error_type
  * of its Error), by wire number.
  */
-public enum SsyncEnums$SyncEnums$ErrorType {
+public enum SyncEnums$SyncEnums$ErrorType {
 	SUCCESS(0),
 	ACCESS_DENIED(1),
 	NOT_MY_BIRTHDAY(2),
@@ -25,7 +25,7 @@ public enum SsyncEnums$SyncEnums$ErrorType {
 	/**
 	 * value is the wire number, independent of the ordinal.
 	 */
-	private SsyncEnums$SyncEnums$ErrorType(int value) {
+	private SyncEnums$SyncEnums$ErrorType(int value) {
 		this.value = value;
 	}
 
@@ -39,8 +39,8 @@ public enum SsyncEnums$SyncEnums$ErrorType {
 	/**
 	 * The constant with the given wire number, or null for a number this client does not know.
 	 */
-	public static SsyncEnums$SyncEnums$ErrorType forNumber(int number) {
-		for (SsyncEnums$SyncEnums$ErrorType type : values()) {
+	public static SyncEnums$SyncEnums$ErrorType forNumber(int number) {
+		for (SyncEnums$SyncEnums$ErrorType type : values()) {
 			if (type.value == number) {
 				return type;
 			}
