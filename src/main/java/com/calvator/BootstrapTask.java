@@ -28,7 +28,7 @@ final class BootstrapTask extends CancellableAsyncTask {
 
 	@Override
 	protected Object doInBackground() {
-		return getStatusOrdinals();
+		return deriveKeys();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ final class BootstrapTask extends CancellableAsyncTask {
 	}
 
 	private Cryptographer cryptographer;
-	private Void getStatusOrdinals() {
+	private Void deriveKeys() {
 		cryptographer = new Cryptographer();
 		try {
 			if (DefaultCalvaTorApplication.loggingEnabled) {

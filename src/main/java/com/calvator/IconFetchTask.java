@@ -54,7 +54,7 @@ final class IconFetchTask extends CancellableAsyncTask {
 	@Override
 	protected Object doInBackground() {
 		// This always returns null. Results reach the UI only through publishProgress.
-		return getStatusOrdinals();
+		return fetchIcons();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ final class IconFetchTask extends CancellableAsyncTask {
 	 * This runs only if onPreExecute set no error. It publishes one Bundle per template, each
 	 * holding "i" and either "b" or "d", until cancelled.
 	 */
-	private Void getStatusOrdinals() {
+	private Void fetchIcons() {
 		if ((!isCancelled()) && (!cancelled) && (errorMessage == null)) {
 			for (int i = 0; i < urls.length; i++) {
 

@@ -71,7 +71,7 @@ public class InvokeSearch extends CancellableAsyncTask {
 
 	@Override
 	final protected Object doInBackground() {
-		return getStatusOrdinals();
+		return buildSearchUrl();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class InvokeSearch extends CancellableAsyncTask {
 		}
 	}
 
-	private Void getStatusOrdinals() {
+	private Void buildSearchUrl() {
 		if (CalvaTorApplication.loggingEnabled) {
 			CalvaTorApplication.Log(Log.DEBUG, TAG, 2131230898);
 		}

@@ -38,7 +38,7 @@ final class ParentFolderTask extends CancellableAsyncTask {
 	@Override
 	protected final Object doInBackground() {
 		// This always returns null, so results reach onPostExecute only through the fields.
-		return getStatusOrdinals();
+		return queryParentFolder();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class ParentFolderTask extends CancellableAsyncTask {
 	}
 
 	// looks up the parent folder of the edited item and its name and id
-	private Cursor getStatusOrdinals() {
+	private Cursor queryParentFolder() {
 		Cursor cursor = null;
 		try {
 			if (CalvaTorAmendActivity.folderMode) {

@@ -30,7 +30,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 
 	@Override
 	protected final Object doInBackground() {
-		return getStatusOrdinals();
+		return resetDatabase();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	/**
 	 * Skips all work if cancelled before starting.
 	 */
-	private Void getStatusOrdinals() {
+	private Void resetDatabase() {
 		if (isCancelled() || cancelled) return null;
 		boolean isError0 = true;
 		{

@@ -46,7 +46,7 @@ final class BookmarkRowLoadTask extends CancellableAsyncTask {
     @Override
     protected final Object doInBackground() {
         // The check's result is kept in shareAvailable. The returned value is always null.
-        return getStatusOrdinals();
+        return checkShareHandler();
     }
 
     @Override
@@ -157,7 +157,7 @@ final class BookmarkRowLoadTask extends CancellableAsyncTask {
     /**
      * Checks whether any activity can handle a plain-text share.
      */
-    private Void getStatusOrdinals() {
+    private Void checkShareHandler() {
         // MATCH_DEFAULT_ONLY counts only activities that accept CATEGORY_DEFAULT. Any exception
         // from the lookup is logged and treated as no share target.
         PackageManager pm = context.getPackageManager();
