@@ -1,5 +1,6 @@
 package com.calvator;
 
+import android.util.Log;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
             type = networkInfo.getType();
         }
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, AbstractChromeSyncHelper.tag, helper.context.getString(R.string.networkStateBefore, Boolean.valueOf(helper.networkConnected)));
+            DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractChromeSyncHelper.tag, helper.context.getString(R.string.networkStateBefore, Boolean.valueOf(helper.networkConnected)));
         }
         switch (state) {
             case CONNECTED:
@@ -68,7 +69,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 break;
         }
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, AbstractChromeSyncHelper.tag, helper.context.getString(R.string.networkStateAfter, Boolean.valueOf(helper.networkConnected)));
+            DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractChromeSyncHelper.tag, helper.context.getString(R.string.networkStateAfter, Boolean.valueOf(helper.networkConnected)));
         }
     }
 }

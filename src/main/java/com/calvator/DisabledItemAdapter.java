@@ -1,5 +1,6 @@
 package com.calvator;
 
+import android.util.Log;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ final class DisabledItemAdapter extends SimpleAdapter {
         allEnabled = true;
         for (CharSequence disabledFlag : this.disabledFlags) {
             if (DefaultCalvaTorApplication.loggingEnabled)
-                DefaultCalvaTorApplication.Log(3, AbstractSettings.TAG, String.valueOf(disabledFlag));
+                DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettings.TAG, String.valueOf(disabledFlag));
             // Only "true", in any case, disables a row. Any other text leaves it enabled.
             if (Boolean.parseBoolean(disabledFlag.toString())) {
                 allEnabled = false;
@@ -52,7 +53,7 @@ final class DisabledItemAdapter extends SimpleAdapter {
                 for (i = 0; i < relativeLayout.getChildCount(); i++) {
                     View childAt = relativeLayout.getChildAt(i);
                     if (DefaultCalvaTorApplication.loggingEnabled)
-                        DefaultCalvaTorApplication.Log(3, AbstractSettings.TAG, (enabled ? "enabling " : "disabling ") + i + " on " + childAt);
+                        DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettings.TAG, (enabled ? "enabling " : "disabling ") + i + " on " + childAt);
                     if (childAt instanceof ImageView) {
                         ImageView imageView = (ImageView) childAt;
                         // mutate() is called so dimming to alpha 70 of 255 does not change the
@@ -64,7 +65,7 @@ final class DisabledItemAdapter extends SimpleAdapter {
                     childAt.setEnabled(enabled);
                 }
             } else if (DefaultCalvaTorApplication.loggingEnabled) {
-                DefaultCalvaTorApplication.Log(3, AbstractSettings.TAG, "found a " + inflatedView);
+                DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettings.TAG, "found a " + inflatedView);
             }
         }
         return inflatedView;

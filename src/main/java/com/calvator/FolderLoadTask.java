@@ -1,5 +1,6 @@
 package com.calvator;
 
+import android.util.Log;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -32,7 +33,7 @@ final class FolderLoadTask extends CancellableAsyncTask {
             // and closes it.
             if (folder != null && folder.moveToFirst()) {
                 if (CalvaTorApplication.loggingEnabled) {
-                    CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, R.string.folderFound);
+                    CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, R.string.folderFound);
                 }
                 activity.isBookmark = true;
                 activity.folderPickerEnabled = true;
@@ -45,7 +46,7 @@ final class FolderLoadTask extends CancellableAsyncTask {
                         activity.childCount = folderCursor.getCount();
                     }
                     if (CalvaTorApplication.loggingEnabled) {
-                        CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, activity.getString(R.string.childCount, Integer.valueOf(activity.childCount)));
+                        CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, activity.getString(R.string.childCount, Integer.valueOf(activity.childCount)));
                     }
                     if (folderCursor != null) {
                         folderCursor.close();
@@ -62,7 +63,7 @@ final class FolderLoadTask extends CancellableAsyncTask {
                                 // be moved.
                                 if (activity.localId.equals(metaCursor.getString(metaCursor.getColumnIndexOrThrow("value")))) {
                                     if (CalvaTorApplication.loggingEnabled) {
-                                        CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, "requested id is a key meta id:" + metaCursor.getString(metaCursor.getColumnIndexOrThrow("name")));
+                                        CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, "requested id is a key meta id:" + metaCursor.getString(metaCursor.getColumnIndexOrThrow("name")));
                                     }
                                     activity.isBookmark = false;
                                     activity.folderPickerEnabled = false;
@@ -74,10 +75,10 @@ final class FolderLoadTask extends CancellableAsyncTask {
                             metaCursor.close();
                         }
                         if (CalvaTorApplication.loggingEnabled) {
-                            CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, activity.getString(R.string.foldPickEnab, Boolean.valueOf(activity.folderPickerEnabled)));
+                            CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, activity.getString(R.string.foldPickEnab, Boolean.valueOf(activity.folderPickerEnabled)));
                         }
                         if (CalvaTorApplication.loggingEnabled) {
-                            CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, activity.getString(R.string.chromeBook, Boolean.valueOf(activity.isBookmark)));
+                            CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, activity.getString(R.string.chromeBook, Boolean.valueOf(activity.isBookmark)));
                         }
                     } else if (folder != null) {
                         folder.close();
@@ -99,12 +100,12 @@ final class FolderLoadTask extends CancellableAsyncTask {
         // empty result.
         if (folder == null || folder.isClosed() || !folder.moveToFirst()) {
             if (CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, "folder not found:" + activity.serverId);
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, "folder not found:" + activity.serverId);
             }
             new AlertDialog.Builder(context).setTitle(R.string.app_name).setInverseBackgroundForced(Utilities.getThemeBoolean(context)).setIcon(R.drawable.alert_dialog_icon_holo).setMessage(R.string.folderNotFound).setNegativeButton(R.string.close, new RetryAndFinishListener(this)).show();
         } else {
             if (CalvaTorApplication.loggingEnabled) {
-                CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, R.string.folderRetrieval);
+                CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, R.string.folderRetrieval);
             }
             activity.time = folder.getLong(folder.getColumnIndexOrThrow("mtime"));
             activity.title = folder.getString(folder.getColumnIndexOrThrow("name"));

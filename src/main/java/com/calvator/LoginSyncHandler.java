@@ -1,5 +1,6 @@
 package com.calvator;
 
+import android.util.Log;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +35,7 @@ final class LoginSyncHandler extends Handler {
 	 */
 	public final void handleMessage(final Message message) {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
-			DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag,
+			DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag,
 					(new StringBuilder()).append(syncHelper.context.getString(R.string.handling_msg)).append(" thread:").append(getLooper().getThread().getId()).append(", what:").append(message.what).append(", arg1:")
 							.append(message.arg1).append(", arg2:").append(message.arg2).toString());
 		}
@@ -54,7 +55,7 @@ final class LoginSyncHandler extends Handler {
 			lsid = bundle.getString("lsid");
 			authBundle = bundle.getBundle("bundle");
 			if (DefaultCalvaTorApplication.loggingEnabled) {
-				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.perform_license_check, lsid));
+				DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.perform_license_check, lsid));
 			}
 			// Clearing both flags makes every new 99 start again with the first checker.
 			retryPending = false;
@@ -67,13 +68,13 @@ final class LoginSyncHandler extends Handler {
 		} else if (message.what == 98) {
 			// wait for pending messages, then quit the looper
 			if (DefaultCalvaTorApplication.loggingEnabled) {
-				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, (new StringBuilder()).append("quitting looper on thread ").append(syncHelper.looper.getThread().getId()).toString());
+				DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, (new StringBuilder()).append("quitting looper on thread ").append(syncHelper.looper.getThread().getId()).toString());
 			}
 			// Blocks this thread in 250 ms steps while 9878 is queued on syncHelper.handler.
 			// Interrupts are swallowed, so only an empty queue ends the wait.
 			while (syncHelper.handler.hasMessages(9878)) {
 				if (DefaultCalvaTorApplication.loggingEnabled) {
-					DefaultCalvaTorApplication.Log(5, ChromeSyncHelper.logTag, "pending messages - waiting...");
+					DefaultCalvaTorApplication.Log(Log.WARN, ChromeSyncHelper.logTag, "pending messages - waiting...");
 				}
 				try {
 					Thread.sleep(250L);
@@ -86,7 +87,7 @@ final class LoginSyncHandler extends Handler {
 			syncHelper.looper = null;
 		} else if (message.arg1 == 101 && message.arg2 == 258 && retryPending) {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
-				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.consider_internet_disabled, 55, 4));
+				DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.consider_internet_disabled, 55, 4));
 			}
 			retryPending = false;
 			final Message retryMessage = obtainMessage();
@@ -132,12 +133,12 @@ final class LoginSyncHandler extends Handler {
 						// cancel during the check still ends in 98.
 						if (!AbstractChromeSyncHelper.active.get()) {
 							if (DefaultCalvaTorApplication.loggingEnabled) {
-								DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_cancelled);
+								DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, R.string.sync_cancelled);
 							}
 							sendEmptyMessage(98);
 						} else {
 							if (DefaultCalvaTorApplication.loggingEnabled) {
-								DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "c");
+								DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, "c");
 							}
 							final de.androidpit.app.services.d callback = new de.androidpit.app.services.d();
 							final de.androidpit.app.services.b proxy1 = new de.androidpit.app.services.b(callback);
@@ -153,7 +154,7 @@ final class LoginSyncHandler extends Handler {
 								sendEmptyMessage(5523);
 							} else if (!AbstractChromeSyncHelper.active.get()) {
 								if (DefaultCalvaTorApplication.loggingEnabled) {
-									DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_cancelled);
+									DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, R.string.sync_cancelled);
 								}
 								sendEmptyMessage(98);
 							} else {
@@ -169,7 +170,7 @@ final class LoginSyncHandler extends Handler {
 
 		} else if (!secondAttempt) {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
-				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.consider_internet_disabled, 1, message.arg2));
+				DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.consider_internet_disabled, 1, message.arg2));
 			}
 			// The old checker is released before it is replaced.
 			if (syncHelper.licenseChecker != null) {
@@ -182,7 +183,7 @@ final class LoginSyncHandler extends Handler {
 			syncHelper.licenseChecker.a(this, retryPending);
 		} else {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
-				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.consider_internet_disabled, 2, message.arg2));
+				DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.consider_internet_disabled, 2, message.arg2));
 			}
 			if (syncHelper.licenseChecker != null) {
 				syncHelper.licenseChecker.b();
@@ -190,7 +191,7 @@ final class LoginSyncHandler extends Handler {
 			}
 			if (!AbstractChromeSyncHelper.active.get()) {
 				if (DefaultCalvaTorApplication.loggingEnabled) {
-					DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_cancelled);
+					DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, R.string.sync_cancelled);
 				}
 				sendEmptyMessage(98);
 			} else {
@@ -204,7 +205,7 @@ final class LoginSyncHandler extends Handler {
 									(new StringBuilder()).append(message.arg1).append("_").append(message.arg2).append("_").append(message.what).toString() });
 				}
 				if (DefaultCalvaTorApplication.loggingEnabled) {
-					DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "sending request to quit looper");
+					DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, "sending request to quit looper");
 				}
 				sendEmptyMessage(98);
 			}
@@ -222,14 +223,14 @@ final class LoginSyncHandler extends Handler {
 			sendEmptyMessage(98);
 		} else {
 			if (DefaultCalvaTorApplication.loggingEnabled) {
-				DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.perform_license_check, "s"));
+				DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, syncHelper.context.getString(R.string.perform_license_check, "s"));
 			}
 			// Status 0 is success; 401 gets one retry with a fresh lsid;
 			// anything else posts error and exit messages.
 			int status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
 			if (status == 0) {
 				if (DefaultCalvaTorApplication.loggingEnabled) {
-					DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_successful);
+					DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, R.string.sync_successful);
 				}
 				// lastLogin stores when the sync finished, and
 				// lastSuccessfulSyncAttempt stores when it started.
@@ -238,7 +239,7 @@ final class LoginSyncHandler extends Handler {
 				syncHelper.prefs.putLong("lastSuccessfulSyncAttempt", syncHelper.startTimeMillis);
 			} else if (status == 401) {
 				if (DefaultCalvaTorApplication.loggingEnabled) {
-					DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "assuming password has expired");
+					DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, "assuming password has expired");
 				}
 				// On a first 401, the stored login time is reset and the token
 				// invalidated before asking for a new lsid.
@@ -248,7 +249,7 @@ final class LoginSyncHandler extends Handler {
 				lsid = syncHelper.authMethod.getAuthToken(syncHelper.context);
 				if (lsid == null || lsid.length() == 0) {
 					if (DefaultCalvaTorApplication.loggingEnabled) {
-						DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, "empty lsid returned");
+						DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, "empty lsid returned");
 					}
 					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.IGNORE_ERROR_MESSAGE);
 					syncHelper.postMessageToHandler(AbstractChromeSyncHelper$Message.EXIT_FINISHED);
@@ -258,7 +259,7 @@ final class LoginSyncHandler extends Handler {
 				status = syncHelper.syncPart2(lsid, authBundle, "syncPart2", syncHelper.maxCommitBatchSize);
 				if (status == 0) {
 					if (DefaultCalvaTorApplication.loggingEnabled) {
-						DefaultCalvaTorApplication.Log(3, ChromeSyncHelper.logTag, R.string.sync_successful);
+						DefaultCalvaTorApplication.Log(Log.DEBUG, ChromeSyncHelper.logTag, R.string.sync_successful);
 					}
 					final long now = System.currentTimeMillis();
 					syncHelper.prefs.putLong("lastLogin", now);

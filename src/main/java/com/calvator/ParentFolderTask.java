@@ -1,5 +1,6 @@
 package com.calvator;
 
+import android.util.Log;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -30,7 +31,7 @@ final class ParentFolderTask extends CancellableAsyncTask {
 		excludeId = null;
 		this.amendActivity = amendActivity;
 		if (CalvaTorApplication.loggingEnabled) {
-			CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, amendActivity.getString(R.string.handling_msg));
+			CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, amendActivity.getString(R.string.handling_msg));
 		}
 		this.context = context;
 	}
@@ -76,11 +77,11 @@ final class ParentFolderTask extends CancellableAsyncTask {
 			if (cursor == null || !cursor.moveToFirst()) {
 				if (CalvaTorAmendActivity.folderMode) {
 					if (CalvaTorApplication.loggingEnabled) {
-						CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag,
+						CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag,
 								(new StringBuilder()).append("unable to find folder for folder:").append(amendActivity.lastServerId).toString());
 					}
 				} else if (CalvaTorApplication.loggingEnabled) {
-					CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag,
+					CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag,
 							(new StringBuilder()).append("unable to find folder for bookmark:").append(amendActivity.lastServerId).toString());
 				}
 				return null;
@@ -88,7 +89,7 @@ final class ParentFolderTask extends CancellableAsyncTask {
 
 			parentId = cursor.getLong(0);
 			if (CalvaTorApplication.loggingEnabled) {
-				CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, (new StringBuilder()).append("found parent folder:").append(parentId).toString());
+				CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, (new StringBuilder()).append("found parent folder:").append(parentId).toString());
 			}
 		} finally {
 			if (cursor != null) {
@@ -112,7 +113,7 @@ final class ParentFolderTask extends CancellableAsyncTask {
 		// id.
 		if (CalvaTorAmendActivity.folderMode) {
 			if (CalvaTorApplication.loggingEnabled) {
-				CalvaTorApplication.Log(3, CalvaTorAmendActivity.logTag, (new StringBuilder()).append("excluding mId:").append(amendActivity.localId).toString());
+				CalvaTorApplication.Log(Log.DEBUG, CalvaTorAmendActivity.logTag, (new StringBuilder()).append("excluding mId:").append(amendActivity.localId).toString());
 			}
 			excludeId = amendActivity.localId;
 		}

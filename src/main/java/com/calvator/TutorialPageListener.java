@@ -1,5 +1,6 @@
 package com.calvator;
 
+import android.util.Log;
 import android.support.v4.view.ViewPager;
 
 /**
@@ -19,7 +20,7 @@ final class TutorialPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(final int position) {
 		if (DefaultCalvaTorApplication.loggingEnabled) {
-			DefaultCalvaTorApplication.Log(3, TutorialActivity.logTag, (new StringBuilder()).append("onPageSelected:").append(position).toString());
+			DefaultCalvaTorApplication.Log(Log.DEBUG, TutorialActivity.logTag, (new StringBuilder()).append("onPageSelected:").append(position).toString());
 		}
 		int resource = 0;
 

@@ -1,5 +1,6 @@
 package com.calvator.settings;
 
+import android.util.Log;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -68,7 +69,7 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
 	 * behind. Any value other than "gam" or "oauth2" leaves neither in the category.
 	 */
 	private void updateAuthPreferences(String authMethod, boolean validateCredentials) {
-    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG3, R.string.entering_function);
+    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG3, R.string.entering_function);
 		PreferenceCategory category = (PreferenceCategory) findPreference("authMethodCategory");
     	Preference accountPref = findPreference("accountPref");
     	if (accountPref != null) {
@@ -87,7 +88,7 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
     	}
 
     	if (authMethod.equals("oauth2")) {
-        	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG3, R.string.entering_function);
+        	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG3, R.string.entering_function);
     		Preference authConnect = new PreferenceTall(this);
     		// The entry works as a button. Nothing is stored under "oauth2connect".
     		authConnect.setPersistent(false);
@@ -131,7 +132,7 @@ public abstract class AbstractSettingsSync extends AbstractSetting implements IA
 	 * text.
 	 */
 	private void updateSummary(String val) {
-    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG3, R.string.entering_function);
+    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG3, R.string.entering_function);
     	ListPreferenceWithSummary list = (ListPreferenceWithSummary) findPreference("authMethod");
     	String summary = getString(R.string.current_authentication_method);
     	if (val == null) {val = "";}

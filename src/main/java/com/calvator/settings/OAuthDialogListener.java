@@ -1,5 +1,6 @@
 package com.calvator.settings;
 
+import android.util.Log;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -35,13 +36,13 @@ final class OAuthDialogListener extends GenericDialogListener {
     @Override
     public final void onConfirm() {
     	// Logs under the sync screen's tag, not a tag of its own.
-    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsSync.TAG3, R.string.entering_function);
+    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettingsSync.TAG3, R.string.entering_function);
 		new OAuthConnectTask(this, context, auth, extras, preferences, preference).execute(new Void[0]);
     }
 
     @Override
     public final void onCancel() {
-    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsSync.TAG3, "cancelled");
+    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettingsSync.TAG3, "cancelled");
     	Utilities.showShortToast(context, R.string.oauth2_connect_cancelled);
     }
 }

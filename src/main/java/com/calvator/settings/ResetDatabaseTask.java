@@ -1,5 +1,6 @@
 package com.calvator.settings;
 
+import android.util.Log;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -103,11 +104,11 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 				db.close();
 				isError0 = false;
 			} catch (Exception e) {
-	   	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsAdvanced.TAG, e.getMessage(), e);
+	   	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettingsAdvanced.TAG, e.getMessage(), e);
 	   	    	try {
 	   	    		if (db != null) {db.close();}
 	   	    	} catch (Exception e2)	{
-	   	   	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsAdvanced.TAG, e2.getMessage(), e2);
+	   	   	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettingsAdvanced.TAG, e2.getMessage(), e2);
 	   	    	}
 
 				// On any failure the whole "calvator.db" file is deleted.
@@ -132,12 +133,12 @@ final class ResetDatabaseTask extends CancellableAsyncTask {
 	    	boolean clear = true;
 	    	for (String tag :owner.advanced.getExtraTableNames()) {
 	    		if (key.equals(tag)) {
-	    	     	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsAdvanced.TAG, key);//Skipping
+	    	     	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettingsAdvanced.TAG, key);//Skipping
 	    			clear = false;
 	    		}
 	    	}
 	    	if (clear) {
-	    	 	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, AbstractSettingsAdvanced.TAG, key);//Removing
+	    	 	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, AbstractSettingsAdvanced.TAG, key);//Removing
 	    		editor.remove(key);
 	    	}
 	    }

@@ -1,5 +1,6 @@
 package com.calvator.settings;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -54,10 +55,10 @@ public class SettingsAdvanced extends AbstractSettingsAdvanced {
 
 	    for (ILocalBrowser b : (List<ILocalBrowser>) Utilities2.getBrowsers()) {
 	    	if (b.isSuitable(context)) {
-		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " is suitable:");
+		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG4, b.getPackageName() + " is suitable:");
 		    	b.resetSyncState(this);
 	    	} else {
-		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " failed suitability");
+		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG4, b.getPackageName() + " failed suitability");
 	    	}
 	    }
 	}
@@ -85,26 +86,26 @@ public class SettingsAdvanced extends AbstractSettingsAdvanced {
 		boolean localSyncPref = preferences.getBoolean("syncLocalBookmarksPref", false);
 		if (!localSyncPref) return null;
 
-		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, "localsync is currently enabled - removing all data");
+		if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG4, "localsync is currently enabled - removing all data");
 
 
 	    String localsyncPref =  preferences.getString("syncLocalBookmarksClientPref", "");
 	    for (ILocalBrowser b : (List<ILocalBrowser>) Utilities2.getBrowsers()) {
 	    	if (b.getPackageName().equals(localsyncPref)) {
-		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " found");
+		    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG4, b.getPackageName() + " found");
 
 		    	try {
 			    	boolean verify = b.isSupported(context);
 			    	if (verify) {
 			    		b.deleteAllBookmarks(context);
 			        } else {
-				    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, b.getPackageName() + " failed verify");
+				    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG4, b.getPackageName() + " failed verify");
 			        }
 			    	// Returns after the first matching browser whether or not verify passed. An
 			    	// exception instead lets the loop go on.
 			    	return null;
 		    	} catch (Exception e) {
-			   	    if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG4, e.getMessage(), e);
+			   	    if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG4, e.getMessage(), e);
 		    	}
 	    	}
 	    }

@@ -1,5 +1,6 @@
 package com.calvator.settings;
 
+import android.util.Log;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class SettingsLocalOtherBrowsersActivity extends Activity {
 
 
     @Override protected void onCreate(Bundle icicle) {
-    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG, getString(R.string.entering_function));
+    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, getString(R.string.entering_function));
 
     	this.browserApp = (DefaultCalvaTorApplication)getApplication();
     	// The theme must be applied before any view below is created and before setContentView.

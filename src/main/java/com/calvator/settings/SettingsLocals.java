@@ -1,5 +1,6 @@
 package com.calvator.settings;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,16 +59,16 @@ public class SettingsLocals extends AbstractSetting {
 
     @Override
     protected void onNewIntent(Intent intent) {
-    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG, getString(R.string.entering_function));
+    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, getString(R.string.entering_function));
     	super.onNewIntent(intent);
     	// A null intent sends no message.
     	if (intent != null) {
     		if (intent.hasExtra("refresh")) {
-    	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG, "refresh received");
+    	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "refresh received");
     			// A "refresh" extra sends 5 instead of 0.
     			this.handler.sendEmptyMessage(5);
     		} else {
-    	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, TAG, "restart received");
+    	    	if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, "restart received");
     			this.handler.sendEmptyMessage(0);
     		}
     	}

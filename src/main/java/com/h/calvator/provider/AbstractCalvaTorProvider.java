@@ -1,5 +1,6 @@
 package com.h.calvator.provider;
 
+import android.util.Log;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -90,7 +91,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
     @Override
     protected void finalize() throws Throwable {
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, this.logTag, "finalize");
+            DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "finalize");
         }
 
         super.finalize();
@@ -99,7 +100,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
     @Override
     public void onLowMemory() {
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, this.logTag, "onLowMemory");
+            DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "onLowMemory");
         }
 
         // A failure while closing is logged and swallowed, so super.onLowMemory always runs.
@@ -109,7 +110,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
             }
         }
         catch (Exception e) {
-            DefaultCalvaTorApplication.Log(5, this.logTag, "exception closing database during onLowMemory");
+            DefaultCalvaTorApplication.Log(Log.WARN, this.logTag, "exception closing database during onLowMemory");
         }
 
         super.onLowMemory();
@@ -139,7 +140,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
         String selection = "name like ?";
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, this.logTag, "selecting " + Utilities.joinWithCommas(projection) + " from " + queryBuilder.getTables() + " where " + selection + " args " + Utilities.joinWithCommas(selectionArgs));
+            DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "selecting " + Utilities.joinWithCommas(projection) + " from " + queryBuilder.getTables() + " where " + selection + " args " + Utilities.joinWithCommas(selectionArgs));
         }
 
         return queryBuilder.query(this.getDatabaseHelper().getWritableDatabase(), projection, selection, selectionArgs, null, null, null);
@@ -336,12 +337,12 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
         }
 
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, this.logTag, "selecting " + Utilities.joinWithCommas(projection) + " from " + queryBuilder.getTables() + " where " + theSelection + " args " + Utilities.joinWithCommas(theSelectionArgs) + " orderby " + orderBy);
+            DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "selecting " + Utilities.joinWithCommas(projection) + " from " + queryBuilder.getTables() + " where " + theSelection + " args " + Utilities.joinWithCommas(theSelectionArgs) + " orderby " + orderBy);
         }
 
         Cursor cursor = queryBuilder.query(this.getDatabaseHelper().getWritableDatabase(), projection, theSelection, theSelectionArgs, null, null, orderBy);
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, this.logTag, "cursor returned " + (cursor == null ? "null" : new StringBuilder().append(cursor.getCount()).append(" rows").toString()));
+            DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "cursor returned " + (cursor == null ? "null" : new StringBuilder().append(cursor.getCount()).append(" rows").toString()));
         }
 
         // Observers of the request URI are told about changes through notifyChange. Insert, delete
@@ -358,7 +359,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
         switch (AbstractCalvaTorProvider.uriMatcher.match(uri)) {
             case 50: {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
-                    DefaultCalvaTorApplication.Log(3, this.logTag, "inserting to meta:" + values);
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "inserting to meta:" + values);
                 }
 
                 // The "name" column hack lets an empty ContentValues still insert a row, with name
@@ -389,7 +390,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
         switch (AbstractCalvaTorProvider.uriMatcher.match(uri)) {
             case 1: {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
-                    DefaultCalvaTorApplication.Log(3, this.logTag, "deleting from folder where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "deleting from folder where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
                 }
 
                 count = db.delete("folder", selection, selectionArgs);
@@ -397,7 +398,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
             }
             case 10: {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
-                    DefaultCalvaTorApplication.Log(3, this.logTag, "deleting from f2f where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "deleting from f2f where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
                 }
 
                 count = db.delete("fldr2fldr", selection, selectionArgs);
@@ -405,7 +406,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
             }
             case 20: {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
-                    DefaultCalvaTorApplication.Log(3, this.logTag, "deleting from bookmark where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "deleting from bookmark where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
                 }
 
                 count = db.delete("bookmark", selection, selectionArgs);
@@ -413,7 +414,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
             }
             case 50: {
                 if (DefaultCalvaTorApplication.loggingEnabled) {
-                    DefaultCalvaTorApplication.Log(3, this.logTag, "deleting from meta where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "deleting from meta where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
                 }
 
                 count = db.delete("meta", selection, selectionArgs);
@@ -439,7 +440,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
     	switch (AbstractCalvaTorProvider.uriMatcher.match(uri)) {
     		case 10: {
     			if (DefaultCalvaTorApplication.loggingEnabled) {
-    				DefaultCalvaTorApplication.Log(3, this.logTag, "updating f2f where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
+    				DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "updating f2f where:" + selection + ", args:" + Utilities.joinWithCommas(selectionArgs));
     			}
 
     			count = db.update("fldr2fldr", values, selection, selectionArgs);
@@ -448,7 +449,7 @@ public abstract class AbstractCalvaTorProvider extends ContentProvider {
 
     		case 51: {
     			if (DefaultCalvaTorApplication.loggingEnabled) {
-    				DefaultCalvaTorApplication.Log(3, this.logTag, "updating meta where name:" + uri.getPathSegments().get(1) + " set " + values);
+    				DefaultCalvaTorApplication.Log(Log.DEBUG, this.logTag, "updating meta where name:" + uri.getPathSegments().get(1) + " set " + values);
     			}
 
     			// The row is chosen by the name in path segment 1. Caller selection and arguments

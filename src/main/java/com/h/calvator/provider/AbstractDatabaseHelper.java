@@ -1,5 +1,6 @@
 package com.h.calvator.provider;
 
+import android.util.Log;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -23,7 +24,7 @@ public abstract class AbstractDatabaseHelper extends SQLiteOpenHelper {
     public AbstractDatabaseHelper(Context context) {
         super(context, "calvator.db", null, 21);
         if (DefaultCalvaTorApplication.loggingEnabled) {
-            DefaultCalvaTorApplication.Log(3, logTag, "DatabaseHelper");
+            DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "DatabaseHelper");
         }
     }
 
@@ -51,7 +52,7 @@ public abstract class AbstractDatabaseHelper extends SQLiteOpenHelper {
             return;
         }
 
-        DefaultCalvaTorApplication.Log(5, logTag, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which WILL destroy all old data");
+        DefaultCalvaTorApplication.Log(Log.WARN, logTag, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which WILL destroy all old data");
         Iterator statements = this.getDropStatements().iterator();
         while(statements.hasNext()) {
             db.execSQL(((String)statements.next()));

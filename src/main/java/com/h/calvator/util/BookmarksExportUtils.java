@@ -1,5 +1,6 @@
 package com.h.calvator.util;
 
+import android.util.Log;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -123,7 +124,7 @@ public class BookmarksExportUtils
                 dto.setParentId(cursor.getString(cursor.getColumnIndex("par_id")));
                 dto.setChildId(cursor.getString(cursor.getColumnIndex("chd_id")));
                 if (DefaultCalvaTorApplication.loggingEnabled)
-                    DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("creating f2f ").append(dto).toString());
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("creating f2f ").append(dto).toString());
                 count++;
                 // The same parent as the previous row extends the current list. A new parent
                 // flushes the previous list into the map and starts a fresh one.
@@ -135,7 +136,7 @@ public class BookmarksExportUtils
                     if (f2f_list != null && f2f_list.size() > 0)
                     {
                         if (DefaultCalvaTorApplication.loggingEnabled)
-                            DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("found ").append(f2f_list.size()).append(" f2f for folder ").append(s1).toString());
+                            DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("found ").append(f2f_list.size()).append(" f2f for folder ").append(s1).toString());
                         folderMap.put(s1, f2f_list);
                     }
                     f2f_list = new ArrayList();
@@ -148,11 +149,11 @@ public class BookmarksExportUtils
             if (f2f_list != null && f2f_list.size() > 0)
             {
                 if (DefaultCalvaTorApplication.loggingEnabled)
-                    DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("found ").append(f2f_list.size()).append(" f2f for folder ").append(s1).toString());
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("found ").append(f2f_list.size()).append(" f2f for folder ").append(s1).toString());
                 folderMap.put(s1, f2f_list);
             }
             if (DefaultCalvaTorApplication.loggingEnabled)
-                DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("found ").append(count).append(" f2f").toString());
+                DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("found ").append(count).append(" f2f").toString());
         }
         return folderMap;
     }
@@ -208,7 +209,7 @@ public class BookmarksExportUtils
                     catch (Exception e)
                     {
                         if (DefaultCalvaTorApplication.loggingEnabled)
-                            DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().
+                            DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().
                                     append("icon cursor:").append(e.getMessage()).toString(), e);
                     }
                 } else {
@@ -217,16 +218,16 @@ public class BookmarksExportUtils
                 if (bookmarksByFolder.containsKey(bookmarkDTO.getFolderId()))
                 {
                     if (DefaultCalvaTorApplication.loggingEnabled)
-                        DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("adding bookmark to folder ").append(bookmarkDTO.getFolderId()).toString());
+                        DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("adding bookmark to folder ").append(bookmarkDTO.getFolderId()).toString());
                     List list = (List)bookmarksByFolder.get(bookmarkDTO.getFolderId());
                     list.add(bookmarkDTO);
                 }
                 else
                 {
                     if (DefaultCalvaTorApplication.loggingEnabled)
-                        DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("creating folder ").append(bookmarkDTO.getFolderId()).toString());
+                        DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("creating folder ").append(bookmarkDTO.getFolderId()).toString());
                     if (DefaultCalvaTorApplication.loggingEnabled)
-                        DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("adding bookmark to folder ").append(bookmarkDTO.getFolderId()).toString());
+                        DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("adding bookmark to folder ").append(bookmarkDTO.getFolderId()).toString());
                     List list = new ArrayList();
                     list.add(bookmarkDTO);
                     bookmarksByFolder.put(bookmarkDTO.getFolderId(), list);
@@ -251,7 +252,7 @@ public class BookmarksExportUtils
                     } catch (Exception e1) {
                     }
                     if (DefaultCalvaTorApplication.loggingEnabled)
-                        DefaultCalvaTorApplication.Log(3, TAG, new StringBuilder().append("resetting cursor from:").append(rowId).toString());
+                        DefaultCalvaTorApplication.Log(Log.DEBUG, TAG, new StringBuilder().append("resetting cursor from:").append(rowId).toString());
                     // Requeries from the row after the last one already grouped. This continues
                     // without duplicates because both queries sort by _id.
                     cursor = context.getContentResolver().query(AbstractSchema$Bookmark.getContentUri(context), array, "_id > ?", new String[] { String.valueOf(rowId) }, "_id");

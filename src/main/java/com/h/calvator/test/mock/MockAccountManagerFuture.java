@@ -1,5 +1,6 @@
 package com.h.calvator.test.mock;
 
+import android.util.Log;
 import android.accounts.AccountManagerFuture;
 import android.accounts.AuthenticatorException;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ final class MockAccountManagerFuture implements AccountManagerFuture
      */
     @Override
     public Object getResult() throws AuthenticatorException {
-        if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(3, MockGoogleAccountManager.tag, "getResult");
+        if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, MockGoogleAccountManager.tag, "getResult");
         if (MockGoogleAccountManager.enabled) throw new AuthenticatorException();
         return bundle;
     }

@@ -1,5 +1,6 @@
 package com.h.calvator.util.impl;
 
+import android.util.Log;
 import com.calvator.DefaultCalvaTorApplication;
 import com.h.calvator.util.GenericHttpClient;
 
@@ -188,7 +189,7 @@ public class GingerbreadHttpClient extends GenericHttpClient
     private void logRequest()
     {
 
-        DefaultCalvaTorApplication.Log(3, logTag, "request url="
+        DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "request url="
                 + connection.getURL().toString());
 
         for (final Map.Entry<String, List<String>> header : connection
@@ -200,7 +201,7 @@ public class GingerbreadHttpClient extends GenericHttpClient
                 final String shownValue = "Authorization".equalsIgnoreCase(header.getKey())
                         ? "<hidden>" : value;
 
-                DefaultCalvaTorApplication.Log(3, logTag, "request header name="
+                DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "request header name="
                         + header.getKey() + ", value=" + shownValue);
 
             }
@@ -213,7 +214,7 @@ public class GingerbreadHttpClient extends GenericHttpClient
 
             if (contentType == null)
             {
-                DefaultCalvaTorApplication.Log(3, logTag,
+                DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
                         "request data type: unknown, length:"
                                 + requestBody.length);
             }
@@ -221,12 +222,12 @@ public class GingerbreadHttpClient extends GenericHttpClient
                     .equals("application/x-www-form-urlencoded"))
             {
                 // form data may carry credentials, so only its size is logged
-                DefaultCalvaTorApplication.Log(3, logTag, "request data: <hidden>, length:"
+                DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "request data: <hidden>, length:"
                         + requestBody.length);
             }
             else
             {
-                DefaultCalvaTorApplication.Log(3, logTag, "request data type:" + contentType
+                DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "request data type:" + contentType
                         + ", length:" + requestBody.length);
             }
         }
@@ -248,11 +249,11 @@ public class GingerbreadHttpClient extends GenericHttpClient
                     // entry is logged.
                     if (header.getKey() == null)
                     {
-                        DefaultCalvaTorApplication.Log(3, logTag, "response header name="
+                        DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "response header name="
                                 + header);
                         continue;
                     }
-                    DefaultCalvaTorApplication.Log(3, logTag, "response header name="
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "response header name="
                             + header.getKey() + ", value=" + value);
                 }
             }
@@ -264,7 +265,7 @@ public class GingerbreadHttpClient extends GenericHttpClient
             if (DefaultCalvaTorApplication.loggingEnabled)
             {
 
-                DefaultCalvaTorApplication.Log(3, logTag, e.getMessage(), e);
+                DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
             }
         }
 
@@ -304,7 +305,7 @@ public class GingerbreadHttpClient extends GenericHttpClient
             if (DefaultCalvaTorApplication.loggingEnabled)
             {
 
-                DefaultCalvaTorApplication.Log(3, logTag, e.getMessage(), e);
+                DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
             }
         }
 
@@ -376,7 +377,7 @@ public class GingerbreadHttpClient extends GenericHttpClient
                 if (DefaultCalvaTorApplication.loggingEnabled)
                 {
 
-                    DefaultCalvaTorApplication.Log(3, logTag, e.getMessage(), e);
+                    DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, e.getMessage(), e);
                 }
             }
         }
