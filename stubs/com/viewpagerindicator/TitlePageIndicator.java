@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * Stands in for the view pager indicator library's TitlePageIndicator (not served as a jar): a
- * row with the title of every page of the pager (its adapter implements g). The current page's
+ * row with the title of every page of the pager (its adapter implements TitleProvider). The current page's
  * title is selected and bold; tapping a title moves the pager there. It takes the pager's page
  * change listener and hands each event on to the listener set with setOnPageChangeListener.
  */
@@ -52,7 +52,7 @@ public class TitlePageIndicator extends LinearLayout implements ViewPager.OnPage
 		removeAllViews();
 		for (int position = 0; position < adapter.getCount(); position++) {
 			final TextView title = new TextView(getContext());
-			title.setText(((g) adapter).b(position));
+			title.setText(((TitleProvider) adapter).getTitle(position));
 			title.setPadding(12, 6, 12, 6);
 			title.setOnClickListener(new TitleClickListener(viewPager, position));
 			addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));

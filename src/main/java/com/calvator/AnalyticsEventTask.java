@@ -29,13 +29,13 @@ final class AnalyticsEventTask extends AsyncTask<Void, Void, Void> {
     private Void sendAnalytics() {
         try {
             // Set custom parameters, ex: 'Model'-'Galaxy 3'
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(1,
+            DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(1,
                     DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Model.name(), Build.MODEL,
                     1);
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(2,
+            DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(2,
                     DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Version.name(), Build.VERSION.RELEASE,
                     1);
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(3,
+            DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(3,
                     DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Release.name(),
                     String.valueOf(DefaultCalvaTorApplication.getVersionCode()), 1);
             // The theme slot is skipped when preferences are not available yet; a missing or empty
@@ -46,7 +46,7 @@ final class AnalyticsEventTask extends AsyncTask<Void, Void, Void> {
                 if (themeName == null || themeName.length() == 0) {
                     themeName = "Default";
                 }
-                DefaultCalvaTorApplication.getAnalyticsTracker().a(4,
+                DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(4,
                         DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Theme.name(), themeName,
                         2);
             }
@@ -56,11 +56,11 @@ final class AnalyticsEventTask extends AsyncTask<Void, Void, Void> {
                 // Clicks events use "Button" as the action; every other category repeats its own
                 // name as the action.
                 case Clicks:
-                    DefaultCalvaTorApplication.getAnalyticsTracker().a(this.category.name(),
+                    DefaultCalvaTorApplication.getAnalyticsTracker().trackEvent(this.category.name(),
                             "Button", eventLabel, eventValue);
                     break;
                 default:
-                    DefaultCalvaTorApplication.getAnalyticsTracker().a(this.category.name(),
+                    DefaultCalvaTorApplication.getAnalyticsTracker().trackEvent(this.category.name(),
                             this.category.name(), eventLabel, eventValue);
                     break;
             }

@@ -25,13 +25,13 @@ final class AnalyticsPageTask extends AsyncTask<Void, Void, Void> {
     private Void sendPageView() {
         try {
             // Set custom parameters, ex: 'Model'-'Galaxy 3'
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(1,
+            DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(1,
                     DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Model.name(), Build.MODEL,
                     1);
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(2,
+            DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(2,
                     DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Version.name(), Build.VERSION.RELEASE,
                     1);
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(3,
+            DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(3,
                     DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Release.name(),
                     String.valueOf(DefaultCalvaTorApplication.getVersionCode()), 1);
             // The theme slot is skipped if preferences are null; a null or empty theme becomes
@@ -42,13 +42,13 @@ final class AnalyticsPageTask extends AsyncTask<Void, Void, Void> {
                 if (themeName == null || themeName.length() == 0) {
                     themeName = "Default";
                 }
-                DefaultCalvaTorApplication.getAnalyticsTracker().a(4,
+                DefaultCalvaTorApplication.getAnalyticsTracker().setCustomVar(4,
                         DefaultCalvaTorApplication$ANALYTICS_EVENT_CATEGORY.Theme.name(), themeName,
                         2);
             }
 
             // Track page view
-            DefaultCalvaTorApplication.getAnalyticsTracker().a(this.page);
+            DefaultCalvaTorApplication.getAnalyticsTracker().trackPageView(this.page);
             if (DefaultCalvaTorApplication.loggingEnabled) {
                 DefaultCalvaTorApplication.Log(Log.DEBUG, DefaultCalvaTorApplication.tag,
                         "analytics page:" + this.page);

@@ -15,7 +15,7 @@ final class BackgroundSendUsageTask extends AsyncTask<Void, Void, Void> {
      */
     private static Void sendUsageData() {
         try {
-            DefaultCalvaTorApplication.analyticsTracker.a(DefaultCalvaTorApplication.getAnalyticsUid(DefaultCalvaTorApplication.appContext),
+            DefaultCalvaTorApplication.analyticsTracker.startNewSession(DefaultCalvaTorApplication.getAnalyticsUid(DefaultCalvaTorApplication.appContext),
                     DefaultCalvaTorApplication.appContext);
         } catch (Exception e) {
             // do nothing

@@ -171,15 +171,15 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		return id;
 	}
 
-	static com.google.android.apps.analytics.i analyticsTracker;
+	static com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 
 	private static void initAnalytics() {
 		// The tracker is created only once. It is assigned before the setup call, so if that call
 		// throws, the field stays non-null and setup is never retried.
 		if (analyticsTracker == null) {
 			try {
-				analyticsTracker = com.google.android.apps.analytics.i.a();
-				analyticsTracker.a(appContext.getPackageName() + " " + getVersionCode(),
+				analyticsTracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+				analyticsTracker.setProductVersion(appContext.getPackageName() + " " + getVersionCode(),
 						String.valueOf(getVersionCode()));
 				new BackgroundSendUsageTask().execute();
 
@@ -248,7 +248,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		}
 	}
 
-	static com.google.android.apps.analytics.i getAnalyticsTracker() {
+	static com.google.android.apps.analytics.GoogleAnalyticsTracker getAnalyticsTracker() {
 		if (analyticsTracker == null) {
 			initAnalytics();
 		}
@@ -266,7 +266,7 @@ public abstract class DefaultCalvaTorApplication extends Application {
 		}
 		if (analyticsTracker != null) {
 			try {
-				analyticsTracker.d();
+				analyticsTracker.stopSession();
 			} catch (Exception e) {
 			}
 			// Cleared so a later getAnalyticsTracker call builds a new tracker.

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
  * Four pages. getItem() builds a fresh fragment for each call, and b() gives titles for positions 0 to 3
  * and null beyond them.
  */
-public class TutorialActivity$MyAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.g {
+public class TutorialActivity$MyAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.TitleProvider {
 	private Context context;
 	
 	public TutorialActivity$MyAdapter(Context context, FragmentManager fm) {
@@ -37,7 +37,7 @@ public class TutorialActivity$MyAdapter extends FragmentPagerAdapter implements 
 	}
 
 	@Override
-	public final String b(int position) {
+	public final String getTitle(int position) {
 		switch(position) {
 			case 0:
 				return context.getString(R.string.eZ);

@@ -1,13 +1,13 @@
 package com.viewpagerindicator;
 
 /**
- * Stands in for the view pager indicator library's title provider (shrunk name g): a pager
+ * Stands in for the view pager indicator library's TitleProvider: a pager
  * adapter that gives each page a title.
  */
-public interface g {
+public interface TitleProvider {
 	/**
 	 * @param position the page
 	 * @return the page's title
 	 */
-	String b(int position);
+	String getTitle(int position);
 }

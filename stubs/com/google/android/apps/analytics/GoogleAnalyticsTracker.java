@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the analytics tracker (shrunk name com.google.android.apps.analytics.i): a plain
+ * Stands in for the analytics tracker GoogleAnalyticsTracker: a plain
  * tracker that keeps the session, the custom variables and the hits in memory and sends nothing.
  * Only the members the app calls.
  */
-public class i {
-	private static i instance;
+public class GoogleAnalyticsTracker {
+	private static GoogleAnalyticsTracker instance;
 
 	private String trackingId;
 	private String product;
@@ -20,9 +20,9 @@ public class i {
 	private final List<String> hits = new ArrayList<String>();
 
 	/** @return the one tracker */
-	public static synchronized i a() {
+	public static synchronized GoogleAnalyticsTracker getInstance() {
 		if (instance == null) {
-			instance = new i();
+			instance = new GoogleAnalyticsTracker();
 		}
 		return instance;
 	}
@@ -33,7 +33,7 @@ public class i {
 	 * @param product the product
 	 * @param version the version
 	 */
-	public synchronized void a(String product, String version) {
+	public synchronized void setProductVersion(String product, String version) {
 		this.product = product;
 		this.productVersion = version;
 	}
@@ -44,7 +44,7 @@ public class i {
 	 * @param trackingId the account's tracking id
 	 * @param context the app's context
 	 */
-	public synchronized void a(String trackingId, Context context) {
+	public synchronized void startNewSession(String trackingId, Context context) {
 		this.trackingId = trackingId;
 	}
 
@@ -57,7 +57,7 @@ public class i {
 	 * @param scope the scope
 	 * @return true when the slot exists
 	 */
-	public synchronized boolean a(int index, String name, String value, int scope) {
+	public synchronized boolean setCustomVar(int index, String name, String value, int scope) {
 		if (index < 1 || index >= customVars.length) {
 			return false;
 		}
@@ -73,7 +73,7 @@ public class i {
 	 * @param label the label
 	 * @param value the value
 	 */
-	public synchronized void a(String category, String action, String label, int value) {
+	public synchronized void trackEvent(String category, String action, String label, int value) {
 		hits.add("event:" + category + "/" + action + "/" + label + "/" + value);
 	}
 
@@ -82,12 +82,12 @@ public class i {
 	 *
 	 * @param page the page
 	 */
-	public synchronized void a(String page) {
+	public synchronized void trackPageView(String page) {
 		hits.add("page:" + page);
 	}
 
 	/** Ends the session. */
-	public synchronized void d() {
+	public synchronized void stopSession() {
 		trackingId = null;
 		hits.clear();
 	}
