@@ -177,25 +177,16 @@ public class CalvaTorLoadView extends AbstractCalvaTorLoadView {
 							long currentFolderLongId = Long.valueOf(currentFolderId);
 							if (homeId == currentFolderLongId){
 								if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are already in the home folder");
-								if (upButton != null){
-									upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837540), null, null, null);
-									upButton.setEnabled(false);
-								}
+								setUpButtonEnabled(upButton, false);
 							}
 							else{
 								if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are not in the home folder");
-								if (upButton != null){
-									upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
-									upButton.setEnabled(true);
-								}
+								setUpButtonEnabled(upButton, true);
 							}
 						}
 						catch (NumberFormatException nfe){
 							if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "this folder has a bad number, you are not in the home folder");
-							if (upButton != null){
-								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
-								upButton.setEnabled(true);
-							}
+							setUpButtonEnabled(upButton, true);
 							// Clearing the unparsable id means it is not saved as the last viewed
 							// folder below.
 							currentFolderId = null;
@@ -205,17 +196,11 @@ public class CalvaTorLoadView extends AbstractCalvaTorLoadView {
 						if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "home is the default root folder");
 						if (parentFolderId == null){
 							if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are already in the root/home folder");
-							if (upButton != null){
-								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837540), null, null, null);
-								upButton.setEnabled(false);
-							}
+							setUpButtonEnabled(upButton, false);
 						}
 						else{
 							if (DefaultCalvaTorApplication.loggingEnabled) DefaultCalvaTorApplication.Log(Log.DEBUG, logTag, "you are not in the home/root folder");
-							if (upButton != null){
-								upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2130837539), null, null, null);
-								upButton.setEnabled(true);
-							}
+							setUpButtonEnabled(upButton, true);
 						}
 					}
 				}
@@ -268,6 +253,14 @@ public class CalvaTorLoadView extends AbstractCalvaTorLoadView {
 		
 	}
 	
+	/** Shows the up button enabled or disabled, where the theme gives one. */
+	private void setUpButtonEnabled(final Button upButton, final boolean enabled) {
+		if (upButton != null){
+			upButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(enabled ? 2130837539 : 2130837540), null, null, null);
+			upButton.setEnabled(enabled);
+		}
+	}
+
 	private static String logTag = CalvaTorLoadView.class.getSimpleName();
 
 
