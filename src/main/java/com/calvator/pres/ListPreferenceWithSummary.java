@@ -149,6 +149,17 @@ public class ListPreferenceWithSummary extends ListPreferenceTall {
         return super.callChangeListener(newValue);
     }
 
+    /**
+     * Sets and stores a value picked in the dialog, if the change listener accepts it; commit
+     * writes it synchronously.
+     */
+    final void storePickedValue(final String value) {
+        if (callChangeListener(value)) {
+            setValue(value);
+            preferences.edit().putString(getKey(), value).commit();
+        }
+    }
+
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         entryTexts = this.getEntries();

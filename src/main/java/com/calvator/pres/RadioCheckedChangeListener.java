@@ -37,12 +37,8 @@ final class RadioCheckedChangeListener implements CompoundButton.OnCheckedChange
 			if (DefaultCalvaTorApplication.loggingEnabled)
 				DefaultCalvaTorApplication.Log(Log.DEBUG,ListPreferenceWithSummary.LOG_TAG,"key:" + preference.getKey() + 
 						", new value:" + value);
-			// commit writes synchronously, so a value accepted by the change listener is stored
-			// before the read-back log runs.
-			if (preference.callChangeListener(value)) {
-				preference.setValue(value);
-				preference.preferences.edit().putString(preference.getKey(), value).commit();
-			}
+			// Stored synchronously, so an accepted value is in place before the read-back log runs.
+			preference.storePickedValue(value);
 			if (DefaultCalvaTorApplication.loggingEnabled)
 				DefaultCalvaTorApplication.Log(Log.DEBUG,ListPreferenceWithSummary.LOG_TAG,"key:" + preference.getKey() + 
 						", retrieved value:" + preference.preferences.getString(preference.getKey(), "x"));

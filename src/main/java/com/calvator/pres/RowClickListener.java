@@ -42,13 +42,7 @@ final class RowClickListener implements
             "key:" + adapter.preference.getKey() +
             ", new value:" + value);
         }
-        // Only a value accepted by the change listener is set and stored; commit writes it
-        // synchronously.
-        if (adapter.preference.callChangeListener(value)) {
-            adapter.preference.setValue(value);
-            adapter.preference.preferences.edit().putString(
-                    adapter.preference.getKey(), value).commit();
-        }
+        adapter.preference.storePickedValue(value);
         if (DefaultCalvaTorApplication.loggingEnabled) {
         // "x" appears in the log only when no value is stored under the key.
         DefaultCalvaTorApplication.Log(Log.DEBUG,
