@@ -94,7 +94,7 @@ public class BookmarksExportUtils
                 dto.setFolderId(folderCursor.getString (folderCursor.getColumnIndex ("id")));
                 dto.setName(folderCursor.getString(folderCursor.getColumnIndex("name")));
                 dto.setServerId(folderCursor.getLong(folderCursor.getColumnIndex("server_id")));
-                dto.setCtime(folderCursor.getLong(folderCursor.getColumnIndex("positionInParent")));
+                dto.setCtime(folderCursor.getLong(folderCursor.getColumnIndex("ctime")));
                 folders.put(dto.getFolderId(), dto);
             }
             folderCursor.close ();

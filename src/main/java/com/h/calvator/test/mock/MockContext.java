@@ -37,6 +37,13 @@ public abstract class MockContext extends Context {
 	private Context base;
 	private Resources resources;
 
+	/**
+	 * @param base the context that every member forwards to
+	 */
+	public MockContext(Context base) {
+		this.base = base;
+	}
+
 	@Override
 	public Resources getResources() {
 		// Built on first call and reused, so every caller gets the same MockResources instance.

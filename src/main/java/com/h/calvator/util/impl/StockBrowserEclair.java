@@ -1630,11 +1630,13 @@ public class StockBrowserEclair implements ILocalBrowser {
                                             ""));
                         }
 
-                        // title and url together give the sort order of both sets
-                        String localOrdinalId = (localName == null ? "" : localName.trim())
-                                + (localPath == null ? "" : localPath.trim());
-                        String remoteOrdinalId = (remoteName == null ? "" : remoteName.trim())
-                                + (remotePath == null ? "" : remotePath.trim());
+                        // title and url together give the sort order of both sets, joined by a
+                        // character that sorts below any in a title so a title that is a prefix
+                        // of another still sorts first
+                        String localOrdinalId = (localName == null ? "" : localName) + "\u0000"
+                                + (localPath == null ? "" : localPath);
+                        String remoteOrdinalId = (remoteName == null ? "" : remoteName) + "\u0000"
+                                + (remotePath == null ? "" : remotePath);
 
                         // The merge is only right if this comparison agrees with the ORDER BY of
                         // both queries (local "title,url,_id", remote
@@ -1744,7 +1746,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                                 .getBookmarkServerIdUri(context),
                                                         localBookmarkWasOnceSyncedwithThisIdString),
                                                 new String[] {
-                                                        "bookmarkId", "bookmarkModifiedTime"
+                                                        "bookmarkId", "bookmarkModifiedTime", "bookmarkServerId"
                                                 },
                                                 null, null, null);
                                     } else {
@@ -1754,7 +1756,7 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                 Schema$VFolderContentsAndBookmarks
                                                         .getBookmarkIdUri(context),
                                                 new String[] {
-                                                        "bookmarkId", "bookmarkModifiedTime"
+                                                        "bookmarkId", "bookmarkModifiedTime", "bookmarkServerId"
                                                 },
                                                 null,
                                                 new String[] {
@@ -1854,11 +1856,11 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                                                 if (e != null && e.moveToFirst()) {
 
-                                                    // The description takes its id from the remote
-                                                    // cursor's current row, not from the row read into
-                                                    // e.
-                                                    String remoteTargetBookmarkIdStringId = getFullId(
-                                                            context, d.getLong(remoteTargetIdIndex));
+                                                    // The description takes its id from the row read
+                                                    // into e, the remote bookmark this row was synced
+                                                    // with.
+                                                    String remoteTargetBookmarkIdStringId = e.getString(e
+                                                            .getColumnIndex("id"));
 
                                                     ContentValues cv = new ContentValues();
                                                     cv.put("url",
@@ -1901,6 +1903,8 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                                             "unable to update existing local bookmark with id "
                                                                                     + currentLocalId);
                                                         }
+                                                        alreadyProcessed.add(Long.valueOf(e.getLong(e
+                                                                .getColumnIndex("server_id"))));
                                                     } catch (IllegalArgumentException e2) {
 
                                                         listener.onPostMessage(
@@ -1950,8 +1954,8 @@ public class StockBrowserEclair implements ILocalBrowser {
                                                         currentRemoteBookmarkIdString);
                                                 bookmarkData.putBoolean("isAmend",
                                                         Boolean.TRUE);
-                                                bookmarkData.putLong("server_id",
-                                                        Long.valueOf(localBookmarkWasOnceSyncedwithThisIdString));
+                                                bookmarkData.putLong("server_id", f.getLong(f
+                                                        .getColumnIndexOrThrow("bookmarkServerId")));
 
                                                 if (DefaultCalvaTorApplication.loggingEnabled) {
                                                     DefaultCalvaTorApplication.Log(Log.DEBUG,
@@ -2136,9 +2140,10 @@ public class StockBrowserEclair implements ILocalBrowser {
                             if (same) {
 
                                 // Queue one delete per server id. If a bundle for that server id
-                                // is already queued, nothing more is added.
+                                // is already queued, or a local row already took this remote
+                                // bookmark, nothing more is added.
                                 Iterator iterator = results2.iterator();
-                                boolean exists = false;
+                                boolean exists = alreadyProcessed.contains(Long.valueOf(currentRemoteServerId));
 
                                 while (iterator.hasNext()) {
 
@@ -2770,8 +2775,11 @@ public class StockBrowserEclair implements ILocalBrowser {
 
                             // A leftover row with the sync marker (any suffix, even empty) is
                             // deleted only if no numeric id was seen among local-only rows in this
-                            // run. Once one was seen, every leftover row is pushed as new instead.
-                            if (localBookmarkWasOnceSynced && !atLeastOneExistingMappingHasBeenSeen) {
+                            // run and the remote bookmark its id names is gone. Otherwise it is
+                            // pushed as new.
+                            if (localBookmarkWasOnceSynced && !atLeastOneExistingMappingHasBeenSeen
+                                    && !remoteBookmarkExists(context,
+                                            nextDescriptionValue.substring("calvator:".length()))) {
 
                                 if (DefaultCalvaTorApplication.loggingEnabled) {
                                     DefaultCalvaTorApplication.Log(Log.DEBUG, logTag,
@@ -3495,6 +3503,42 @@ public class StockBrowserEclair implements ILocalBrowser {
         }
 
         return cv;
+    }
+
+    /**
+     * Whether the remote bookmark named by a sync marker's id is still there. As in the merge, a
+     * numeric id is looked up by server id and any other by bookmark id; an empty id names none.
+     */
+    private static boolean remoteBookmarkExists(final Context context, final String idString) {
+
+        if (idString.length() == 0) {
+            return false;
+        }
+
+        Cursor f;
+        try {
+            Long.parseLong(idString);
+            f = context.getContentResolver().query(
+                    Uri.withAppendedPath(Schema$VFolderContentsAndBookmarks.getBookmarkServerIdUri(context),
+                            idString), new String[] {
+                        "bookmarkId"
+                    }, null, null, null);
+        } catch (NumberFormatException e) {
+            f = context.getContentResolver().query(
+                    Schema$VFolderContentsAndBookmarks.getBookmarkIdUri(context), new String[] {
+                        "bookmarkId"
+                    }, null, new String[] {
+                        idString
+                    }, null);
+        }
+
+        try {
+            return f != null && f.moveToFirst();
+        } finally {
+            if (f != null) {
+                f.close();
+            }
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -33,7 +34,9 @@ import com.h.calvator.util.Utilities2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +151,11 @@ public class LocalBrowsersTest {
 		expected.add("Timesheet|0|Work|b2|http://work.example/time");
 		expected.add("Work|1|Bookmarks bar|f2|null");
 		assertEquals(expected, exportedRows());
+		// a folder keeps its creation time
+		Cursor work = context.getContentResolver().query(BOOKMARKS, new String[] {"created"}, "title=?", new String[] {"Work"}, null);
+		assertTrue(work.moveToFirst());
+		assertEquals(1000000L, work.getLong(0));
+		work.close();
 		// zoom: the favicon enlarged three times in the middle of a 180x120 thumbnail
 		Bitmap zoomed = thumbnail("http://news.example/");
 		assertEquals(180, zoomed.getWidth());
@@ -187,6 +195,81 @@ public class LocalBrowsersTest {
 		// the favicon at (74,40)-(106,72), nothing at the centre of the zoomed style's place
 		assertEquals(Color.RED, small.getPixel(90, 56) | 0xff000000);
 		assertEquals(0, Color.alpha(small.getPixel(130, 60)));
+	}
+
+	/** A bookmark of the app's sync folder "sync", with its server id and modified time. */
+	private static void remote(SQLiteDatabase db, String id, String name, String url, long serverId, long mtime, boolean synced) {
+		bookmark(db, "sync", id, name, url, null);
+		ContentValues v = new ContentValues();
+		v.put("server_id", serverId);
+		v.put("mtime", mtime);
+		db.update("bookmark", v, "id=?", new String[] {id});
+		if (synced) {
+			v.clear();
+			v.put("fullId", id);
+			v.put("serverId", serverId);
+			db.insert("localsynccopy", null, v);
+		}
+	}
+
+	/** A bookmark row of the Eclair-era stock browser. */
+	private void local(String title, String url, String description, long date) {
+		ContentValues v = new ContentValues();
+		v.put("title", title);
+		v.put("url", url);
+		v.put("bookmark", 1);
+		v.put("description", description);
+		v.put("date", date);
+		context.getContentResolver().insert(Uri.parse("content://browser/bookmarks"), v);
+	}
+
+	private List<String> localRows() {
+		List<String> rows = new ArrayList<String>();
+		Cursor c = context.getContentResolver().query(Uri.parse("content://browser/bookmarks"), null, "url is not null", null, "title,url");
+		while (c.moveToNext()) {
+			rows.add(c.getString(c.getColumnIndexOrThrow("title")) + "|" + c.getString(c.getColumnIndexOrThrow("url")) + "|"
+					+ c.getString(c.getColumnIndexOrThrow("description")));
+		}
+		c.close();
+		return rows;
+	}
+
+	@Test
+	public void eclairTwoWaySyncMatchesRowsInQueryOrderAndKeepsRenamedBookmarks() {
+		SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+		folder(db, "bar", "sync", "Phone");
+		meta(db, "calvator_sync_folder", "sync");
+		remote(db, "s2", "Alpha", "http://alpha.example/", 12, 4000000L, false);
+		remote(db, "m1", "Mail", "http://mail.example/", 15, 4000000L, false);
+		remote(db, "m2", "Mail archive", "http://archive.example/", 16, 4000000L, false);
+		remote(db, "s1", "News", "http://news.example/", 11, 4000000L, true);
+		remote(db, "s4", "Sports", "http://sports.example/", 14, 4000000L, true);
+		remote(db, "s3", "Weather", "http://weather.example/", 13, 9000000L, true);
+		db.close();
+		// renamed remotely since the last sync, its old title sorting first
+		local("Aardvark", "http://weather.example/", "calvator:s3", 5000000L);
+		// never synced, equal to a remote row whose title extends another one's
+		local("Mail archive", "http://archive.example/", null, 5000000L);
+		// renamed on the phone since the last sync
+		local("News (phone)", "http://news.example/", "calvator:s1", 9000000L);
+		local("Zebra", "http://sports.example/", "calvator:s4", 9000000L);
+
+		// the Eclair-era browser's two-way sync, called as the sync calls it once isSupported (SDK 7 to 10) passes
+		prefs("com.android.browser", true, "zoom");
+		Map results = chosenBrowser().syncBookmarks(context, listener);
+
+		List<String> sent = new ArrayList<String>();
+		for (Object next : (Collection) results.get("new")) {
+			Bundle bundle = (Bundle) next;
+			sent.add((bundle.getBoolean("isDelete") ? "delete " : "") + bundle.getString("id") + "|" + bundle.getString("name") + "|"
+					+ bundle.getLong("server_id"));
+		}
+		// the phone's rename goes out as an amend of s1; the rename of Sports to Zebra, which sorts
+		// after every remote row, is kept and sent as a new bookmark in place of s4
+		assertEquals(Arrays.asList("s1|News (phone)|11", "delete s4|Sports|14", "null|Zebra|0"), sent);
+		assertEquals(Arrays.asList("Alpha|http://alpha.example/|calvator:s2", "Mail|http://mail.example/|calvator:m1",
+				"Mail archive|http://archive.example/|calvator:m2", "News (phone)|http://news.example/|calvator:s1",
+				"Weather|http://weather.example/|calvator:s3", "Zebra|http://sports.example/|calvator:"), localRows());
 	}
 
 	@Test
